@@ -1,0 +1,14 @@
+package app.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * type has no SerialName, so its key is the property name; all three keys are required.
+ */
+@Serializable
+data class AiComposingStartEvent(
+    val type: String,
+    @SerialName("conversation_id") val conversation_id: String,
+    @SerialName("ai_request_id") val ai_request_id: String,
+)

@@ -1,0 +1,3 @@
+package app.models
+
+data class Connected(val sessionId: String) : AiEvent()

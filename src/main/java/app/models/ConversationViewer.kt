@@ -1,0 +1,14 @@
+package app.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * avatar_url may be missing and then defaults to null; both other keys are required.
+ */
+@Serializable
+data class ConversationViewer(
+    @SerialName("user_id") val user_id: String,
+    @SerialName("user_name") val user_name: String,
+    @SerialName("avatar_url") val avatar_url: String? = null,
+)

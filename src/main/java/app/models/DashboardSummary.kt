@@ -1,0 +1,16 @@
+package app.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field is nullable with a null default, so an empty object decodes.
+ */
+@Serializable
+data class DashboardSummary(
+    val conversations: ConversationStats? = null,
+    val ai: AiStats? = null,
+    val team: TeamStats? = null,
+    val recent_activity: List<AiEvent>? = null,
+    val visitors_online: Int? = null,
+    val response_time_avg: Double? = null,
+)

@@ -1,0 +1,7 @@
+package app.models
+
+/** Represents an API response where the body is not needed. */
+@kotlinx.serialization.Serializable
+data class EmptyResponse(
+    val ignored: sc.l_2? = null
+)

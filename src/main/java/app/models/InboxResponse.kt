@@ -1,0 +1,19 @@
+package app.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so an empty object decodes to page 1, 50 per page, total 0, and empty
+ * lists.
+ */
+@Serializable
+data class InboxResponse(
+    val conversations: List<Conversation>   = emptyList(),
+    val total: Int                          = 0,
+    val page: Int                           = 1,
+    @SerialName("per_page") val per_page: Int = 50,
+    val counts: InboxCounts                 = InboxCounts(),
+    val agents: List<InboxAgent>            = emptyList(),
+    val realtime: RealtimeSettings          = RealtimeSettings(),
+)

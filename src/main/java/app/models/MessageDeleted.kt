@@ -1,0 +1,4 @@
+package app.models
+
+/** Message deleted event wrapper. */
+data class MessageDeleted(val event: MessageDeletedEvent) : AiEvent()

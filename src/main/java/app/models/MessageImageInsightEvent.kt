@@ -1,0 +1,13 @@
+package app.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every property lacks a default, so a payload missing any of the three keys fails to decode.
+ */
+@Serializable
+data class MessageImageInsightEvent(
+    val type: String,
+    val conversation_id: String,
+    val insight: ImageInsight
+)

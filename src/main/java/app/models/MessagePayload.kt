@@ -1,0 +1,27 @@
+package app.models
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * Only id, conversation_id, sequence and sender_type are required; attachments stay as raw
+ * JsonElement, so any attachment shape decodes.
+ */
+@Serializable
+data class MessagePayload(
+    val id: String,
+    val conversation_id: String,
+    val sequence: Int,
+    val sender_type: String,
+    val sender_id: String? = null,
+    val sender_name: String? = null,
+    val content: String? = null,
+    val content_type: String = "text",
+    val attachments: List<JsonElement>? = null,
+    val is_internal: Boolean = false,
+    val status: String = "delivered",
+    val read_at: String? = null,
+    val created_at: String? = null,
+    val edited_at: String? = null,
+    val ai_model: String? = null,
+)

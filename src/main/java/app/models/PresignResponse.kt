@@ -1,0 +1,14 @@
+package app.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * expires_in may be absent from the response and then decodes as null.
+ */
+@Serializable
+data class PresignResponse(
+    @SerialName("upload_url") val upload_url: String,
+    @SerialName("object_key") val object_key: String,
+    @SerialName("expires_in") val expires_in: Int? = null,
+)

@@ -1,0 +1,3 @@
+package app.models
+
+data class Read(val event: ReadReceiptEvent) : ChatEvent()

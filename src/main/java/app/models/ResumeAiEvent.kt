@@ -1,0 +1,12 @@
+package app.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both properties lack defaults, so decoding fails when either key is absent.
+ */
+@Serializable
+data class ResumeAiEvent(
+    val type: String,
+    val conversation_id: String,
+)

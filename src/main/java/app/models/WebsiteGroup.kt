@@ -1,0 +1,13 @@
+package app.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Only id and name are required. The other three decode to null when their keys are absent.
+ */
+@Serializable
+data class WebsiteGroup(
+    val id: String, val name: String, val description: String? = null,
+    val color: String? = null,
+    val website_count: Int? = null
+)

@@ -1,0 +1,16 @@
+package app.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Only id and name are required; website_count fills websiteCount, else null.
+ */
+@Serializable
+data class WebsiteGroup(
+    val id: String,
+    val name: String,
+    val description: String? = null,
+    val color: String? = null,
+    @SerialName("website_count") val websiteCount: Int? = null,
+)

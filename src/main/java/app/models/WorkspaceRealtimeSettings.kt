@@ -1,0 +1,5 @@
+package app.models
+
+data class WorkspaceRealtimeSettings(
+    val event: WorkspaceRealtimeSettingsEvent
+) : AiEvent()

@@ -1,0 +1,200 @@
+package app.realtime
+
+import app.conversation.ConversationStore
+import app.conversation.InboxFilterStore
+import app.conversation.InboxRepository
+import app.conversation.NotificationEmitter
+import app.conversation.PresenceHolder
+import app.conversation.PresenceStatus
+import app.core.AppContextHolder
+import app.models.WsMessageEventMessage
+import app.notifications.NotificationBatcher
+import app.session.CachedListsState
+import com.dalrenia.android.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import network.body.SupportApi
+import java.util.UUID
+
+object ConversationSessionManager {
+
+    /**
+     * SupervisorJob keeps one failed launch from cancelling the others; immediate dispatch skips
+     * re-posting when already on Main.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    private var retryCount = 0
+
+    private var pageObserverId: UUID? = null
+    private var messageObserverId: UUID? = null
+    private var syncJob: Job? = null
+
+    private var connected = false
+
+    fun buildPreviewText(message: WsMessageEventMessage): String {
+        // Blank or whitespace-only content becomes "", so only real text is shown.
+        val content = message.content?.trim()?.ifEmpty { null } ?: ""
+
+        val attachments = message.attachments
+        if (!attachments.isNullOrEmpty()) {
+            // Only contentType "file" gets the attachment label; every other type with attachments
+            // is labelled as an image.
+            val mediaLabel = if (message.contentType == "file") {
+                AppContextHolder.app.getString(R.string.inbox_preview_attachment)
+            } else {
+                AppContextHolder.app.getString(R.string.inbox_preview_image)
+            }
+            return if (content.isEmpty()) {
+                mediaLabel
+            } else {
+                "$mediaLabel $content".take(100)
+            }
+        }
+
+        val fallback = content.ifEmpty {
+            AppContextHolder.app.getString(R.string.inbox_preview_new_message)
+        }
+        return fallback.take(100)
+    }
+
+    fun startObservers() {
+        // Clearing first keeps repeated calls from leaving duplicate listeners registered.
+        cancelObservers()
+
+        RealtimeConnection.startConnect()
+
+        val stateListener: (AuthenticatedConnection?) -> Unit = { connection ->
+            connected = connection != null
+        }
+        val pId = UUID.randomUUID()
+        RealtimeConnection.stateListeners[pId] = stateListener
+        // The listener is told the current state right after registering.
+        stateListener(RealtimeConnection.state)
+        pageObserverId = pId
+
+        val messageCallback: (RealtimeEvent) -> Unit = { event ->
+            InboxRepository.applyRealtimeMessage(event)
+        }
+        val mId = UUID.randomUUID()
+        RealtimeConnection.callbacks[mId] = messageCallback
+        messageObserverId = mId
+
+        // The job is kept so cancelObservers can stop an in-flight refresh.
+        syncJob = scope.launch {
+            InboxRepository.refreshAll()
+        }
+    }
+
+    fun cancelObservers() {
+        pageObserverId?.let { RealtimeConnection.stateListeners.remove(it) }
+
+        messageObserverId?.let { RealtimeConnection.callbacks.remove(it) }
+
+        pageObserverId = null
+        messageObserverId = null
+
+        syncJob?.cancel(null)
+        syncJob = null
+    }
+
+    /**
+     * Unlike resetAllSession, this also zeroes retryCount and does not restart observers.
+     */
+    fun resetSession() {
+        retryCount = 0
+
+        cancelObservers()
+
+        connected = false
+
+        RealtimeConnection.disconnect(allowAutoReconnect = true)
+
+        ConversationStore.reset()
+        InboxRepository.reset()
+        InboxFilterStore.reset()
+
+        PresenceHolder.generation++
+        PresenceHolder.status.value = PresenceStatus.Online
+        NotificationEmitter.pending.value = null
+        NotificationBatcher.clearAll()
+    }
+
+    /**
+     * Keeps retryCount, clears the cached lists too, then reconnects and re-registers observers.
+     */
+    fun resetAllSession() {
+        cancelObservers()
+
+        connected = false
+
+        RealtimeConnection.disconnect(allowAutoReconnect = true)
+
+        ConversationStore.reset()
+        InboxRepository.reset()
+        InboxFilterStore.reset()
+        PresenceHolder.generation++
+        PresenceHolder.status.value = PresenceStatus.Online
+        NotificationEmitter.pending.value = null
+        NotificationBatcher.clearAll()
+
+        CachedListsState.primaryItems.value = emptyList()
+        CachedListsState.secondaryItems.value = emptyList()
+        CachedListsState.tertiaryItems.value = emptyList()
+
+        RealtimeConnection.startConnect()
+        startObservers()
+    }
+
+    suspend fun setConversationActive(conversationId: String, active: Boolean) {
+        val api = SupportApi
+        val inboxRepo = InboxRepository
+
+        // Falls back to the first page listing the conversation; stays null if neither source
+        // knows it, so rollback skips setArchived.
+        val previousPausedState = inboxRepo.conversationMetas[conversationId]?.aiPaused
+            ?: inboxRepo.pages.values.firstNotNullOfOrNull { t ->
+                t.conversations.find { it.id == conversationId }
+            }?.aiPaused
+
+        val store = ConversationStore
+        val previousConvActivity = store.stateOf(conversationId)
+
+        // Local state changes before the API call; the catch below restores it if the call fails.
+        inboxRepo.setArchived(conversationId, active)
+        if (active) {
+            store.setAgentTakeover(conversationId)
+            store.clearTimeouts(conversationId)
+        } else {
+            // With no meta cached, AI is treated as enabled.
+            val enabled = inboxRepo.conversationMetas[conversationId]?.aiEnabled ?: true
+            store.updateConversationActivity(conversationId, enabled, false, true)
+            store.clearTimeouts(conversationId)
+        }
+
+        try {
+            if (active) {
+                api.takeOverConversation(conversationId)
+            } else {
+                api.resumeAi(conversationId)
+            }
+            // Refresh runs only after the API call succeeds and is not awaited.
+            scope.launch {
+                inboxRepo.refreshMeta(conversationId, refreshFromApi = true)
+                inboxRepo.refreshAll()
+            }
+        } catch (e: Throwable) {
+            // Roll back the optimistic local changes.
+            if (previousPausedState != null) {
+                inboxRepo.setArchived(conversationId, previousPausedState)
+            }
+            // Restores the activity captured before the change, then rethrows so the caller sees
+            // the failure.
+            store.conversationStates = store.conversationStates + (conversationId to previousConvActivity)
+            throw e
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.settings
+
+import app.signin.c1_2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+import app.models.Website
+
+class AiToggleHandler(private val website: Website, private val scope: CoroutineScope, private val settingsState: c1_2<List<Website>>, private val pendingState: c1_2<Set<String>>, private val errorState: c1_2<String?>) : (Boolean) -> Unit {
+    override operator fun invoke(enabled: Boolean) {
+        // Captured before the optimistic update, so a failed request can restore it.
+        val oldValue = website.aiEnabled
+        // The list changes before the request completes. AiUpdateRetry reverts it if the request
+        // fails.
+        settingsState.value = settingsState.value.map { if (it.id == website.id) Website.withAiEnabled(it, enabled) else it }
+        pendingState.value = pendingState.value + website.id
+        errorState.value = null
+
+        scope.launch { AiUpdateRetry(website, enabled, settingsState, oldValue, errorState, pendingState).run() }
+    }
+}

@@ -1,0 +1,17 @@
+package app.settings
+
+import network.body.SupportApi
+import app.signin.c1_2
+import app.models.Website
+
+class SettingUpdater(private val website: Website, private val key: String, private val target: c1_2<Website>) {
+    suspend fun update() {
+        // Failures are ignored; the target keeps its previous value
+        runCatching {
+            // Flips the state based on this snapshot's active flag, then refetches so target holds
+            // the server's value.
+            if (website.active) SupportApi.disableWebsite(key) else SupportApi.enableWebsite(key)
+            target.value = SupportApi.fetchWebsite(key)
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.settings;
+
+import app.models.SnippetDetail;
+
+import app.signin.j0_2;
+
+import y0.n8_2;
+
+/**
+ * Kind 0 shows the snippet title. Any other kind shows its content after passing it through
+ * ac.m_2.O0 with 120.
+ */
+public final class SubtitleContent implements sb.e_2 {
+    public final int kind;
+    public final SnippetDetail item;
+
+    public SubtitleContent(SnippetDetail snippetDetail, int i) {
+        this.kind = i;
+        this.item = snippetDetail;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                {
+                    j0_2 composer = (j0_2) obj;
+                    // The flags are unboxed through Number, so any Number works here. The Integer
+                    // casts in the other files in this package accept only Integer.
+                    int intValue = ((Number) obj2).intValue();
+                    if (composer.S(intValue & 1, (intValue & 3) != 2)) {
+                        n8_2.b(this.item.title, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
+                    } else {
+                        composer.V();
+                    }
+                    return fb.z_2.a;
+                }
+            default:
+                {
+                    j0_2 composer2 = (j0_2) obj;
+                    int intValue2 = ((Number) obj2).intValue();
+                    if (composer2.S(intValue2 & 1, (intValue2 & 3) != 2)) {
+                        n8_2.b(ac.m_2.O0(this.item.content, 120), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 262142);
+                    } else {
+                        composer2.V();
+                    }
+                    return fb.z_2.a;
+                }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui2
+
+import app.conversation.InboxRepository
+import network.body.SupportApi
+
+/**
+ * Runs a conversation action for a visitor and re-syncs afterwards:
+ *  - mode 0 stars the conversation and refreshes its details;
+ *  - any other mode unassigns it, then refreshes its details and the inbox.
+ *
+ * Failures are swallowed via [runCatching].
+ */
+suspend fun refreshVisitor(mode: Int, visitorId: String) {
+    // Only mode 0 stars; every other value, negative ones included, takes the unassign branch.
+    runCatching {
+        when (mode) {
+            0 -> {
+                SupportApi.starConversation(visitorId = visitorId)
+                InboxRepository.refreshMeta(visitorId, force = true)
+            }
+            else -> {
+                // A null agentId is what makes this call an unassignment.
+                SupportApi.assignConversation(visitorId = visitorId, agentId = null)
+                // The star branch skips the inbox refresh; this one refreshes both.
+                InboxRepository.refreshMeta(visitorId, force = true)
+                InboxRepository.refreshAll()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.ui2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import app.models.ConversationDetail
+import runtime.IntState
+import app.signin.MutableState
+
+class StatusSaveCoroutine(
+    val key: String,
+    val statusState: MutableState<SaveState>,
+    val counter: IntState,
+    val repo: ConversationDetail,
+    val endpoint: String,
+    val state: MutableState<String>
+) : suspend (CoroutineScope) -> Unit {
+
+    // Waits before saving, then clears the Saved indicator after two seconds.
+    override suspend fun invoke(p1: CoroutineScope) {
+        // If the coroutine is cancelled during this delay, nothing is saved and statusState is
+        // left unchanged.
+        delay(800L)
+        statusState.value = SaveState.Saving
+        val count = counter.intValue
+        // A count of zero or less skips submitting and returns straight to Idle.
+        val next = if (count <= 0) {
+            SaveState.Idle
+        } else {
+            if (ChatScreens.submitPendingMessage(repo, endpoint, state, count, key)) {
+                SaveState.Saved
+            } else {
+                SaveState.Idle
+            }
+        }
+        statusState.value = next
+        if (statusState.value != SaveState.Saved) {
+            return
+        }
+        delay(2000L)
+        // Clears only if nothing changed the state during the two seconds, so a newer state is not
+        // overwritten.
+        if (statusState.value == SaveState.Saved) {
+            statusState.value = SaveState.Idle
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package credentials
+
+import app.continuation.i0_2
+import android.os.Parcel
+import android.os.Parcelable
+import e9.w0
+import s8.a_2
+
+/** Parcelable without fields; only the object header is written. */
+class EmptyResult : a_2() {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        val j = i0_2.o0(dest, 20293)
+        i0_2.q0(dest, j)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<EmptyResult> = w0(20)
+    }
+}

@@ -1,0 +1,11 @@
+package network.body
+
+import com.dalrenia.android.R
+import core.AppContextHolder
+
+/**
+ * Thrown when account deletion is blocked; carries one entry per blocking workspace.
+ */
+class AccountDeletionBlockedException(
+    val errors: List<AccountDeletionBlocker>,
+) : Exception(AppContextHolder.app.getString(R.string.inbox_error_account_deletion_blocked))

@@ -1,0 +1,9 @@
+package network.body
+
+/**
+ * status has no default, so decoding a body without it throws.
+ */
+@kotlinx.serialization.Serializable
+internal data class AvailabilityResponse(
+	val status: String
+)

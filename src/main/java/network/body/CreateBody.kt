@@ -1,0 +1,11 @@
+package network.body
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Encoding goes through CreateBodySerializer, which requires the name field.
+ */
+@Serializable(with = CreateBodySerializer::class)
+data class CreateBody(
+    val name: String
+)

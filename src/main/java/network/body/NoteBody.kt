@@ -1,0 +1,11 @@
+package network.body
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Encoded by NoteBodySerializer. content is required on decode.
+ */
+@Serializable(with = NoteBodySerializer::class)
+data class NoteBody(
+    val content: String
+)

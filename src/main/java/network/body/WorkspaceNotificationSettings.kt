@@ -1,0 +1,13 @@
+package network.body
+
+/** Workspace-wide notification preferences. */
+@kotlinx.serialization.Serializable(with = WorkspaceNotificationSettingsSerializer::class)
+data class WorkspaceNotificationSettings(
+	val enabled: Boolean,
+	val assigned_only: Boolean,
+	val human_handoff: Boolean,
+	val non_ai_messages: Boolean,
+	val ai_messages: Boolean,
+	val quiet_hours_start: String? = null,
+	val quiet_hours_end: String? = null,
+)
