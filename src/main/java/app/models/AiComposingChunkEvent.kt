@@ -5,8 +5,8 @@ import kotlinx.serialization.Serializable
 /**
  * Every property is required; none has a default value.
  */
-@Serializable(AiComposingChunkEventSerializer::class)
-internal data class AiComposingChunkEvent(
+@Serializable
+data class AiComposingChunkEvent(
   public val type: String,
   public val conversation_id: String,
   public val ai_request_id: String,

@@ -5,8 +5,8 @@ import kotlinx.serialization.Serializable
 /**
  * Every property has a default, and avg_first_response_seconds keeps null distinct from 0.
  */
-@Serializable(AnalyticsDailyTrendSerializer::class)
-internal data class AnalyticsDailyTrend(
+@Serializable
+data class AnalyticsDailyTrend(
   public val date: String? = null,
   public val conversations_count: Int = 0,
   public val messages_count: Int = 0,

@@ -14,19 +14,19 @@ data class AnalyticsOverview(
     @SerialName("daily_trends")
     val dailyTrends: List<AnalyticsDailyTrend>? = null,
     @SerialName("channel_breakdown")
-    val channelBreakdown: List<AnalyticsBreakdown>? = null,
+    val channelBreakdown: List<AnalyticsChannel>? = null,
     @SerialName("trend_comparison")
     val trendComparison: AnalyticsTrendComparison? = null,
     @SerialName("message_sender_stats")
-    val messageSenderStats: MessageSenderStats? = null,
+    val messageSenderStats: AnalyticsSenderStats? = null,
     @SerialName("device_breakdown")
-    val deviceBreakdown: List<AnalyticsBreakdown>? = null,
+    val deviceBreakdown: List<AnalyticsDevice>? = null,
     @SerialName("top_countries")
-    val topCountries: List<AnalyticsCountryBreakdown>? = null,
+    val topCountries: List<AnalyticsCountry>? = null,
     @SerialName("agent_stats")
-    val agentStats: List<AnalyticsAgent>? = null,
+    val agentStats: List<AnalyticsAgentStat>? = null,
     @SerialName("category_breakdown")
-    val categoryBreakdown: AnalyticsCategoryBreakdown? = null,
+    val categoryBreakdown: AnalyticsCategories? = null,
     @SerialName("usage_summary")
     val usageSummary: AnalyticsUsageSummary? = null
 ) {

@@ -1,18 +1,16 @@
 package app.models
 
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
 /**
- * Result of a single attachment upload.
+ * Result of a single attachment upload, as /attachments/confirm answers it.
  */
-public data class AttachmentUploadResult(
-  public val key: String,
-  public val filename: String,
-  public val contentType: String,
-  public val size: Int,
-  public val url: String,
-) {
-  /**
-   * The label content_type differs from the property name contentType.
-   */
-  override fun toString(): String =
-      "AttachmentUploadResult(key=$key, filename=$filename, content_type=$contentType, size=$size, url=$url)"
-}
+@Serializable
+data class AttachmentUploadResult(
+    @SerialName("object_key") val key: String,
+    val filename: String,
+    @SerialName("content_type") val contentType: String,
+    @SerialName("file_size") val size: Int,
+    val url: String,
+)

@@ -25,12 +25,12 @@ data class ConversationDetail(
     val website_name: String? = null,
     @SerialName("website_domain")
     val website_domain: String? = null,
-    val visitor: ImageUploadState? = null,
+    val visitor: VisitorInfo? = null,
     @SerialName("assigned_user_id")
     val assigned_user_id: Int? = null,
     @SerialName("assigned_user_name")
     val assigned_user_name: String? = null,
-    val handlers: List<String>? = null,
+    val handlers: List<Handler>? = null,
     @SerialName("ai_paused")
     val ai_paused: Boolean = false,
     @SerialName("ai_enabled")
@@ -45,7 +45,7 @@ data class ConversationDetail(
     val ai_quality_remarks: String? = null,
     @SerialName("ai_quality_rated_by_name")
     val ai_quality_rated_by_name: String? = null,
-    val tags: List<Tag> = emptyList(),
+    val tags: List<TagInfo> = emptyList(),
     @SerialName("created_at")
     val created_at: String? = null
 )

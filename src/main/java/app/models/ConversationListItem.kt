@@ -27,7 +27,7 @@ data class ConversationListItem(
     val visitor_language: String? = null,
     val assigned_user_name: String? = null,
     val assigned_user_id: Int? = null,
-    val handlers: List<HandlerItem>? = null,
+    val handlers: List<Handler>? = null,
     val website_name: String? = null,
     val website_domain: String? = null,
     val group_id: String? = null,

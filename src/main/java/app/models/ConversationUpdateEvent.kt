@@ -14,7 +14,7 @@ data class ConversationUpdateEvent(
     val trigger: String? = null,
     @SerialName("updated_at")
     val updatedAt: String? = null,
-    val handlers: List<ConversationHandlerEntry>? = null
+    val handlers: List<Handler>? = null
 ) {
     override fun toString(): String =
         "ConversationUpdateEvent(type=$type, conversation_id=$conversationId, trigger=$trigger, updated_at=$updatedAt, handlers=$handlers)"

@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 data class ConversationViewersEvent(
     val type: String,
     val conversation_id: String,
-    val viewers: List<VisitorOnline> = emptyList(),
+    val viewers: List<ConversationViewer> = emptyList(),
 )

@@ -10,7 +10,7 @@ data class DashboardSummary(
     val conversations: ConversationStats? = null,
     val ai: AiStats? = null,
     val team: TeamStats? = null,
-    val recent_activity: List<AiEvent>? = null,
+    val recent_activity: List<ActivityItem>? = null,
     val visitors_online: Int? = null,
     val response_time_avg: Double? = null,
 )

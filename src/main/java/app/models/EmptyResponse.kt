@@ -3,5 +3,5 @@ package app.models
 /** Represents an API response where the body is not needed. */
 @kotlinx.serialization.Serializable
 data class EmptyResponse(
-    val ignored: sc.l_2? = null
+    val ignored: kotlinx.serialization.json.JsonElement? = null
 )

@@ -9,11 +9,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class InboxResponse(
-    val conversations: List<Conversation>   = emptyList(),
+    val conversations: List<ConversationListItem>   = emptyList(),
     val total: Int                          = 0,
     val page: Int                           = 1,
     @SerialName("per_page") val per_page: Int = 50,
     val counts: InboxCounts                 = InboxCounts(),
-    val agents: List<InboxAgent>            = emptyList(),
+    val agents: List<AgentInfo>            = emptyList(),
     val realtime: RealtimeSettings          = RealtimeSettings(),
 )

@@ -5,8 +5,8 @@ import kotlinx.serialization.Serializable
 /**
  * Only the three visitor contact fields have defaults (null). Every other property must be given.
  */
-@Serializable(NewConversationEventConversationSerializer::class)
-internal data class NewConversationEventConversation(
+@Serializable
+data class NewConversationEventConversation(
   public val id: String,
   public val visitor_id: String,
   public val visitor_name: String? = null,

@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 data class NewMessageEvent(
     val type: String,
     val conversation_id: String,
-    val message: Message,
+    val message: WsMessageEventMessage,
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PresignResponse(
-    @SerialName("upload_url") val upload_url: String,
-    @SerialName("object_key") val object_key: String,
-    @SerialName("expires_in") val expires_in: Int? = null,
+    @SerialName("upload_url") val uploadUrl: String,
+    @SerialName("object_key") val objectKey: String,
+    @SerialName("expires_in") val expiresIn: Int? = null,
 )

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SnippetsListResponse(
-    val snippets: List<MessageSnippet> = emptyList<MessageSnippet>()
+    val snippets: List<SnippetDetail> = emptyList<SnippetDetail>()
 )

@@ -1,6 +1,6 @@
 package app.models
 
-import app.common.AppContextHolder
+import app.AppContextHolder
 import com.dalrenia.android.R
 import kotlinx.serialization.Serializable
 

@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 data class VisitorsResponse(
     val online: Int = 0,
     val total: Int? = null,
-    val visitors: List<VisitorPresence>? = null,
+    val visitors: List<VisitorDetail>? = null,
 )

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
-import app.common.AppContextHolder
+import app.AppContextHolder
 import app.conversation.ActiveConversation
 
 /**
@@ -12,7 +12,7 @@ import app.conversation.ActiveConversation
  * list.
  */
 object Navigator {
-    private val authState: MutableState<AuthState> = mutableStateOf(AuthState.Login)
+    val authState: MutableState<AuthState> = mutableStateOf(AuthState.Login)
 
     private val tabState: MutableState<Tab> = mutableStateOf(Tab.Inbox)
 
@@ -113,7 +113,7 @@ object Navigator {
 
                 "conversation" -> {
                     val pathSegments = uri.pathSegments
-                    val conversationId = gb.l_2.h0(pathSegments) ?: ""
+                    val conversationId = pathSegments.firstOrNull() ?: ""
                     // A link without a conversation id is dropped whole, and its ws value is not
                     // stored either.
                     if (conversationId.isEmpty()) return
@@ -151,7 +151,7 @@ object Navigator {
 
         val outsideInbox = route !is InboxRoute && route !is ConversationRoute
         // Dashboard and Visitors go to Pulse, and Inbox and Conversation go to Inbox. Every other
-        // route goes to Settings. Navigate never picks Tab.More.
+        // route goes to Settings. Navigate never picks Tab.Analytics.
         val tab = when {
             route is DashboardRoute || route is VisitorsRoute ->
                 Tab.Pulse
@@ -178,14 +178,14 @@ object Navigator {
         val list = getTabItems(getTab())
         // On an empty list nothing changes and updateCounter is not bumped.
         if (list.isNotEmpty()) {
-            setTabItems(getTab(), gb.l_2.e0(list))
+            setTabItems(getTab(), list.dropLast(1))
         }
     }
 
     fun removeFromTab(route: Route) {
         // ApiException and ApiSession routes skip the permission check here.
         if (!canNavigate(route) && route !is ApiException && route !is ApiSession) return
-        setTabItems(getTab(), gb.l_2.p0(getTabItems(getTab()), route))
+        setTabItems(getTab(), getTabItems(getTab()) + route)
     }
 
     fun switchTab(tab: Tab) {
@@ -217,7 +217,7 @@ object Navigator {
                 thirdTabItems.value = list
             }
 
-            Tab.More -> {
+            Tab.Analytics -> {
                 fourthTabItems.value = list
             }
         }
@@ -231,7 +231,7 @@ object Navigator {
             Tab.Inbox -> firstTabItems.value
             Tab.Pulse -> secondTabItems.value
             Tab.Settings -> thirdTabItems.value
-            Tab.More -> fourthTabItems.value
+            Tab.Analytics -> fourthTabItems.value
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.work.WorkManager
-import app.json.AckJson
+import codec.JsonCodec
 import com.dalrenia.android.MainActivity
 import com.dalrenia.android.R
 import java.util.concurrent.ConcurrentHashMap
@@ -174,7 +174,7 @@ object NotificationBatcher {
 
         // Unreadable or incompatible stored JSON yields an empty map instead of throwing.
         return runCatching {
-            AckJson.default.decodeFromString(
+            JsonCodec.json.decodeFromString(
                 kotlinx.serialization.builtins.MapSerializer(
                     kotlinx.serialization.serializer<String>(),
                     ListSerializer(BatchItem.serializer())
@@ -186,7 +186,7 @@ object NotificationBatcher {
 
     private fun savePending(batches: Map<String, List<BatchItem>>) {
         val prefs = appContext.getSharedPreferences(PreferencesName, Context.MODE_PRIVATE)
-        val jsonString = AckJson.default.encodeToString(
+        val jsonString = JsonCodec.json.encodeToString(
             kotlinx.serialization.builtins.MapSerializer(
                 kotlinx.serialization.serializer<String>(),
                 ListSerializer(BatchItem.serializer())

@@ -1,7 +1,8 @@
 package app.notifications
 
-import app.core.AckReplyApp
-import app.json.JsonCodec
+import core.AckReplyApp
+import codec.JsonCodec
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,15 +24,15 @@ object PushTokenManager {
     // Does nothing when Firebase is not available; otherwise enables messaging and syncs the token in the background.
     @JvmStatic
     fun enableMessaging() {
-        if (runCatching { fa.g_2.b() }.isFailure) return
-        FirebaseMessaging.getInstance().h(true)
+        if (runCatching { FirebaseApp.getInstance() }.isFailure) return
+        FirebaseMessaging.getInstance().isAutoInitEnabled = true
         scope.launch {
             syncToken()
         }
     }
 
     suspend fun unregisterDevice() {
-        if (runCatching { fa.g_2.b() }.isFailure) return
+        if (runCatching { FirebaseApp.getInstance() }.isFailure) return
         // Without a stored token this returns before messaging is switched off or the push token
         // is deleted.
         val token = AckReplyApp.instance.prefs.getString("push_token", null) ?: return
@@ -41,7 +42,7 @@ object PushTokenManager {
         }
         // The local token is forgotten even when the server call failed.
         AckReplyApp.instance.prefs.edit().remove("push_token").apply()
-        FirebaseMessaging.getInstance().h(false)
+        FirebaseMessaging.getInstance().isAutoInitEnabled = false
         // A failed token deletion is ignored; the stored copy is already gone by then.
         runCatching { FirebaseMessaging.getInstance().deleteToken().await() }
     }

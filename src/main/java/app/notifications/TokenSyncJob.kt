@@ -1,8 +1,8 @@
 package app.notifications
 
 import android.os.Build
-import app.core.AckReplyApp
-import app.json.JsonCodec
+import core.AckReplyApp
+import codec.JsonCodec
 import app.settings.SettingsSync
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.tasks.await

@@ -1,7 +1,7 @@
 package network.body
 
 import app.models.AuthResponse
-import auth.TokenStore
+import core.AckReplyApp
 import codec.JsonCodec
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.MediaType.Companion.toMediaType
@@ -22,7 +22,7 @@ object AccountApiCall {
         builder.url(url)
         builder.method("DELETE", json.toRequestBody("application/json; charset=utf-8".toMediaType()))
         builder.header("Accept", "application/json")
-        val token = TokenStore.instance.token()
+        val token = AckReplyApp.instance.savedToken()
         if (token != null) {
             // With no stored token, the request goes out without an Authorization header.
             builder.header("Authorization", "Bearer $token")
@@ -39,7 +39,7 @@ object AccountApiCall {
                 // used by both error paths.
                 val text = response.body?.string() ?: ""
                 if (code == 409) {
-                    val blockers = AuthApi.parseDeletionBlockers(text)
+                    val blockers = SupportApi.parseWorkspaceList(text)
                     // A 409 without any parsable blockers falls through to the generic
                     // ApiException.
                     if (blockers.isNotEmpty()) {

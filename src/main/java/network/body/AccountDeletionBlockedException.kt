@@ -1,7 +1,7 @@
 package network.body
 
 import com.dalrenia.android.R
-import core.AppContextHolder
+import app.AppContextHolder
 
 /**
  * Thrown when account deletion is blocked; carries one entry per blocking workspace.

@@ -4,6 +4,6 @@ package network.body
  * status has no default, so decoding a body without it throws.
  */
 @kotlinx.serialization.Serializable
-internal data class AvailabilityResponse(
+data class AvailabilityResponse(
 	val status: String
 )

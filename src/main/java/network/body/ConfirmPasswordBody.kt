@@ -5,5 +5,5 @@ import kotlinx.serialization.Serializable
 /**
  * Encoded by ConfirmPasswordBodySerializer. password is required on decode.
  */
-@Serializable(with = ConfirmPasswordBodySerializer::class)
+@Serializable
 data class ConfirmPasswordBody(val password: String)

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Encoding goes through CreateBodySerializer, which requires the name field.
  */
-@Serializable(with = CreateBodySerializer::class)
+@Serializable
 data class CreateBody(
     val name: String
 )

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Encoding goes through DeleteAccountBodySerializer, which requires the email field.
  */
-@Serializable(with = DeleteAccountBodySerializer::class)
+@Serializable
 data class DeleteAccountBody(
     val email: String
 )

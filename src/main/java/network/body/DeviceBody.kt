@@ -4,7 +4,7 @@ package network.body
  * DeviceBodySerializer requires platform when decoding, so "android" applies only to instances
  * built in code.
  */
-@kotlinx.serialization.Serializable(with = DeviceBodySerializer::class)
+@kotlinx.serialization.Serializable
 internal data class DeviceBody(
 	val push_token: String,
 	val platform: String = "android",

@@ -5,5 +5,5 @@ import kotlinx.serialization.Serializable
 /**
  * Encoded by EditMessageBodySerializer. content is required on decode.
  */
-@Serializable(with = EditMessageBodySerializer::class)
+@Serializable
 data class EditMessageBody(val content: String)

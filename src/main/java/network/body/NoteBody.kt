@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Encoded by NoteBodySerializer. content is required on decode.
  */
-@Serializable(with = NoteBodySerializer::class)
+@Serializable
 data class NoteBody(
     val content: String
 )

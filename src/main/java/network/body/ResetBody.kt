@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Encoded by ResetBodySerializer. All four fields are required when decoding.
  */
-@Serializable(with = ResetBodySerializer::class)
+@Serializable
 data class ResetBody(
     val token: String,
     val email: String,

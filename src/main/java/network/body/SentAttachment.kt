@@ -3,7 +3,7 @@ package network.body
 /**
  * The properties must stay in step with the descriptor indices in SentAttachmentSerializer.
  */
-@kotlinx.serialization.Serializable(with = SentAttachmentSerializer::class)
+@kotlinx.serialization.Serializable
 data class SentAttachment(
 	val key: String,
 	val filename: String,

@@ -1,6 +1,5 @@
 package network.body
 
-import androidx.lifecycle.q_2
 import app.AppContextHolder
 import codec.JsonCodec
 import com.dalrenia.android.R
@@ -26,37 +25,43 @@ import app.models.InboxResponse
 import app.models.MessagePayload
 import app.models.PasswordResult
 import app.models.PresignResponse
-import model.ProfileResponse
+import app.models.ProfileResponse
 import app.models.SearchResult
 import app.models.SendMessageResponse
 import app.models.SnippetsListResponse
-import model.SnippetsResponse
+import app.models.SnippetsResponse
+import app.models.Snippet
+import app.models.SnippetDetail
+import app.models.TeamMember
+import app.models.WebsiteGroup
 import app.models.TeamResponse
-import model.VisitorsResponse
+import app.models.VisitorsResponse
 import app.models.Website
 import app.models.WebsiteGroupsResponse
 import app.models.WebsitesResponse
 import app.models.Workspace
 import app.models.WorkspaceListEnvelope
-import model.WorkspaceSettingsResponse
+import app.models.WorkspaceSettingsResponse
 import app.models.WsTokenResponse
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 
-class SupportApi(val kind: Int) {
+object SupportApi {
     // Inbox
     suspend fun getInbox(query: LinkedHashMap<String, String>): InboxResponse {
-        // A blank body is decoded as an empty JSON object, so the result rests on the model's
-        // default values. The same fallback is used by every call below.
+        // A blank body is decoded as an empty JSON object (an empty array for lists), so the
+        // result rests on the model's default values. The same fallback is used by every call below.
         val raw = ApiClient.request("/dashboard/inbox", "GET", query = query)
         return JsonCodec.json.decodeFromString(InboxResponse.serializer(), raw.ifBlank { "{}" })
     }
 
     suspend fun getMessages(conversationId: String): List<MessagePayload> {
         val raw = ApiClient.request("/conversations/$conversationId/messages", "GET")
-        return JsonCodec.json.decodeFromString(ListSerializer(MessagePayload.serializer()), raw.ifBlank { "{}" })
+        return JsonCodec.json.decodeFromString(ListSerializer(MessagePayload.serializer()), raw.ifBlank { "[]" })
     }
 
     suspend fun getConversation(conversationId: String): ConversationDetail {
@@ -64,7 +69,7 @@ class SupportApi(val kind: Int) {
         return JsonCodec.json.decodeFromString(ConversationDetail.serializer(), raw.ifBlank { "{}" })
     }
 
-    suspend fun sendMessage(conversationId: String, message: String, internal: Boolean, attachments: List<MessageAttachment>): SendMessageResponse {
+    suspend fun sendMessage(conversationId: String, message: String, internal: Boolean, attachments: List<SentAttachment>): SendMessageResponse {
         // An empty attachment list becomes null, so no empty array is sent. Whether the null is
         // written or left out depends on the settings of JsonCodec.json.
         val body = JsonCodec.json.encodeToString(SendMessageBody.serializer(), SendMessageBody(message, internal, attachments.ifEmpty { null }))
@@ -123,13 +128,11 @@ class SupportApi(val kind: Int) {
 
     suspend fun getImageInsights(conversationId: String): List<ImageInsight> {
         val raw = ApiClient.request("/conversations/$conversationId/image-insights", "GET")
-        return JsonCodec.json.decodeFromString(ListSerializer(ImageInsight.serializer()), raw.ifBlank { "{}" })
+        return JsonCodec.json.decodeFromString(ListSerializer(ImageInsight.serializer()), raw.ifBlank { "[]" })
     }
 
     suspend fun rateAiQuality(conversationId: String, qualityRating: Int, remarks: String) {
-        // AiQualityBody takes remarks first, then the rating. This is the reverse of this method's
-        // parameter order.
-        val body = JsonCodec.json.encodeToString(AiQualityBody.serializer(), AiQualityBody(remarks, qualityRating))
+        val body = JsonCodec.json.encodeToString(AiQualityBody.serializer(), AiQualityBody(qualityRating, remarks))
         val raw = ApiClient.request("/conversations/$conversationId/ai-quality-rating", "POST", body = body)
         JsonCodec.json.decodeFromString(EmptyResponse.serializer(), raw.ifBlank { "{}" })
     }
@@ -137,7 +140,7 @@ class SupportApi(val kind: Int) {
     suspend fun searchInbox(query: String): List<SearchResult> {
         val q = mapOf("q" to query)
         val raw = ApiClient.request("/dashboard/inbox/search", "GET", query = q)
-        return JsonCodec.json.decodeFromString(ListSerializer(SearchResult.serializer()), raw.ifBlank { "{}" })
+        return JsonCodec.json.decodeFromString(ListSerializer(SearchResult.serializer()), raw.ifBlank { "[]" })
     }
 
     suspend fun getAnalytics(period: String): AnalyticsOverview {
@@ -172,13 +175,13 @@ class SupportApi(val kind: Int) {
     }
 
     // Snippets
-    suspend fun getSnippets(): List<CannedSnippet> {
+    suspend fun getSnippets(): List<SnippetDetail> {
         val raw = ApiClient.request("/settings/snippets", "GET")
         // Only the snippets list is returned. Any other fields in the reply are discarded.
         return JsonCodec.json.decodeFromString(SnippetsListResponse.serializer(), raw.ifBlank { "{}" }).snippets
     }
 
-    suspend fun getResolvedSnippets(websiteId: String?): List<CannedSnippet> {
+    suspend fun getResolvedSnippets(websiteId: String?): List<Snippet> {
         // A null or blank websiteId sends no query at all, so website_id is left out rather than
         // sent empty.
         val q = websiteId?.takeIf { it.isNotBlank() }?.let { mapOf("website_id" to it) }
@@ -203,8 +206,8 @@ class SupportApi(val kind: Int) {
         return JsonCodec.json.decodeFromString(TeamResponse.serializer(), raw.ifBlank { "{}" }).members
     }
 
-    suspend fun addTeamMember(name: String, email: String) {
-        val body = JsonCodec.json.encodeToString(InviteBody.serializer(), InviteBody(name, email))
+    suspend fun addTeamMember(name: String, email: String, role: String) {
+        val body = JsonCodec.json.encodeToString(InviteBody.serializer(), InviteBody(name, email, role))
         val raw = ApiClient.request("/settings/team", "POST", body = body)
         JsonCodec.json.decodeFromString(EmptyResponse.serializer(), raw.ifBlank { "{}" })
     }
@@ -337,8 +340,8 @@ class SupportApi(val kind: Int) {
         val raw = ApiClient.request("/dashboard/summary", "GET")
         val s = JsonCodec.json.decodeFromString(ServerDashboardSummary.serializer(), raw.ifBlank { "{}" })
         // The server's counts are converted with toInt(). ConversationStats takes them in the
-        // order total, pending, resolved, open.
-        return DashboardSummary(ConversationStats(s.total.toInt(), s.pending.toInt(), s.resolved.toInt(), s.open.toInt()))
+        // order open, pending, resolved, unassigned.
+        return DashboardSummary(ConversationStats(s.openConversations.toInt(), s.pendingConversations.toInt(), s.resolvedToday.toInt(), s.unassignedConversations.toInt()))
     }
 
     suspend fun toggleWebsiteAi(websiteId: String, enabled: Boolean) {
@@ -349,9 +352,7 @@ class SupportApi(val kind: Int) {
 
     // Presigns the upload, PUTs the file to the returned URL, then confirms it.
     suspend fun uploadAttachment(file: File, fileName: String, mimeType: String, fileSize: Int): AttachmentUploadResult {
-        // PresignBody takes size first, then name, then type. This differs from the order of this
-        // method's parameters.
-        val presignBody = JsonCodec.json.encodeToString(PresignBody.serializer(), PresignBody(fileSize, fileName, mimeType))
+        val presignBody = JsonCodec.json.encodeToString(PresignBody.serializer(), PresignBody(fileName, mimeType, fileSize))
         val presignRaw = ApiClient.request("/attachments/presign", "POST", body = presignBody)
         val presign = JsonCodec.json.decodeFromString(PresignResponse.serializer(), presignRaw.ifBlank { "{}" })
         // A malformed mimeType gives null here. The PUT body then goes out with no Content-Type.
@@ -376,17 +377,29 @@ class SupportApi(val kind: Int) {
     // Runs the task for the given input on the IO dispatcher and hands back its result.
     @Suppress("UNCHECKED_CAST")
     suspend fun runBackgroundTask(input: String): Result<Any?> {
-        val task = q_2(input, null, 2) as suspend CoroutineScope.() -> Result<Any?>
+        val task: suspend CoroutineScope.() -> Result<Any?> = { postLogout(input) }
         // The task runs on Dispatchers.IO, and the caller resumes on its own dispatcher. The
         // Result is handed back unchanged.
         return withContext(Dispatchers.IO, task)
+    }
+
+    // POST /auth/logout with the given token. Only a thrown exception counts as failure; any HTTP
+    // status, including an error, is closed unread and reported as success.
+    private fun postLogout(token: String): Result<Any?> {
+        val request = Request.Builder()
+            .url(ApiClient.BASE_URL.trimEnd('/') + "/auth/logout")
+            .method("POST", "{}".toRequestBody("application/json; charset=utf-8".toMediaType()))
+            .header("Authorization", "Bearer $token")
+            .header("Accept", "application/json")
+            .build()
+        return runCatching { ApiClient.httpClient.newCall(request).execute().close() }
     }
 
     /**
      * Only kind 3 reads availability. Every other kind, including those without a companion
      * instance, reads the notification settings.
      */
-    suspend fun loadByKind(): Any? {
+    suspend fun loadByKind(kind: Int): Any? {
         return when (kind) {
             3 -> {
                 val raw = ApiClient.request("/dashboard/me/availability", "GET")
@@ -398,22 +411,6 @@ class SupportApi(val kind: Int) {
             }
         }
     }
-
-    companion object {
-        /**
-         * There is one shared instance for each kind from 0 through 9. Kind only changes which
-         * endpoint loadByKind reads.
-         */
-        val KIND_0 = SupportApi(0)
-        val KIND_1 = SupportApi(1)
-        val KIND_2 = SupportApi(2)
-        val KIND_3 = SupportApi(3)
-        val KIND_4 = SupportApi(4)
-        val KIND_5 = SupportApi(5)
-        val KIND_6 = SupportApi(6)
-        val KIND_7 = SupportApi(7)
-        val KIND_8 = SupportApi(8)
-        val KIND_9 = SupportApi(9)
 
         @JvmStatic
         fun parseWorkspaceList(rawJson: String): List<AccountDeletionBlocker> {
@@ -432,10 +429,9 @@ class SupportApi(val kind: Int) {
                 // contentOrNull gives null for JsonNull.
                 val name = obj["workspace_name"]?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
                 // A missing or non-integer other_members counts as zero. For example,
-                // {"workspace_name":"A"} gives a blocker with otherMemberCount 0.
+                // {"workspace_name":"A"} gives a blocker with otherMembers 0.
                 val others = obj["other_members"]?.jsonPrimitive?.intOrNull ?: 0
-                AccountDeletionBlocker(workspaceName = name, otherMemberCount = others)
+                AccountDeletionBlocker(workspaceName = name, otherMembers = others)
             }
         }
     }
-}

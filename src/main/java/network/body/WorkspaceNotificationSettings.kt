@@ -1,7 +1,7 @@
 package network.body
 
 /** Workspace-wide notification preferences. */
-@kotlinx.serialization.Serializable(with = WorkspaceNotificationSettingsSerializer::class)
+@kotlinx.serialization.Serializable
 data class WorkspaceNotificationSettings(
 	val enabled: Boolean,
 	val assigned_only: Boolean,

@@ -14,7 +14,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
-import h3.k_2
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Names here do not describe the roles these colors fill in the schemes below. For example, Error
@@ -46,21 +46,21 @@ object AppTheme {
     private val Brown900 = Color(0xFF2A2115)
 
     val Typography = Typography(
-        displayLarge   = TextStyle(fontSize = 57.sp, lineHeight = 64.sp, fontWeight = k_2.g, letterSpacing = (-0.25).sp),
-        displayMedium  = TextStyle(fontSize = 45.sp, lineHeight = 52.sp, fontWeight = k_2.g),
-        displaySmall   = TextStyle(fontSize = 36.sp, lineHeight = 44.sp, fontWeight = k_2.g),
-        headlineLarge  = TextStyle(fontSize = 32.sp, lineHeight = 40.sp, fontWeight = k_2.i, letterSpacing = (-0.25).sp),
-        headlineMedium = TextStyle(fontSize = 28.sp, lineHeight = 36.sp, fontWeight = k_2.i),
-        headlineSmall  = TextStyle(fontSize = 24.sp, lineHeight = 32.sp, fontWeight = k_2.i),
-        titleLarge     = TextStyle(fontSize = 22.sp, lineHeight = 28.sp, fontWeight = k_2.i),
-        titleMedium    = TextStyle(fontSize = 16.sp, lineHeight = 24.sp, fontWeight = k_2.i, letterSpacing = 0.15.sp),
-        titleSmall     = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = k_2.h, letterSpacing = 0.1.sp),
-        bodyLarge      = TextStyle(fontSize = 16.sp, lineHeight = 24.sp, fontWeight = k_2.g, letterSpacing = 0.5.sp),
-        bodyMedium     = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = k_2.g, letterSpacing = 0.25.sp),
-        bodySmall      = TextStyle(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = k_2.g, letterSpacing = 0.4.sp),
-        labelLarge     = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = k_2.h, letterSpacing = 0.1.sp),
-        labelMedium    = TextStyle(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = k_2.h, letterSpacing = 0.5.sp),
-        labelSmall     = TextStyle(fontSize = 11.sp, lineHeight = 16.sp, fontWeight = k_2.h, letterSpacing = 0.5.sp),
+        displayLarge   = TextStyle(fontSize = 57.sp, lineHeight = 64.sp, fontWeight = FontWeight.Normal, letterSpacing = (-0.25).sp),
+        displayMedium  = TextStyle(fontSize = 45.sp, lineHeight = 52.sp, fontWeight = FontWeight.Normal),
+        displaySmall   = TextStyle(fontSize = 36.sp, lineHeight = 44.sp, fontWeight = FontWeight.Normal),
+        headlineLarge  = TextStyle(fontSize = 32.sp, lineHeight = 40.sp, fontWeight = FontWeight.SemiBold, letterSpacing = (-0.25).sp),
+        headlineMedium = TextStyle(fontSize = 28.sp, lineHeight = 36.sp, fontWeight = FontWeight.SemiBold),
+        headlineSmall  = TextStyle(fontSize = 24.sp, lineHeight = 32.sp, fontWeight = FontWeight.SemiBold),
+        titleLarge     = TextStyle(fontSize = 22.sp, lineHeight = 28.sp, fontWeight = FontWeight.SemiBold),
+        titleMedium    = TextStyle(fontSize = 16.sp, lineHeight = 24.sp, fontWeight = FontWeight.SemiBold, letterSpacing = 0.15.sp),
+        titleSmall     = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Medium, letterSpacing = 0.1.sp),
+        bodyLarge      = TextStyle(fontSize = 16.sp, lineHeight = 24.sp, fontWeight = FontWeight.Normal, letterSpacing = 0.5.sp),
+        bodyMedium     = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Normal, letterSpacing = 0.25.sp),
+        bodySmall      = TextStyle(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = FontWeight.Normal, letterSpacing = 0.4.sp),
+        labelLarge     = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Medium, letterSpacing = 0.1.sp),
+        labelMedium    = TextStyle(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = FontWeight.Medium, letterSpacing = 0.5.sp),
+        labelSmall     = TextStyle(fontSize = 11.sp, lineHeight = 16.sp, fontWeight = FontWeight.Medium, letterSpacing = 0.5.sp),
     )
 
     /**
@@ -236,7 +236,7 @@ object AppTheme {
     }
 
     @Composable
-    fun ThemeContent() {
+    fun ThemeContent(content: @Composable () -> Unit) {
         // The flag is read once per composition, and both the AppColors and the scheme below
         // derive from it. A system theme change recomposes and swaps both together.
         val darkMode = isSystemInDarkTheme()
@@ -264,7 +264,8 @@ object AppTheme {
                 colorScheme = if (darkMode) DarkColors else LightColors,
                 typography  = Typography,
                 shapes      = Shapes,
-            ) {}
+                content     = content,
+            )
         }
     }
 }

@@ -9,7 +9,7 @@ import app.notifications.NotificationBatcher
 import app.notifications.NotificationPrefs
 import prefs.CloseUtils
 import startup.AppInitializer
-import util.AppContextHolder
+import app.AppContextHolder
 
 class DalreNiaApplication : Application() {
 
@@ -18,7 +18,7 @@ class DalreNiaApplication : Application() {
         // Set before AckReplyApp and AppInitializer run, so the holder already has a context while
         // they are built and initialized.
         AppContextHolder.context = applicationContext
-        AckReplyApp.instance = AckReplyApp(applicationContext, 5)
+        AckReplyApp.instance = AckReplyApp(applicationContext)
         AppInitializer.initialize(this)
 
         // Encrypted store for the notification preferences.

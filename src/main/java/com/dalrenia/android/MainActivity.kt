@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import app.navigation.Navigator
-import navigation.Screen
+import app.navigation.AuthState as Screen
 import network.body.AccountApiCall
-import network.ApiException
+import network.body.ApiException
 import app.notifications.PushTokenManager
 import ui.AppContent
 
@@ -88,7 +88,7 @@ class MainActivity : ComponentActivity() {
         try {
             // The account call runs on IO, and the result is handled back on lifecycleScope's main
             // dispatcher, where authState is written.
-            withContext(Dispatchers.IO) { AccountApiCall(token).call() }.let { response ->
+            withContext(Dispatchers.IO) { AccountApiCall.currentUser(token)(this) }.let { response ->
                 if (response.success && response.user != null) {
                     // Conversation and messaging are set up before authState switches to App.
                     ActiveConversation.apply(response)

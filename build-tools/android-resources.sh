@@ -1,0 +1,54 @@
+#!/usr/bin/env bash
+# Puts the AARs' classes on the class path and makes R and the resource APK with Debian's aapt.
+# Runs from the pom in generate-sources, after dependency:copy-dependencies filled target/aar.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/aar/x
+
+extract() { # aar file, classes dir
+  local name d
+  name=$(basename "$1" .aar)
+  d=$T/aar/x/$name
+  if [ ! -d "$d" ]; then
+    mkdir -p "$d"
+    unzip -q -o "$1" -d "$d"
+    # The framework here is API 29: newer qualifiers and attributes are left out.
+    if [ -d "$d/res" ]; then
+      find "$d/res" -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\)\(-.*\)?$' -exec rm -rf {} +
+      find "$d/res" -name '*.xml' -exec sed -i -E \
+        -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
+        -e 's#<attr name="android:lStar"\s*/>##g' {} +
+    fi
+  fi
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' || true
+}
+
+for f in $T/aar/main/*.aar; do extract "$f" $T/classes; done
+for f in $T/aar/all/*.aar; do
+  [ -f "$T/aar/main/$(basename "$f")" ] || extract "$f" $T/test-classes
+done
+
+res=() pkgs=()
+for f in $T/aar/main/*.aar; do
+  d=$T/aar/x/$(basename "$f" .aar)
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    res+=(-S "$d/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" \
+  -F $T/resources.ap_
+
+# Robolectric reads where the resources and the manifest are from the test class path.
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.dalrenia.android
+EOF

@@ -1,0 +1,54 @@
+package ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBarItemDefaults
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.navigation.AuthState
+import app.navigation.ConversationRoute
+import app.navigation.Navigator
+import app.navigation.ui.NavigationBottomBar
+import app.navigation.ui.NavigationTopBar
+import app.ui.theme.AppTheme
+
+/** The root of the UI: the theme, then the screen the auth state asks for. */
+object AppContent {
+    val content: @Composable () -> Unit = {
+        AppTheme.ThemeContent {
+            when (Navigator.authState.value) {
+                AuthState.App -> AppShell()
+                AuthState.Login, AuthState.ForgotPassword, AuthState.ResetPassword, AuthState.TwoFactor -> Unit
+            }
+        }
+    }
+}
+
+/** The signed-in shell: bottom bar, and the current tab's screen or the route pushed on it. */
+@Composable
+private fun AppShell() {
+    val tab = Navigator.getTab()
+    val top = Navigator.getTabItems(tab).lastOrNull()
+    val inConversation = top is ConversationRoute
+    Scaffold(
+        topBar = { NavigationTopBar(top, false) },
+        bottomBar = {
+            NavigationBottomBar(
+                hidden = inConversation,
+                colors = NavigationBarItemDefaults.colors(
+                    selectedIconColor = MaterialTheme.colorScheme.onSecondaryContainer,
+                    selectedTextColor = MaterialTheme.colorScheme.secondary,
+                    indicatorColor = MaterialTheme.colorScheme.secondaryContainer,
+                    unselectedIconColor = MaterialTheme.colorScheme.onSurfaceVariant,
+                    unselectedTextColor = MaterialTheme.colorScheme.onSurfaceVariant,
+                ),
+            )
+        },
+        containerColor = MaterialTheme.colorScheme.surfaceContainerLowest,
+    ) { padding ->
+        // Each tab's screen and each route's screen joins here as it is built.
+        Box(Modifier.padding(padding))
+    }
+}
