@@ -22,7 +22,10 @@ extract() { # aar file, classes dir
         -e 's#<attr name="android:lStar"\s*/>##g' {} +
     fi
   fi
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' || true
+  if [ -f "$d/classes.jar" ] && [ ! -f "$2/.aar-$name" ]; then
+    unzip -qq -o "$d/classes.jar" -d "$2" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
+    touch "$2/.aar-$name"
+  fi
 }
 
 for f in $T/aar/main/*.aar; do extract "$f" $T/classes; done
@@ -40,10 +43,11 @@ for f in $T/aar/main/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 
-aapt package -f -m --auto-add-overlay --no-version-vectors \
+out=$(aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" \
-  -F $T/resources.ap_
+  -F $T/resources.ap_ 2>&1) || { echo "$out" >&2; exit 1; }
+echo "$out" | grep -v 'nothing matches overlay' >&2 || true
 
 # Robolectric reads where the resources and the manifest are from the test class path.
 mkdir -p $T/test-classes/com/android/tools

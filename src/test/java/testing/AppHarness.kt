@@ -1,0 +1,83 @@
+package testing
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dalrenia.android.MainActivity
+import core.AckReplyApp
+import network.body.ApiClient
+import org.robolectric.shadows.ShadowLooper
+import server.StandInServer
+import java.io.File
+
+/** Starts the stand-in server, points the app at it and opens MainActivity as Android would. */
+class AppHarness(private val compose: ComposeTestRule) {
+    val server = StandInServer()
+    var scenario: ActivityScenario<MainActivity>? = null
+
+    init {
+        ApiClient.BASE_URL = server.start()
+    }
+
+    /** Saves a session token for [email], as a previous sign-in would have. */
+    fun saveSession(email: String = StandInServer.DEMO_EMAIL): String =
+        server.issueToken(email).also { AckReplyApp.instance.prefs.edit().putString("session_token", it).commit() }
+
+    fun launch(deepLink: String? = null): AppHarness {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .setAction(if (deepLink == null) Intent.ACTION_MAIN else Intent.ACTION_VIEW)
+        if (deepLink != null) intent.data = Uri.parse(deepLink)
+        scenario = ActivityScenario.launch(intent)
+        idle()
+        return this
+    }
+
+    /** Lets the main looper, the app's IO work and Compose settle. */
+    fun idle() {
+        repeat(20) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(25)
+        }
+        compose.waitForIdle()
+    }
+
+    /** Every text on screen, top to bottom as the semantics tree holds it. */
+    fun texts(): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            node.children.forEach(::walk)
+        }
+        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::walk)
+        return out
+    }
+
+    /** Draws the window into target/screens/[name].png. */
+    fun screenshot(name: String): File {
+        var file: File? = null
+        scenario!!.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            file = File("target/screens/$name.png").apply {
+                parentFile.mkdirs()
+                outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+        }
+        return file!!
+    }
+
+    fun close() {
+        scenario?.close()
+        server.shutdown()
+    }
+}
