@@ -9,11 +9,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dalrenia.android.MainActivity
 import core.AckReplyApp
 import network.body.ApiClient
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 import java.io.File
@@ -21,7 +22,8 @@ import java.io.File
 /** Starts the stand-in server, points the app at it and opens MainActivity as Android would. */
 class AppHarness(private val compose: ComposeTestRule) {
     val server = StandInServer()
-    var scenario: ActivityScenario<MainActivity>? = null
+    var controller: ActivityController<MainActivity>? = null
+    val activity: MainActivity get() = controller!!.get()
 
     init {
         ApiClient.BASE_URL = server.start()
@@ -35,9 +37,15 @@ class AppHarness(private val compose: ComposeTestRule) {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .setAction(if (deepLink == null) Intent.ACTION_MAIN else Intent.ACTION_VIEW)
         if (deepLink != null) intent.data = Uri.parse(deepLink)
-        scenario = ActivityScenario.launch(intent)
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idle()
         return this
+    }
+
+    /** Delivers a deep link to the running activity, as a tap on a link would. */
+    fun open(deepLink: String) {
+        controller!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
+        idle()
     }
 
     /** Lets the main looper, the app's IO work and Compose settle. */
@@ -63,21 +71,17 @@ class AppHarness(private val compose: ComposeTestRule) {
 
     /** Draws the window into target/screens/[name].png. */
     fun screenshot(name: String): File {
-        var file: File? = null
-        scenario!!.onActivity { activity ->
-            val view = activity.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            file = File("target/screens/$name.png").apply {
-                parentFile.mkdirs()
-                outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            }
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return File("target/screens/$name.png").apply {
+            parentFile.mkdirs()
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        return file!!
     }
 
     fun close() {
-        scenario?.close()
+        controller?.pause()?.stop()?.destroy()
         server.shutdown()
     }
 }

@@ -78,10 +78,11 @@ class MainActivity : ComponentActivity() {
 
     private suspend fun resolveSession() {
         val api = AckReplyApp.instance
-        // A missing or blank token goes straight to Login with no network call.
+        // A missing or blank token goes straight to Login with no network call, unless a deep link
+        // already opened another sign-in screen (forgot or reset password).
         val token = api.savedToken()
         if (token.isNullOrBlank()) {
-            Navigator.authState.value = Screen.Login
+            if (Navigator.authState.value == Screen.App) Navigator.authState.value = Screen.Login
             return
         }
 
