@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/aar/x
+mkdir -p $T/host $T/classes $T/test-classes $T/generated-sources/r $T/aar/x
 
 extract() { # aar file, classes dir
   local name d
@@ -43,8 +43,16 @@ for f in $T/aar/main/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 
+# The host's merged manifest: the app's, with the sign-in stand-in where Play services would
+# declare Google's credential provider.
+sed 's#</application>#    <service android:name="androidx.credentials.playservices.CredentialProviderMetadataHolder" android:exported="false">\
+            <meta-data android:name="androidx.credentials.CREDENTIAL_PROVIDER_KEY" android:value="signin.GoogleSignInStandIn" />\
+        </service>\
+    </application>#' src/main/AndroidManifest.xml > $T/host/AndroidManifest.xml
+
+# The resource APK serves the host (Robolectric), so it carries the host's manifest; R is the same.
 out=$(aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M $T/host/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" \
   -F $T/resources.ap_ 2>&1) || { echo "$out" >&2; exit 1; }
 echo "$out" | grep -v 'nothing matches overlay' >&2 || true
@@ -53,6 +61,6 @@ echo "$out" | grep -v 'nothing matches overlay' >&2 || true
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_resource_apk=$PWD/$T/resources.ap_
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$PWD/$T/host/AndroidManifest.xml
 android_custom_package=com.dalrenia.android
 EOF

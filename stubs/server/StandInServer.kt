@@ -33,6 +33,9 @@ class StandInServer {
         var password: String,
         val roles: Map<String, String>,
         var currentWorkspaceId: String,
+        /** Base32-free TOTP secret; null while two-factor is off. */
+        val twoFactorSecret: ByteArray? = null,
+        val recoveryCodes: MutableSet<String> = mutableSetOf(),
     ) {
         val uuid: String = UUID.nameUUIDFromBytes("user-$id".toByteArray()).toString()
     }
@@ -42,7 +45,20 @@ class StandInServer {
         User(1, "Olivia Owner", DEMO_EMAIL, DEMO_PASSWORD, mapOf("ws_acme" to "owner"), "ws_acme"),
         User(2, "Adam Agent", "adam@acme.test", "adam-password", mapOf("ws_acme" to "agent"), "ws_acme"),
         User(3, "Bea Admin", "bea@acme.test", "bea-password", mapOf("ws_acme" to "admin"), "ws_acme"),
+        User(
+            4, "Tom Twofactor", TWO_FACTOR_EMAIL, "twofactor-password", mapOf("ws_acme" to "agent"), "ws_acme",
+            twoFactorSecret = "stand-in-totp-secret".toByteArray(), recoveryCodes = mutableSetOf("recovery-one", "recovery-two"),
+        ),
     )
+
+    /** Open two-factor challenges, to the user who passed the password step. */
+    val challenges = ConcurrentHashMap<String, User>()
+
+    /** Password-reset tokens, to the e-mail they were sent to. */
+    val resetTokens = ConcurrentHashMap<String, String>()
+
+    /** Mail the server sent: (to, reset link). */
+    val outbox = mutableListOf<Pair<String, String>>()
 
     /** Session tokens the server has handed out, to the user they belong to. */
     val tokens = ConcurrentHashMap<String, User>()
@@ -81,6 +97,10 @@ class StandInServer {
         val caller = request.getHeader("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }
         return when {
             request.method == "POST" && path == "/auth/login" -> login(body)
+            request.method == "POST" && path == "/auth/two-factor/challenge" -> twoFactor(request.getHeader("X-2FA-Challenge"), body)
+            request.method == "POST" && path == "/auth/google/mobile" -> google(body)
+            request.method == "POST" && path == "/auth/forgot-password" -> forgotPassword(body)
+            request.method == "POST" && path == "/auth/reset-password" -> resetPassword(body)
             caller == null -> status(401, "Unauthenticated.")
             request.method == "GET" && path == "/auth/user" -> ok(authResponse(caller, null))
             request.method == "POST" && path == "/auth/logout" -> {
@@ -104,9 +124,93 @@ class StandInServer {
                 }.toString(),
             )
         }
+        if (user.twoFactorSecret != null) {
+            val challenge = UUID.randomUUID().toString().also { challenges[it] = user }
+            return ok(buildJsonObject {
+                put("success", false)
+                put("requires_2fa", true)
+                put("challenge_id", challenge)
+                put("message", "Two-factor authentication is required.")
+            })
+        }
+        return signedIn(user)
+    }
+
+    private fun signedIn(user: User): MockResponse {
         val token = UUID.randomUUID().toString().also { tokens[it] = user }
         return ok(authResponse(user, token))
     }
+
+    private fun twoFactor(challenge: String?, body: JsonObject?): MockResponse {
+        val user = challenge?.let { challenges[it] } ?: return status(422, "The two-factor challenge has expired.")
+        val code = body?.get("code")?.jsonPrimitive?.contentOrNullSafe()
+        val recovery = body?.get("recovery_code")?.jsonPrimitive?.contentOrNullSafe()
+        val passed = when {
+            code != null -> code == totp(user.twoFactorSecret!!, System.currentTimeMillis())
+            recovery != null -> user.recoveryCodes.remove(recovery)
+            else -> false
+        }
+        if (!passed) return status(422, "The provided two-factor code was invalid.")
+        challenges.remove(challenge)
+        return signedIn(user)
+    }
+
+    private fun google(body: JsonObject?): MockResponse {
+        val email = body?.get("id_token")?.jsonPrimitive?.content?.let { signin.GoogleIdTokens.verify(it) }
+            ?: return status(422, "The Google token is not valid.")
+        val user = users.firstOrNull { it.email.equals(email, ignoreCase = true) }
+            ?: return status(422, "No account uses this Google address.")
+        return signedIn(user)
+    }
+
+    private fun forgotPassword(body: JsonObject?): MockResponse {
+        val email = body?.get("email")?.jsonPrimitive?.content.orEmpty()
+        val user = users.firstOrNull { it.email.equals(email, ignoreCase = true) }
+            ?: return status(422, "We can't find a user with that email address.")
+        val token = UUID.randomUUID().toString().replace("-", "")
+        resetTokens[token] = user.email
+        outbox += user.email to "exampleappmobile://reset-password?token=$token&email=${user.email}"
+        return ok(buildJsonObject {
+            put("success", true)
+            put("message", "We have emailed your password reset link.")
+        })
+    }
+
+    private fun resetPassword(body: JsonObject?): MockResponse {
+        fun field(name: String) = body?.get(name)?.jsonPrimitive?.content.orEmpty()
+        val email = field("email")
+        val password = field("password")
+        val user = users.firstOrNull { it.email.equals(email, ignoreCase = true) }
+        return when {
+            user == null || resetTokens[field("token")] != user.email -> status(422, "This password reset token is invalid.")
+            password.length < 8 -> status(422, "The password must be at least 8 characters.")
+            password != field("password_confirmation") -> status(422, "The password confirmation does not match.")
+            else -> {
+                resetTokens.remove(field("token"))
+                user.password = password
+                tokens.values.removeAll { it == user }
+                ok(buildJsonObject {
+                    put("success", true)
+                    put("message", "Your password has been reset.")
+                })
+            }
+        }
+    }
+
+    /** The current six-digit code of a user's authenticator app (RFC 6238, 30-second steps). */
+    fun currentCode(email: String): String = totp(users.first { it.email == email }.twoFactorSecret!!, System.currentTimeMillis())
+
+    private fun totp(secret: ByteArray, now: Long): String {
+        val counter = java.nio.ByteBuffer.allocate(8).putLong(now / 30_000).array()
+        val mac = javax.crypto.Mac.getInstance("HmacSHA1").apply { init(javax.crypto.spec.SecretKeySpec(secret, "HmacSHA1")) }
+        val hash = mac.doFinal(counter)
+        val offset = hash.last().toInt() and 0x0f
+        val binary = ((hash[offset].toInt() and 0x7f) shl 24) or ((hash[offset + 1].toInt() and 0xff) shl 16) or
+            ((hash[offset + 2].toInt() and 0xff) shl 8) or (hash[offset + 3].toInt() and 0xff)
+        return (binary % 1_000_000).toString().padStart(6, '0')
+    }
+
+    private fun JsonPrimitive.contentOrNullSafe(): String? = if (this is JsonNull) null else content
 
     private fun devicesCall(method: String, body: JsonObject?, caller: User): MockResponse {
         val pushToken = body?.get("push_token")?.jsonPrimitive?.content ?: return status(422, "push_token is required.")
@@ -154,6 +258,7 @@ class StandInServer {
     companion object {
         const val DEMO_EMAIL = "owner@acme.test"
         const val DEMO_PASSWORD = "demo-password"
+        const val TWO_FACTOR_EMAIL = "tom@acme.test"
         private val json = Json { ignoreUnknownKeys = true }
     }
 }

@@ -7,6 +7,10 @@ import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import app.auth.ForgotPasswordScreen
+import app.auth.LoginScreen
+import app.auth.ResetPasswordScreen
+import app.auth.TwoFactorScreen
 import app.navigation.AuthState
 import app.navigation.ConversationRoute
 import app.navigation.Navigator
@@ -20,7 +24,10 @@ object AppContent {
         AppTheme.ThemeContent {
             when (Navigator.authState.value) {
                 AuthState.App -> AppShell()
-                AuthState.Login, AuthState.ForgotPassword, AuthState.ResetPassword, AuthState.TwoFactor -> Unit
+                AuthState.Login -> LoginScreen()
+                AuthState.TwoFactor -> TwoFactorScreen()
+                AuthState.ForgotPassword -> ForgotPasswordScreen()
+                AuthState.ResetPassword -> ResetPasswordScreen()
             }
         }
     }

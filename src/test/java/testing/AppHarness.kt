@@ -16,6 +16,7 @@ import network.body.ApiClient
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowServiceManager
 import server.StandInServer
 import java.io.File
 
@@ -27,11 +28,20 @@ class AppHarness(private val compose: ComposeTestRule) {
 
     init {
         ApiClient.BASE_URL = server.start()
+        // The host has no framework credential service, so Credential Manager asks the provider
+        // the manifest names: the Google sign-in stand-in.
+        ShadowServiceManager.setServiceAvailability("credential", false)
     }
 
     /** Saves a session token for [email], as a previous sign-in would have. */
     fun saveSession(email: String = StandInServer.DEMO_EMAIL): String =
         server.issueToken(email).also { AckReplyApp.instance.prefs.edit().putString("session_token", it).commit() }
+
+    /** Closes the activity and opens it again, as a new start of the app on the same server. */
+    fun restart(deepLink: String? = null): AppHarness {
+        controller?.pause()?.stop()?.destroy()
+        return launch(deepLink)
+    }
 
     fun launch(deepLink: String? = null): AppHarness {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)

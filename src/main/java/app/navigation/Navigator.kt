@@ -28,6 +28,9 @@ object Navigator {
 
     val resetEmail = mutableStateOf<String?>(null)
 
+    // The challenge a password sign-in answered with, until the second factor is given.
+    val pendingTwoFactorId = mutableStateOf<String?>(null)
+
     val pendingDeepLink = mutableStateOf<Route?>(null)
 
     val conversationKey = mutableStateOf<String?>(null)

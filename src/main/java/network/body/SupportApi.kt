@@ -284,7 +284,7 @@ object SupportApi {
         JsonCodec.json.decodeFromString(EmptyResponse.serializer(), raw.ifBlank { "{}" })
     }
 
-    suspend fun verifyTwoFactor(challengeToken: String, code: String, recoveryCode: String): AuthResponse {
+    suspend fun verifyTwoFactor(challengeToken: String, code: String?, recoveryCode: String?): AuthResponse {
         // The challenge token goes in the X-2FA-Challenge header, not in the body. The body
         // carries only the code and the recovery code.
         val body = JsonCodec.json.encodeToString(ChallengeBody.serializer(), ChallengeBody(code, recoveryCode))

@@ -3,13 +3,13 @@ package app.auth
 import androidx.compose.runtime.MutableState
 import network.body.SupportApi
 import com.dalrenia.android.R
-import core.AppContextHolder
+import app.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
-import navigation.AuthState
-import navigation.NavigatorState
+import app.navigation.AuthState
+import app.navigation.Navigator as NavigatorState
+import app.conversation.ActiveConversation
+import core.AckReplyApp
 import app.notifications.PushTokenManager
-import session.SessionStore
-import storage.SecureStorage
 import util.ErrorMessages
 
 /** Password reset, two-factor verification and settings save requests. */
@@ -42,7 +42,7 @@ class AuthActionCoroutine(
     private suspend fun resetPassword() {
         try {
             // A missing reset token or email is sent as an empty string.
-            val result = SupportApi.auth.resetPassword(
+            val result = SupportApi.resetPassword(
                 NavigatorState.resetToken.value ?: "",
                 NavigatorState.resetEmail.value ?: "",
                 emailState!!.value as String,
@@ -71,7 +71,7 @@ class AuthActionCoroutine(
             val code = (scopeState.value as String).trim()
             // Exactly one code argument is non-null. The trimmed code goes in the recovery slot
             // when errorState holds true, otherwise in the app-code slot.
-            val response = SupportApi.auth.verifyTwoFactor(
+            val response = SupportApi.verifyTwoFactor(
                 NavigatorState.pendingTwoFactorId.value ?: "",
                 if (errorState.value as Boolean) null else code,
                 if (errorState.value as Boolean) code else null,
@@ -79,16 +79,16 @@ class AuthActionCoroutine(
             // Success also requires a user. A session token is stored only when the response
             // carries one.
             if (response.success && response.user != null) {
-                val token = response.sessionToken
+                val token = response.token
                 if (token != null) {
-                    val editor = SecureStorage.instance.prefs.edit()
+                    val editor = AckReplyApp.instance.prefs.edit()
                     // apply writes to disk in the background, but the new value is readable at
                     // once.
                     editor.putString("session_token", token)
                     editor.apply()
                 }
-                SessionStore.save(response)
-                PushTokenManager.register()
+                ActiveConversation.apply(response)
+                PushTokenManager.enableMessaging()
                 NavigatorState.authState.value = AuthState.App
             } else {
                 passwordState.value = response.message
@@ -105,7 +105,7 @@ class AuthActionCoroutine(
 
     private suspend fun saveSettings() {
         try {
-            val result = SupportApi.settings.saveSettings(passwordState.value as String)
+            val result = SupportApi.updateProfile(passwordState.value as String)
             // On success the saved result replaces the settings state and any earlier error is
             // cleared.
             scopeState.value = result

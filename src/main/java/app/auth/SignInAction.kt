@@ -2,7 +2,7 @@ package app.auth
 
 import androidx.compose.runtime.MutableState
 import com.dalrenia.android.R
-import core.AppContextHolder
+import app.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import login.SignInTask
