@@ -1,55 +1,40 @@
 // Stand-in for the app's backend: the REST API the app calls, in memory, on loopback, on OkHttp's
-// MockWebServer. It checks passwords and tokens and keeps what is posted. Seeded with one demo
-// workspace and its people (see README).
+// MockWebServer. It checks passwords and tokens, keeps what is posted, filters and pages the inbox
+// and counts for the dashboards. Seeded with the demo workspace in DemoData.kt (see README).
 package server
 
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import okhttp3.HttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import java.net.InetAddress
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 class StandInServer {
 
-    data class Workspace(val id: String, val name: String, val slug: String)
+    val data = DemoData()
+    val workspaces get() = data.workspaces
+    val users get() = data.users
 
-    data class User(
-        val id: Int,
-        val name: String,
-        var email: String,
-        var password: String,
-        val roles: Map<String, String>,
-        var currentWorkspaceId: String,
-        /** Base32-free TOTP secret; null while two-factor is off. */
-        val twoFactorSecret: ByteArray? = null,
-        val recoveryCodes: MutableSet<String> = mutableSetOf(),
-    ) {
-        val uuid: String = UUID.nameUUIDFromBytes("user-$id".toByteArray()).toString()
-    }
+    /** Session tokens the server has handed out, to the user they belong to. */
+    val tokens = ConcurrentHashMap<String, User>()
 
-    val workspaces = mutableListOf(Workspace("ws_acme", "Acme Support", "acme"))
-    val users = mutableListOf(
-        User(1, "Olivia Owner", DEMO_EMAIL, DEMO_PASSWORD, mapOf("ws_acme" to "owner"), "ws_acme"),
-        User(2, "Adam Agent", "adam@acme.test", "adam-password", mapOf("ws_acme" to "agent"), "ws_acme"),
-        User(3, "Bea Admin", "bea@acme.test", "bea-password", mapOf("ws_acme" to "admin"), "ws_acme"),
-        User(
-            4, "Tom Twofactor", TWO_FACTOR_EMAIL, "twofactor-password", mapOf("ws_acme" to "agent"), "ws_acme",
-            twoFactorSecret = "stand-in-totp-secret".toByteArray(), recoveryCodes = mutableSetOf("recovery-one", "recovery-two"),
-        ),
-    )
+    /** Push tokens registered through POST /auth/devices. */
+    val devices = ConcurrentHashMap<String, User>()
 
     /** Open two-factor challenges, to the user who passed the password step. */
     val challenges = ConcurrentHashMap<String, User>()
@@ -60,23 +45,46 @@ class StandInServer {
     /** Mail the server sent: (to, reset link). */
     val outbox = mutableListOf<Pair<String, String>>()
 
-    /** Session tokens the server has handed out, to the user they belong to. */
-    val tokens = ConcurrentHashMap<String, User>()
+    /** Presigned uploads, by object key. */
+    val uploads = ConcurrentHashMap<String, Upload>()
 
-    /** Push tokens registered through POST /auth/devices. */
-    val devices = ConcurrentHashMap<String, User>()
+    /** Short-lived tokens for the realtime socket, to their user and workspace. */
+    val wsTokens = ConcurrentHashMap<String, Pair<User, String>>()
 
     private val server = MockWebServer()
+
+    /** Where the server listens, e.g. http://127.0.0.1:40123 */
+    lateinit var origin: String
+        private set
+
+    /** One request, as the routes see it. */
+    class Call(
+        val method: String,
+        val segments: List<String>,
+        val url: HttpUrl,
+        val body: JsonObject?,
+        val user: User,
+        val workspace: Workspace,
+    ) {
+        val role: String get() = user.roles.getValue(workspace.id)
+        val isAdmin: Boolean get() = role == "owner" || role == "admin"
+        fun query(name: String): String? = url.queryParameter(name)
+        fun text(name: String): String? = (body?.get(name) as? JsonPrimitive)?.contentOrNull
+        fun matches(method: String, vararg pattern: String): Boolean =
+            this.method == method && segments.size == pattern.size &&
+                pattern.indices.all { pattern[it] == "*" || pattern[it] == segments[it] }
+    }
 
     /** Starts on loopback and returns the API base URL the app is pointed at. */
     fun start(): String {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@StandInServer) {
-                handle(request)
+                runCatching { handle(request) }.getOrElse { status(500, it.toString()) }
             }
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
-        return server.url("/api").toString()
+        origin = server.url("/").toString().trimEnd('/')
+        return "$origin/api"
     }
 
     fun shutdown() = server.shutdown()
@@ -91,38 +99,44 @@ class StandInServer {
     }
 
     private fun handle(request: RecordedRequest): MockResponse {
-        val url = request.requestUrl ?: return status(400, "bad request")
-        val path = url.encodedPath.removePrefix("/api")
-        val body = request.body.readUtf8().takeIf { it.isNotBlank() }?.let { json.parseToJsonElement(it).jsonObject }
-        val caller = request.getHeader("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }
-        return when {
-            request.method == "POST" && path == "/auth/login" -> login(body)
-            request.method == "POST" && path == "/auth/two-factor/challenge" -> twoFactor(request.getHeader("X-2FA-Challenge"), body)
-            request.method == "POST" && path == "/auth/google/mobile" -> google(body)
-            request.method == "POST" && path == "/auth/forgot-password" -> forgotPassword(body)
-            request.method == "POST" && path == "/auth/reset-password" -> resetPassword(body)
-            caller == null -> status(401, "Unauthenticated.")
-            request.method == "GET" && path == "/auth/user" -> ok(authResponse(caller, null))
-            request.method == "POST" && path == "/auth/logout" -> {
-                tokens.values.removeAll { it == caller }
-                ok(buildJsonObject { put("success", true) })
-            }
-            path == "/auth/devices" -> devicesCall(request.method.orEmpty(), body, caller)
-            else -> status(404, "Not found: ${request.method} $path")
+        val url = request.requestUrl ?: return status(400, "Bad request.")
+        val method = request.method.orEmpty()
+        val bytes = request.body.readByteArray()
+        // Uploads go straight to their presigned URL, with no API headers.
+        if (url.encodedPath.startsWith("/uploads/") || url.encodedPath.startsWith("/files/")) {
+            return files(method, url.encodedPath.substringAfter('/').substringAfter('/'), bytes)
         }
+        val path = url.encodedPath.removePrefix("/api")
+        val body = bytes.takeIf { it.isNotEmpty() }?.let {
+            runCatching { json.parseToJsonElement(String(it)).jsonObject }.getOrNull() ?: return status(400, "Malformed JSON.")
+        }
+        fun field(name: String) = (body?.get(name) as? JsonPrimitive)?.contentOrNull.orEmpty()
+        when {
+            method == "POST" && path == "/auth/login" -> return login(field("email"), field("password"))
+            method == "POST" && path == "/auth/two-factor/challenge" -> return twoFactor(request.getHeader("X-2FA-Challenge"), body)
+            method == "POST" && path == "/auth/google/mobile" -> return google(field("id_token"))
+            method == "POST" && path == "/auth/forgot-password" -> return forgotPassword(field("email"))
+            method == "POST" && path == "/auth/reset-password" -> return resetPassword(body)
+        }
+        val user = request.getHeader("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }
+            ?: return status(401, "Unauthenticated.")
+        val workspaceId = request.getHeader("X-Workspace-Id") ?: user.currentWorkspaceId
+        val workspace = workspaces.firstOrNull { it.id == workspaceId && it.id in user.roles }
+            ?: return status(403, "You are not a member of this workspace.")
+        val call = Call(method, path.split('/').filter { it.isNotEmpty() }, url, body, user, workspace)
+        return accountRoutes(call) ?: conversationRoutes(call) ?: workspaceRoutes(call)
+            ?: status(404, "Not found: $method $path")
     }
 
-    private fun login(body: JsonObject?): MockResponse {
-        val email = body?.get("email")?.jsonPrimitive?.content.orEmpty()
-        val password = body?.get("password")?.jsonPrimitive?.content.orEmpty()
+    // ---- Auth and account ----
+
+    private fun login(email: String, password: String): MockResponse {
         val user = users.firstOrNull { it.email.equals(email, ignoreCase = true) }
         if (user == null || user.password != password) {
-            return MockResponse().setResponseCode(422).setBody(
-                buildJsonObject {
-                    put("success", false)
-                    put("message", "These credentials do not match our records.")
-                }.toString(),
-            )
+            return json(422, buildJsonObject {
+                put("success", false)
+                put("message", "These credentials do not match our records.")
+            })
         }
         if (user.twoFactorSecret != null) {
             val challenge = UUID.randomUUID().toString().also { challenges[it] = user }
@@ -143,10 +157,11 @@ class StandInServer {
 
     private fun twoFactor(challenge: String?, body: JsonObject?): MockResponse {
         val user = challenge?.let { challenges[it] } ?: return status(422, "The two-factor challenge has expired.")
-        val code = body?.get("code")?.jsonPrimitive?.contentOrNullSafe()
-        val recovery = body?.get("recovery_code")?.jsonPrimitive?.contentOrNullSafe()
+        val code = (body?.get("code") as? JsonPrimitive)?.contentOrNull
+        val recovery = (body?.get("recovery_code") as? JsonPrimitive)?.contentOrNull
         val passed = when {
-            code != null -> code == totp(user.twoFactorSecret!!, System.currentTimeMillis())
+            // One 30-second step of clock drift is allowed either way, as authenticator apps lag.
+            code != null -> (-1..1).any { code == totp(user.twoFactorSecret!!, System.currentTimeMillis() + it * 30_000L) }
             recovery != null -> user.recoveryCodes.remove(recovery)
             else -> false
         }
@@ -155,16 +170,14 @@ class StandInServer {
         return signedIn(user)
     }
 
-    private fun google(body: JsonObject?): MockResponse {
-        val email = body?.get("id_token")?.jsonPrimitive?.content?.let { signin.GoogleIdTokens.verify(it) }
-            ?: return status(422, "The Google token is not valid.")
+    private fun google(idToken: String): MockResponse {
+        val email = signin.GoogleIdTokens.verify(idToken) ?: return status(422, "The Google token is not valid.")
         val user = users.firstOrNull { it.email.equals(email, ignoreCase = true) }
             ?: return status(422, "No account uses this Google address.")
         return signedIn(user)
     }
 
-    private fun forgotPassword(body: JsonObject?): MockResponse {
-        val email = body?.get("email")?.jsonPrimitive?.content.orEmpty()
+    private fun forgotPassword(email: String): MockResponse {
         val user = users.firstOrNull { it.email.equals(email, ignoreCase = true) }
             ?: return status(422, "We can't find a user with that email address.")
         val token = UUID.randomUUID().toString().replace("-", "")
@@ -177,10 +190,9 @@ class StandInServer {
     }
 
     private fun resetPassword(body: JsonObject?): MockResponse {
-        fun field(name: String) = body?.get(name)?.jsonPrimitive?.content.orEmpty()
-        val email = field("email")
+        fun field(name: String) = (body?.get(name) as? JsonPrimitive)?.contentOrNull.orEmpty()
         val password = field("password")
-        val user = users.firstOrNull { it.email.equals(email, ignoreCase = true) }
+        val user = users.firstOrNull { it.email.equals(field("email"), ignoreCase = true) }
         return when {
             user == null || resetTokens[field("token")] != user.email -> status(422, "This password reset token is invalid.")
             password.length < 8 -> status(422, "The password must be at least 8 characters.")
@@ -197,6 +209,131 @@ class StandInServer {
         }
     }
 
+    private fun accountRoutes(call: Call): MockResponse? {
+        val user = call.user
+        return when {
+            call.matches("GET", "auth", "user") -> ok(authResponse(user, null))
+            call.matches("POST", "auth", "logout") -> {
+                tokens.values.removeAll { it == user }
+                ok(success())
+            }
+            call.matches("POST", "auth", "confirm-password") ->
+                if (call.text("password") == user.password) ok(success()) else status(422, "The password is incorrect.")
+            call.matches("POST", "auth", "devices") || call.matches("DELETE", "auth", "devices") -> {
+                val pushToken = call.text("push_token") ?: return status(422, "push_token is required.")
+                if (call.method == "POST") devices[pushToken] = user else devices.remove(pushToken)
+                ok(success())
+            }
+            call.matches("DELETE", "auth", "account") -> deleteAccount(call)
+            call.matches("GET", "settings", "profile") -> ok(profileJson(user))
+            call.matches("PATCH", "settings", "profile") -> {
+                call.text("name")?.let { if (it.isBlank()) return status(422, "The name field is required.") else user.name = it.trim() }
+                call.text("email")?.let { email ->
+                    if ('@' !in email) return status(422, "The email must be a valid email address.")
+                    if (users.any { it !== user && it.email.equals(email, true) }) return status(422, "The email has already been taken.")
+                    user.email = email
+                }
+                call.text("preferred_language")?.let { user.preferredLanguage = it }
+                ok(profileJson(user))
+            }
+            else -> null
+        }
+    }
+
+    // The owner of a workspace that still has other members must hand it over first.
+    private fun deleteAccount(call: Call): MockResponse {
+        val user = call.user
+        if (!call.text("email").equals(user.email, ignoreCase = true)) return status(422, "The email does not match your account.")
+        val blockers = workspaces.filter { user.roles[it.id] == "owner" }
+            .map { ws -> ws to users.count { it !== user && ws.id in it.roles } }
+            .filter { it.second > 0 }
+        if (blockers.isNotEmpty()) {
+            return json(409, buildJsonObject {
+                put("message", "Transfer or delete your workspaces first.")
+                put("blockers", buildJsonArray {
+                    blockers.forEach { (ws, others) ->
+                        add(buildJsonObject {
+                            put("workspace_name", ws.name)
+                            put("other_members", others)
+                        })
+                    }
+                })
+            })
+        }
+        users.remove(user)
+        tokens.values.removeAll { it == user }
+        devices.values.removeAll { it == user }
+        return ok(success())
+    }
+
+    // ---- JSON helpers shared by the routes ----
+
+    fun userJson(user: User): JsonObject = buildJsonObject {
+        put("id", user.id)
+        put("uuid", user.uuid)
+        put("name", user.name)
+        put("email", user.email)
+        put("email_verified", true)
+        put("two_factor_enabled", user.twoFactorSecret != null)
+        put("preferred_language", user.preferredLanguage)
+        put("current_workspace_id", user.currentWorkspaceId)
+        put("workspaces", buildJsonArray { workspacesOf(user).forEach { add(workspaceJson(it, user)) } })
+        put("current_workspace", workspacesOf(user).firstOrNull { it.id == user.currentWorkspaceId }?.let { workspaceJson(it, user) } ?: JsonNull)
+    }
+
+    fun workspacesOf(user: User): List<Workspace> = workspaces.filter { it.id in user.roles }
+
+    fun workspaceJson(ws: Workspace, user: User): JsonObject = buildJsonObject {
+        put("id", ws.id)
+        put("name", ws.name)
+        put("slug", ws.slug)
+        put("role", user.roles[ws.id])
+    }
+
+    private fun profileJson(user: User): JsonObject = buildJsonObject {
+        put("id", user.id)
+        put("uuid", user.uuid)
+        put("name", user.name)
+        put("email", user.email)
+        put("preferred_language", user.preferredLanguage)
+        put("email_verified", true)
+        put("two_factor_enabled", user.twoFactorSecret != null)
+        put("created_at", user.createdAt)
+    }
+
+    private fun authResponse(user: User, token: String?): JsonObject = buildJsonObject {
+        put("success", true)
+        put("user", userJson(user))
+        if (token != null) put("token", token)
+    }
+
+    fun success(): JsonObject = buildJsonObject { put("success", true) }
+
+    fun ok(body: JsonElement) = json(200, body)
+
+    fun json(code: Int, body: JsonElement): MockResponse = MockResponse().setResponseCode(code)
+        .setHeader("Content-Type", "application/json").setBody(body.toString())
+
+    fun status(code: Int, message: String) = json(code, buildJsonObject { put("message", message) })
+
+    // ---- Files ----
+
+    private fun files(method: String, key: String, bytes: ByteArray): MockResponse {
+        val upload = uploads[key] ?: return status(404, "No such upload.")
+        return when (method) {
+            "PUT" -> {
+                if (bytes.size != upload.size) return status(400, "The upload size does not match the presigned size.")
+                upload.bytes = bytes
+                MockResponse().setResponseCode(200)
+            }
+            "GET" -> upload.bytes?.let { MockResponse().setHeader("Content-Type", upload.contentType).setBody(Buffer().write(it)) }
+                ?: status(404, "Not uploaded yet.")
+            else -> status(405, "Method not allowed.")
+        }
+    }
+
+    // ---- Two-factor codes ----
+
     /** The current six-digit code of a user's authenticator app (RFC 6238, 30-second steps). */
     fun currentCode(email: String): String = totp(users.first { it.email == email }.twoFactorSecret!!, System.currentTimeMillis())
 
@@ -209,51 +346,6 @@ class StandInServer {
             ((hash[offset + 2].toInt() and 0xff) shl 8) or (hash[offset + 3].toInt() and 0xff)
         return (binary % 1_000_000).toString().padStart(6, '0')
     }
-
-    private fun JsonPrimitive.contentOrNullSafe(): String? = if (this is JsonNull) null else content
-
-    private fun devicesCall(method: String, body: JsonObject?, caller: User): MockResponse {
-        val pushToken = body?.get("push_token")?.jsonPrimitive?.content ?: return status(422, "push_token is required.")
-        when (method) {
-            "POST" -> devices[pushToken] = caller
-            "DELETE" -> devices.remove(pushToken)
-            else -> return status(405, "Method not allowed.")
-        }
-        return ok(buildJsonObject { put("success", true) })
-    }
-
-    fun userJson(user: User): JsonObject = buildJsonObject {
-        put("id", user.id)
-        put("uuid", user.uuid)
-        put("name", user.name)
-        put("email", user.email)
-        put("email_verified", true)
-        put("current_workspace_id", user.currentWorkspaceId)
-        put("workspaces", buildJsonArray { workspacesOf(user).forEach { add(it) } })
-        put("current_workspace", workspacesOf(user).firstOrNull { it["id"]?.jsonPrimitive?.content == user.currentWorkspaceId } ?: JsonNull)
-    }
-
-    private fun workspacesOf(user: User): List<JsonObject> = workspaces.filter { it.id in user.roles }.map {
-        buildJsonObject {
-            put("id", it.id)
-            put("name", it.name)
-            put("slug", it.slug)
-            put("role", user.roles.getValue(it.id))
-        }
-    }
-
-    private fun authResponse(user: User, token: String?): JsonObject = buildJsonObject {
-        put("success", true)
-        put("user", userJson(user))
-        if (token != null) put("token", token)
-    }
-
-    private fun ok(body: JsonElement) = MockResponse().setResponseCode(200)
-        .setHeader("Content-Type", "application/json").setBody(body.toString())
-
-    private fun status(code: Int, message: String) = MockResponse().setResponseCode(code)
-        .setHeader("Content-Type", "application/json")
-        .setBody(buildJsonObject { put("message", message) }.toString())
 
     companion object {
         const val DEMO_EMAIL = "owner@acme.test"

@@ -17,8 +17,8 @@ object SignInHandler {
         when {
             response == null -> error.value = AppContextHolder.app.getString(R.string.auth_could_not_sign_in)
             // A second factor is needed: keep the challenge and ask for the code.
-            response.requires_2fa == true && response.challenge_id != null -> {
-                Navigator.pendingTwoFactorId.value = response.challenge_id
+            response.requires2fa == true && response.challengeId != null -> {
+                Navigator.pendingTwoFactorId.value = response.challengeId
                 Navigator.authState.value = AuthState.TwoFactor
             }
             response.success && response.user != null && response.token != null -> {

@@ -55,16 +55,20 @@ class AppHarness(private val compose: ComposeTestRule) {
     /** Delivers a deep link to the running activity, as a tap on a link would. */
     fun open(deepLink: String) {
         controller!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
-        idle()
+        // Only the looper: after an earlier test's activity, Compose under Robolectric may not
+        // report idle again once state changes from outside a composition; callers read state.
+        settle()
     }
 
     /** Lets the main looper, the app's IO work and Compose settle. */
     fun idle() {
-        repeat(20) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(25)
-        }
+        settle()
         compose.waitForIdle()
+    }
+
+    private fun settle() = repeat(20) {
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
+        Thread.sleep(25)
     }
 
     /** Every text on screen, top to bottom as the semantics tree holds it. */

@@ -35,8 +35,8 @@ object ActiveConversation {
     /** Takes the user and workspace from a successful sign-in or session check. */
     fun apply(response: AuthResponse) {
         val user: AuthUser = response.user ?: return
-        val workspace = user.current_workspace
-            ?: user.workspaces?.firstOrNull { it.id == user.current_workspace_id }
+        val workspace = user.currentWorkspace
+            ?: user.workspaces?.firstOrNull { it.id == user.currentWorkspaceId }
             ?: user.workspaces?.firstOrNull()
         ApiClient.workspaceId = workspace?.id
         assigneeNameState.value = workspace?.role

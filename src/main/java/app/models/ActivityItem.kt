@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,10 +8,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ActivityItem(
-    val conversation_id: String? = null,
+    @SerialName("conversation_id") val conversationId: String? = null,
     val type: String? = null,
     val title: String? = null,
     val description: String? = null,
-    val created_at: String? = null,
-    val actor_name: String? = null,
+    @SerialName("created_at") val createdAt: String? = null,
+    @SerialName("actor_name") val actorName: String? = null,
 )

@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,9 +9,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AgentPresenceEvent(
     val type: String,
-    val user_id: String,
+    @SerialName("user_id") val userId: String,
     val status: String,
-    val user_name: String? = null,
-    val avatar_url: String? = null,
-    val last_seen_at: String,
+    @SerialName("user_name") val userName: String? = null,
+    @SerialName("avatar_url") val avatarUrl: String? = null,
+    @SerialName("last_seen_at") val lastSeenAt: String,
 )

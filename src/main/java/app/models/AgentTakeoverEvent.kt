@@ -10,9 +10,9 @@ import kotlinx.serialization.Serializable
 data class AgentTakeoverEvent(
     val type: String,
     @SerialName("conversation_id")
-    val conversation_id: String,
+    val conversationId: String,
     @SerialName("agent_id")
-    val agent_id: Int,
+    val agentId: Int,
     @SerialName("agent_name")
-    val agent_name: String
+    val agentName: String
 )

@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,10 +9,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AiComposingChunkEvent(
   public val type: String,
-  public val conversation_id: String,
-  public val ai_request_id: String,
+  public @SerialName("conversation_id") val conversationId: String,
+  public @SerialName("ai_request_id") val aiRequestId: String,
   public val chunk: String,
-  public val chunk_index: Int,
+  public @SerialName("chunk_index") val chunkIndex: Int,
 ) {
   public companion object
 }

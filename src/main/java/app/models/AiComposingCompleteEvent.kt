@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,9 +9,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AiComposingCompleteEvent(
     val type: String,
-    val conversation_id: String,
-    val ai_request_id: String,
-    val message_id: String? = null,
+    @SerialName("conversation_id") val conversationId: String,
+    @SerialName("ai_request_id") val aiRequestId: String,
+    @SerialName("message_id") val messageId: String? = null,
     val confidence: Double = 0.0,
-    val was_cancelled: Boolean = false,
+    @SerialName("was_cancelled") val wasCancelled: Boolean = false,
 )

@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AiComposingStartEvent(
     val type: String,
-    @SerialName("conversation_id") val conversation_id: String,
-    @SerialName("ai_request_id") val ai_request_id: String,
+    @SerialName("conversation_id") val conversationId: String,
+    @SerialName("ai_request_id") val aiRequestId: String,
 )

@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,8 +10,8 @@ import kotlinx.serialization.Serializable
 data class AnalyticsAgentStat(
     val id: Long? = null,
     val name: String? = null,
-    val avatar_url: String? = null,
-    val conversations_handled: Long = 0,
-    val conversations_resolved: Long = 0,
-    val messages_sent: Long = 0,
+    @SerialName("avatar_url") val avatarUrl: String? = null,
+    @SerialName("conversations_handled") val conversationsHandled: Long = 0,
+    @SerialName("conversations_resolved") val conversationsResolved: Long = 0,
+    @SerialName("messages_sent") val messagesSent: Long = 0,
 )

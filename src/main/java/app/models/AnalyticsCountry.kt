@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AnalyticsCountry(
     @SerialName("country_code")
-    val country_code: String? = null,
+    val countryCode: String? = null,
     @SerialName("count")
     val count: Long = 0
 )

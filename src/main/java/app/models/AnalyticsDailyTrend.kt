@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,11 +9,11 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AnalyticsDailyTrend(
   public val date: String? = null,
-  public val conversations_count: Int = 0,
-  public val messages_count: Int = 0,
-  public val new_visitors_count: Int = 0,
-  public val avg_first_response_seconds: Int? = null,
-  public val ai_handled_count: Int = 0,
+  public @SerialName("conversations_count") val conversationsCount: Int = 0,
+  public @SerialName("messages_count") val messagesCount: Int = 0,
+  public @SerialName("new_visitors_count") val newVisitorsCount: Int = 0,
+  public @SerialName("avg_first_response_seconds") val avgFirstResponseSeconds: Int? = null,
+  public @SerialName("ai_handled_count") val aiHandledCount: Int = 0,
 ) {
   public companion object
 }

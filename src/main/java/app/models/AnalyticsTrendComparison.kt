@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /** Trend comparison data. */
@@ -7,6 +8,6 @@ import kotlinx.serialization.Serializable
 data class AnalyticsTrendComparison(
     val conversations: AnalyticsTrendData? = null,
     val visitors: AnalyticsTrendData? = null,
-    val total_messages: AnalyticsTrendData? = null,
-    val ai_handled: AnalyticsTrendData? = null,
+    @SerialName("total_messages") val totalMessages: AnalyticsTrendData? = null,
+    @SerialName("ai_handled") val aiHandled: AnalyticsTrendData? = null,
 )

@@ -8,9 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class AttachmentUploadResult(
-    @SerialName("object_key") val key: String,
+    @SerialName("object_key") val objectKey: String,
     val filename: String,
     @SerialName("content_type") val contentType: String,
-    @SerialName("file_size") val size: Int,
+    @SerialName("file_size") val fileSize: Int,
     val url: String,
 )

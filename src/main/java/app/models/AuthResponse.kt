@@ -15,12 +15,12 @@ data class AuthResponse(
     val user: AuthUser? = null,
 
     @SerialName("requires_2fa")
-    val requires_2fa: Boolean? = null,
+    val requires2fa: Boolean? = null,
 
     val token: String? = null,
 
     @SerialName("challenge_id")
-    val challenge_id: String? = null,
+    val challengeId: String? = null,
 
     @SerialName("errors")
     val errors: Map<String, JsonElement>? = null,

@@ -13,12 +13,12 @@ data class AuthUser(
     val uuid: String,
     val name: String,
     val email: String,
-    @SerialName("avatar_url") val avatar_url: String? = null,
-    @SerialName("preferred_language") val preferred_language: String? = null,
-    @SerialName("email_verified") val email_verified: Boolean = false,
-    @SerialName("is_super_admin") val is_super_admin: Boolean? = null,
-    @SerialName("current_workspace_id") val current_workspace_id: String? = null,
-    @SerialName("two_factor_enabled") val two_factor_enabled: Boolean = false,
+    @SerialName("avatar_url") val avatarUrl: String? = null,
+    @SerialName("preferred_language") val preferredLanguage: String? = null,
+    @SerialName("email_verified") val emailVerified: Boolean = false,
+    @SerialName("is_super_admin") val isSuperAdmin: Boolean? = null,
+    @SerialName("current_workspace_id") val currentWorkspaceId: String? = null,
+    @SerialName("two_factor_enabled") val twoFactorEnabled: Boolean = false,
     val workspaces: List<Workspace>? = null,
-    @SerialName("current_workspace") val current_workspace: Workspace? = null
+    @SerialName("current_workspace") val currentWorkspace: Workspace? = null
 )

@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,5 +11,5 @@ data class BillingData(
     val plan: BillingPlan? = null,
     val subscription: BillingSubscription? = null,
     val credits: BillingCredits? = null,
-    val stripe_publishable_key: String? = null,
+    @SerialName("stripe_publishable_key") val stripePublishableKey: String? = null,
 )

@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,9 +10,9 @@ import kotlinx.serialization.Serializable
 data class BillingPlan(
     val id: String,
     val name: String,
-    val price_monthly: Double? = null,
-    val price_yearly: Double? = null,
-    val credits_per_month: Int = 0,
-    val max_agents: Int? = null,
-    val max_team_members: Int? = null,
+    @SerialName("price_monthly") val priceMonthly: Double? = null,
+    @SerialName("price_yearly") val priceYearly: Double? = null,
+    @SerialName("credits_per_month") val creditsPerMonth: Int = 0,
+    @SerialName("max_agents") val maxAgents: Int? = null,
+    @SerialName("max_team_members") val maxTeamMembers: Int? = null,
 )

@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,15 +11,15 @@ import kotlinx.serialization.Serializable
 data class BillingSubscription(
     val id: String,
     val status: String,
-    val billing_cycle: String,
-    val current_period_start: String? = null,
-    val current_period_end: String? = null,
-    val cancel_at_period_end: Boolean = false,
-    val stripe_subscription_id: String? = null,
-    val stripe_customer_id: String? = null,
-    val payment_method: String = "",
-    val custom_credits: Int? = null,
-    val custom_max_agents: Int? = null,
-    val custom_max_team_members: Int? = null,
-    val custom_price_cents: Int? = null,
+    @SerialName("billing_cycle") val billingCycle: String,
+    @SerialName("current_period_start") val currentPeriodStart: String? = null,
+    @SerialName("current_period_end") val currentPeriodEnd: String? = null,
+    @SerialName("cancel_at_period_end") val cancelAtPeriodEnd: Boolean = false,
+    @SerialName("stripe_subscription_id") val stripeSubscriptionId: String? = null,
+    @SerialName("stripe_customer_id") val stripeCustomerId: String? = null,
+    @SerialName("payment_method") val paymentMethod: String = "",
+    @SerialName("custom_credits") val customCredits: Int? = null,
+    @SerialName("custom_max_agents") val customMaxAgents: Int? = null,
+    @SerialName("custom_max_team_members") val customMaxTeamMembers: Int? = null,
+    @SerialName("custom_price_cents") val customPriceCents: Int? = null,
 )

@@ -14,38 +14,38 @@ data class ConversationDetail(
     val category: String = "chat",
     val status: String = "open",
     @SerialName("needs_attention")
-    val needs_attention: Boolean = false,
-    val is_starred: Boolean = false,
+    val needsAttention: Boolean = false,
+    @SerialName("is_starred") val isStarred: Boolean = false,
     val subject: String? = null,
     @SerialName("message_count")
-    val message_count: Int = 0,
+    val messageCount: Int = 0,
     @SerialName("website_id")
-    val website_id: String? = null,
+    val websiteId: String? = null,
     @SerialName("website_name")
-    val website_name: String? = null,
+    val websiteName: String? = null,
     @SerialName("website_domain")
-    val website_domain: String? = null,
+    val websiteDomain: String? = null,
     val visitor: VisitorInfo? = null,
     @SerialName("assigned_user_id")
-    val assigned_user_id: Int? = null,
+    val assignedUserId: Int? = null,
     @SerialName("assigned_user_name")
-    val assigned_user_name: String? = null,
+    val assignedUserName: String? = null,
     val handlers: List<Handler>? = null,
     @SerialName("ai_paused")
-    val ai_paused: Boolean = false,
+    val aiPaused: Boolean = false,
     @SerialName("ai_enabled")
-    val ai_enabled: Boolean = false,
+    val aiEnabled: Boolean = false,
     @SerialName("ai_paused_until")
-    val ai_paused_until: String? = null,
+    val aiPausedUntil: String? = null,
     @SerialName("has_ai_response")
-    val has_ai_response: Boolean = false,
+    val hasAiResponse: Boolean = false,
     @SerialName("ai_quality_rating")
-    val ai_quality_rating: Int? = null,
+    val aiQualityRating: Int? = null,
     @SerialName("ai_quality_remarks")
-    val ai_quality_remarks: String? = null,
+    val aiQualityRemarks: String? = null,
     @SerialName("ai_quality_rated_by_name")
-    val ai_quality_rated_by_name: String? = null,
+    val aiQualityRatedByName: String? = null,
     val tags: List<TagInfo> = emptyList(),
     @SerialName("created_at")
-    val created_at: String? = null
+    val createdAt: String? = null
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ConversationViewer(
-    @SerialName("user_id") val user_id: String,
-    @SerialName("user_name") val user_name: String,
-    @SerialName("avatar_url") val avatar_url: String? = null,
+    @SerialName("user_id") val userId: String,
+    @SerialName("user_name") val userName: String,
+    @SerialName("avatar_url") val avatarUrl: String? = null,
 )

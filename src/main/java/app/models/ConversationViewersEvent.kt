@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ConversationViewersEvent(
     val type: String,
-    val conversation_id: String,
+    @SerialName("conversation_id") val conversationId: String,
     val viewers: List<ConversationViewer> = emptyList(),
 )

@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,7 +11,7 @@ data class DashboardSummary(
     val conversations: ConversationStats? = null,
     val ai: AiStats? = null,
     val team: TeamStats? = null,
-    val recent_activity: List<ActivityItem>? = null,
-    val visitors_online: Int? = null,
-    val response_time_avg: Double? = null,
+    @SerialName("recent_activity") val recentActivity: List<ActivityItem>? = null,
+    @SerialName("visitors_online") val visitorsOnline: Int? = null,
+    @SerialName("response_time_avg") val responseTimeAvg: Double? = null,
 )

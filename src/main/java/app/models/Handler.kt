@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,7 +11,7 @@ data class Handler(
     val id: Int,
     val uuid: String,
     val name: String,
-    val avatar_url: String? = null
+    @SerialName("avatar_url") val avatarUrl: String? = null
 ) {
     companion object
 }

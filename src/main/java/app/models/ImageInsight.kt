@@ -1,14 +1,15 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /** Insight for a single image message; `status` defaults to "pending". */
 @Serializable
 data class ImageInsight(
-    val message_id: String,
+    @SerialName("message_id") val messageId: String,
     val status: String = "pending",
     val summary: String? = null,
-    val extracted_text: String? = null,
+    @SerialName("extracted_text") val extractedText: String? = null,
     val model: String? = null,
-    val updated_at: String? = null,
+    @SerialName("updated_at") val updatedAt: String? = null,
 )

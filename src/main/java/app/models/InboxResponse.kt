@@ -12,7 +12,7 @@ data class InboxResponse(
     val conversations: List<ConversationListItem>   = emptyList(),
     val total: Int                          = 0,
     val page: Int                           = 1,
-    @SerialName("per_page") val per_page: Int = 50,
+    @SerialName("per_page") val perPage: Int = 50,
     val counts: InboxCounts                 = InboxCounts(),
     val agents: List<AgentInfo>            = emptyList(),
     val realtime: RealtimeSettings          = RealtimeSettings(),

@@ -11,6 +11,6 @@ data class MessageAttachment(
     val url: String,
     val key: String,
     val filename: String,
-    @SerialName("content_type") val content_type: String,
+    @SerialName("content_type") val contentType: String,
     val size: Int
 )

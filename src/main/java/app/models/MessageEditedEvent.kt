@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,8 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class MessageEditedEvent(
     val type: String,
-    val conversation_id: String,
-    val message_id: String,
+    @SerialName("conversation_id") val conversationId: String,
+    @SerialName("message_id") val messageId: String,
     val content: String,
-    val edited_at: String,
+    @SerialName("edited_at") val editedAt: String,
 )

@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
@@ -9,19 +10,19 @@ import kotlinx.serialization.json.JsonElement
  */
 @Serializable
 data class MessagePayload(
-    val id: String,
-    val conversation_id: String,
+    @SerialName("id") val messageId: String,
+    @SerialName("conversation_id") val conversationId: String,
     val sequence: Int,
-    val sender_type: String,
-    val sender_id: String? = null,
-    val sender_name: String? = null,
+    @SerialName("sender_type") val senderType: String,
+    @SerialName("sender_id") val senderId: String? = null,
+    @SerialName("sender_name") val senderName: String? = null,
     val content: String? = null,
-    val content_type: String = "text",
+    @SerialName("content_type") val contentType: String = "text",
     val attachments: List<JsonElement>? = null,
-    val is_internal: Boolean = false,
+    @SerialName("is_internal") val isInternal: Boolean = false,
     val status: String = "delivered",
-    val read_at: String? = null,
-    val created_at: String? = null,
-    val edited_at: String? = null,
-    val ai_model: String? = null,
+    @SerialName("read_at") val readAt: String? = null,
+    @SerialName("created_at") val createdAt: String? = null,
+    @SerialName("edited_at") val editedAt: String? = null,
+    @SerialName("ai_model") val aiModel: String? = null,
 )

@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,16 +9,16 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class NewConversationEventConversation(
   public val id: String,
-  public val visitor_id: String,
-  public val visitor_name: String? = null,
-  public val visitor_display_name: String? = null,
-  public val visitor_email: String? = null,
+  public @SerialName("visitor_id") val visitorId: String,
+  public @SerialName("visitor_name") val visitorName: String? = null,
+  public @SerialName("visitor_display_name") val visitorDisplayName: String? = null,
+  public @SerialName("visitor_email") val visitorEmail: String? = null,
   public val category: String,
   public val status: String,
-  public val last_message_at: String,
-  public val last_message_preview: String,
-  public val needs_attention: Boolean,
-  public val created_at: String,
+  public @SerialName("last_message_at") val lastMessageAt: String,
+  public @SerialName("last_message_preview") val lastMessagePreview: String,
+  public @SerialName("needs_attention") val needsAttention: Boolean,
+  public @SerialName("created_at") val createdAt: String,
 ) {
   public companion object
 }

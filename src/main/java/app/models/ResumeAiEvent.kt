@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ResumeAiEvent(
     val type: String,
-    val conversation_id: String,
+    @SerialName("conversation_id") val conversationId: String,
 )

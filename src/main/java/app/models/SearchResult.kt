@@ -1,15 +1,16 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 // ─── Message Search ───────────────────────────────────────────────────────────
 
 @Serializable
 data class SearchResult(
-	val conversation_id: String,
-	val message_id: String,
-	val content_snippet: String,
-	val sender_type: String,
-	val created_at: String? = null,
-	val visitor_name: String? = null,
+	@SerialName("conversation_id") val conversationId: String,
+	@SerialName("message_id") val messageId: String,
+	@SerialName("content_snippet") val contentSnippet: String,
+	@SerialName("sender_type") val senderType: String,
+	@SerialName("created_at") val createdAt: String? = null,
+	@SerialName("visitor_name") val visitorName: String? = null,
 )

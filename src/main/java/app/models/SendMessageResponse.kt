@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,9 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SendMessageResponse(
-    val message_id: String,
-    val conversation_id: String,
+    @SerialName("message_id") val messageId: String,
+    @SerialName("conversation_id") val conversationId: String,
     val sequence: Int,
     val status: String,
-    val ai_expected: Boolean = false,
+    @SerialName("ai_expected") val aiExpected: Boolean = false,
 )

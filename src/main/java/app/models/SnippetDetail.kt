@@ -13,7 +13,7 @@ data class SnippetDetail(
     val title: String,
     val content: String,
     val category: String? = null,
-    @SerialName("is_active") val is_active: Boolean? = null,
+    @SerialName("is_active") val isActive: Boolean? = null,
     val scope: String? = null,
-    @SerialName("website_id") val website_id: String? = null,
+    @SerialName("website_id") val websiteId: String? = null,
 )

@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,11 +11,11 @@ data class TeamMember(
     val id: String,
     val name: String,
     val email: String,
-    val avatar_url: String? = null,
+    @SerialName("avatar_url") val avatarUrl: String? = null,
     val role: String,
-    val team_id: String? = null,
-    val team_name: String? = null,
-    val is_online: Boolean? = null,
-    val last_seen_at: String? = null,
-    val created_at: String? = null,
+    @SerialName("team_id") val teamId: String? = null,
+    @SerialName("team_name") val teamName: String? = null,
+    @SerialName("is_online") val isOnline: Boolean? = null,
+    @SerialName("last_seen_at") val lastSeenAt: String? = null,
+    @SerialName("created_at") val createdAt: String? = null,
 )

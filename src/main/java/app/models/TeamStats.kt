@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,9 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class TeamStats(
-    val active_agents: Int = 0,
-    val avg_response_time: Double? = null,
-    val avg_first_response_time: Double? = null
+    @SerialName("active_agents") val activeAgents: Int = 0,
+    @SerialName("avg_response_time") val avgResponseTime: Double? = null,
+    @SerialName("avg_first_response_time") val avgFirstResponseTime: Double? = null
 ) {
     companion object
 }

@@ -1,15 +1,16 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /** Typing status of a user in a conversation. */
 @Serializable
 data class TypingEvent(
     val type: String,
-    val conversation_id: String,
-    val user_id: String,
-    val user_name: String,
-    val is_typing: Boolean,
+    @SerialName("conversation_id") val conversationId: String,
+    @SerialName("user_id") val userId: String,
+    @SerialName("user_name") val userName: String,
+    @SerialName("is_typing") val isTyping: Boolean,
     /** Text being typed, when available. */
-    val typing_content: String? = null,
+    @SerialName("typing_content") val typingContent: String? = null,
 )

@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,15 +12,15 @@ data class Website(
     val name: String,
     val domain: String,
     val color: String? = null,
-    val ai_enabled: Boolean = false,
-    val is_active: Boolean = true,
-    val group_id: String? = null,
-    val group_name: String? = null,
-    val created_at: String? = null,
-    val conversation_count: Int? = null,
+    @SerialName("ai_enabled") val aiEnabled: Boolean = false,
+    @SerialName("is_active") val active: Boolean = true,
+    @SerialName("group_id") val groupId: String? = null,
+    @SerialName("group_name") val groupName: String? = null,
+    @SerialName("created_at") val createdAt: String? = null,
+    @SerialName("conversation_count") val conversationCount: Int? = null,
 ) {
     /**
-     * Returns a new copy; the receiver keeps its old ai_enabled value.
+     * Returns a new copy; the receiver keeps its old aiEnabled value.
      */
-    fun withAiEnabled(enabled: Boolean): Website = copy(ai_enabled = enabled)
+    fun withAiEnabled(enabled: Boolean): Website = copy(aiEnabled = enabled)
 }

@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,5 +10,5 @@ import kotlinx.serialization.Serializable
 data class WebsiteGroup(
     val id: String, val name: String, val description: String? = null,
     val color: String? = null,
-    val website_count: Int? = null
+    @SerialName("website_count") val websiteCount: Int? = null
 )

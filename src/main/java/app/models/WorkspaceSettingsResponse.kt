@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,11 +11,11 @@ data class WorkspaceSettingsResponse(
     val id: String,
     val name: String,
     val slug: String,
-    val ai_name: String? = null,
-    val ai_avatar_url: String? = null,
-    val plan_name: String? = null,
+    @SerialName("ai_name") val aiName: String? = null,
+    @SerialName("ai_avatar_url") val aiAvatarUrl: String? = null,
+    @SerialName("plan_name") val planName: String? = null,
     val status: String? = null,
-    val max_agents: Int? = null,
-    val max_team_members: Int? = null,
-    val created_at: String? = null,
+    @SerialName("max_agents") val maxAgents: Int? = null,
+    @SerialName("max_team_members") val maxTeamMembers: Int? = null,
+    @SerialName("created_at") val createdAt: String? = null,
 )

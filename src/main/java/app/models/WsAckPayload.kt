@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class WsAckPayload(
-    val client_id: String? = null,
-    val message_id: String,
+    @SerialName("client_id") val clientId: String? = null,
+    @SerialName("message_id") val messageId: String,
     val sequence: Int,
 )

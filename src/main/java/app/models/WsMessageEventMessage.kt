@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,11 +11,11 @@ import kotlinx.serialization.Serializable
 data class WsMessageEventMessage(
     val id: String,
     val content: String? = null,
-    val sender_type: String,
-    val sender_id: String? = null,
-    val sender_name: String? = null,
-    val created_at: String,
+    @SerialName("sender_type") val senderType: String,
+    @SerialName("sender_id") val senderId: String? = null,
+    @SerialName("sender_name") val senderName: String? = null,
+    @SerialName("created_at") val createdAt: String,
     val sequence: Int,
-    val content_type: String? = null,
+    @SerialName("content_type") val contentType: String? = null,
     val attachments: List<MessageAttachment>? = null
 )

@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,8 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class WsTokenResponse(
     val token: String,
-    val ws_url: String,
-    val expires_in: Int
+    @SerialName("ws_url") val wsUrl: String,
+    @SerialName("expires_in") val expiresIn: Int
 ) {
     companion object
 }

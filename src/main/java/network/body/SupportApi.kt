@@ -52,7 +52,7 @@ import java.io.File
 
 object SupportApi {
     // Inbox
-    suspend fun getInbox(query: LinkedHashMap<String, String>): InboxResponse {
+    suspend fun getInbox(query: Map<String, String>): InboxResponse {
         // A blank body is decoded as an empty JSON object (an empty array for lists), so the
         // result rests on the model's default values. The same fallback is used by every call below.
         val raw = ApiClient.request("/dashboard/inbox", "GET", query = query)
@@ -293,8 +293,8 @@ object SupportApi {
         return JsonCodec.json.decodeFromString(AuthResponse.serializer(), raw.ifBlank { "{}" })
     }
 
-    suspend fun registerDevice(deviceToken: String, platform: String) {
-        val body = JsonCodec.json.encodeToString(DeviceBody.serializer(), DeviceBody(deviceToken, platform))
+    suspend fun registerDevice(deviceToken: String, deviceName: String) {
+        val body = JsonCodec.json.encodeToString(DeviceBody.serializer(), DeviceBody(deviceToken, device_name = deviceName))
         val raw = ApiClient.request("/auth/devices", "POST", body = body)
         JsonCodec.json.decodeFromString(EmptyResponse.serializer(), raw.ifBlank { "{}" })
     }

@@ -1,9 +1,9 @@
-package com.dalrenia.android.models
+package app.models
 
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
-import serialization.JsonProvider
+import codec.JsonCodec as JsonProvider
 
 /**
  * One subclass per wire "type" value, built only through decode. Adding a subclass needs a
