@@ -104,7 +104,7 @@ class StandInServer {
         val bytes = request.body.readByteArray()
         // Uploads go straight to their presigned URL, with no API headers.
         if (url.encodedPath.startsWith("/uploads/") || url.encodedPath.startsWith("/files/")) {
-            return files(method, url.encodedPath.substringAfter('/').substringAfter('/'), bytes)
+            return files(method, url.encodedPath.removePrefix("/files").removePrefix("/"), bytes)
         }
         val path = url.encodedPath.removePrefix("/api")
         val body = bytes.takeIf { it.isNotEmpty() }?.let {
