@@ -17,7 +17,6 @@ import com.dalrenia.android.R
 import network.body.ApiException
 import network.body.SentAttachment
 import network.body.SupportApi
-import network.body.WebsiteApi
 import java.io.IOException
 import java.util.TreeMap
 
@@ -540,7 +539,7 @@ object InboxRepository {
     /** Loads the website groups; failures keep the previous list. */
     suspend fun loadHandlers() {
         val gen = generation
-        val resolved = runCatching { WebsiteApi.getWebsiteGroups() }.getOrNull()
+        val resolved = runCatching { SupportApi.getWebsiteGroups() }.getOrNull()
         if (resolved != null && gen == generation) {
             agentList = resolved
         }

@@ -14,7 +14,7 @@ import util.errorMessage
 
 class AiUpdateRetry(private val website: Website, private val enabled: Boolean, private val list: c1_2<List<Website>>, private val newValue: Boolean, private val error: c1_2<String?>, private val pending: c1_2<Set<String>>) {
     suspend fun run() {
-        val exception: Throwable? = try { SupportApi.setAiEnabled(website.id, enabled); null } catch(t: Throwable) { t }
+        val exception: Throwable? = try { SupportApi.toggleWebsiteAi(website.id, enabled); null } catch(t: Throwable) { t }
         if (exception != null) {
             // On failure, the optimistic change is reverted by writing newValue back into the
             // list. Here newValue is the caller's old setting.

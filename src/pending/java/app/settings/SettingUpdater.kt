@@ -10,8 +10,8 @@ class SettingUpdater(private val website: Website, private val key: String, priv
         runCatching {
             // Flips the state based on this snapshot's active flag, then refetches so target holds
             // the server's value.
-            if (website.active) SupportApi.disableWebsite(key) else SupportApi.enableWebsite(key)
-            target.value = SupportApi.fetchWebsite(key)
+            if (website.active) SupportApi.deactivateWebsite(key) else SupportApi.activateWebsite(key)
+            target.value = SupportApi.getWebsiteSettings(key)
         }
     }
 }

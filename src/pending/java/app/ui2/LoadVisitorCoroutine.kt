@@ -14,7 +14,7 @@ suspend fun loadVisitor(visitorId: String, me: AgentInfo) {
     // The assignment must come first so both refreshes read the new assignee; any failure skips
     // the steps after it.
     runCatching {
-        SupportApi.assignConversation(visitorId = visitorId, agentId = me.id)
+        SupportApi.assignConversation(conversationId = visitorId, assigneeId = me.id)
         InboxRepository.refreshMeta(visitorId, force = true)
         InboxRepository.refreshAll()
     }

@@ -15,12 +15,12 @@ suspend fun refreshVisitor(mode: Int, visitorId: String) {
     runCatching {
         when (mode) {
             0 -> {
-                SupportApi.starConversation(visitorId = visitorId)
+                SupportApi.starConversation(conversationId = visitorId)
                 InboxRepository.refreshMeta(visitorId, force = true)
             }
             else -> {
-                // A null agentId is what makes this call an unassignment.
-                SupportApi.assignConversation(visitorId = visitorId, agentId = null)
+                // A null assigneeId is what makes this call an unassignment.
+                SupportApi.assignConversation(conversationId = visitorId, assigneeId = null)
                 // The star branch skips the inbox refresh; this one refreshes both.
                 InboxRepository.refreshMeta(visitorId, force = true)
                 InboxRepository.refreshAll()
