@@ -39,7 +39,7 @@ class AppHarness(private val compose: ComposeTestRule) {
 
     /** Closes the activity and opens it again, as a new start of the app on the same server. */
     fun restart(deepLink: String? = null): AppHarness {
-        controller?.pause()?.stop()?.destroy()
+        destroy()
         return launch(deepLink)
     }
 
@@ -55,9 +55,7 @@ class AppHarness(private val compose: ComposeTestRule) {
     /** Delivers a deep link to the running activity, as a tap on a link would. */
     fun open(deepLink: String) {
         controller!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
-        // Only the looper: after an earlier test's activity, Compose under Robolectric may not
-        // report idle again once state changes from outside a composition; callers read state.
-        settle()
+        idle()
     }
 
     /** Lets the main looper, the app's IO work and Compose settle. */
@@ -95,7 +93,14 @@ class AppHarness(private val compose: ComposeTestRule) {
     }
 
     fun close() {
-        controller?.pause()?.stop()?.destroy()
+        destroy()
         server.shutdown()
+    }
+
+    private fun destroy() {
+        controller?.pause()?.stop()?.destroy()
+        // Lets the destroyed composition finish its cancellation; a later test's Compose would
+        // otherwise wait on it forever.
+        settle()
     }
 }
