@@ -1,5 +1,6 @@
 package ui
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -39,6 +40,8 @@ private fun AppShell() {
     val tab = Navigator.getTab()
     val top = Navigator.getTabItems(tab).lastOrNull()
     val inConversation = top is ConversationRoute
+    // Back is only intercepted while the tab has routes; otherwise the system handles it.
+    BackHandler(top != null) { Navigator.popBackStack() }
     Scaffold(
         topBar = { NavigationTopBar(top, false) },
         bottomBar = {

@@ -103,6 +103,12 @@ class StartTest {
         app.open("exampleappmobile://visitors")
         assertEquals(Tab.Pulse, Navigator.getTab())
         assertEquals(listOf(VisitorsRoute), Navigator.getTabItems(Tab.Pulse))
+        assertTrue(app.texts().contains("Visitors"))
+        // Back pops the tab's route before it would leave the app.
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.idle()
+        assertTrue(Navigator.getTabItems(Tab.Pulse).isEmpty())
+        assertTrue(!app.activity.isFinishing)
 
         app.open("exampleappmobile://conversation/c7")
         assertEquals(Tab.Inbox, Navigator.getTab())
