@@ -2,11 +2,9 @@ package app.models
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.JsonElement
 
 /**
- * Only id, conversation_id, sequence and sender_type are required; attachments stay as raw
- * JsonElement, so any attachment shape decodes.
+ * Only id, conversation_id, sequence and sender_type are required.
  */
 @Serializable
 data class MessagePayload(
@@ -18,7 +16,7 @@ data class MessagePayload(
     @SerialName("sender_name") val senderName: String? = null,
     val content: String? = null,
     @SerialName("content_type") val contentType: String = "text",
-    val attachments: List<JsonElement>? = null,
+    val attachments: List<MessageAttachment>? = null,
     @SerialName("is_internal") val isInternal: Boolean = false,
     val status: String = "delivered",
     @SerialName("read_at") val readAt: String? = null,
