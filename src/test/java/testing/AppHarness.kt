@@ -64,9 +64,15 @@ class AppHarness(private val compose: ComposeTestRule) {
         compose.waitForIdle()
     }
 
-    private fun settle() = repeat(20) {
-        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
-        Thread.sleep(25)
+    // Runs the main looper until no request of the app is in flight for a while (5 s at most).
+    private fun settle() {
+        var quiet = 0
+        repeat(200) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
+            quiet = if (ApiClient.httpClient.dispatcher.runningCallsCount() == 0) quiet + 1 else 0
+            if (quiet >= 8) return
+            Thread.sleep(25)
+        }
     }
 
     /** Every text on screen, top to bottom as the semantics tree holds it. */
