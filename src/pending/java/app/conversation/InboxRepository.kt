@@ -3,7 +3,7 @@ package app.conversation
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import app.core.AppContextHolder
+import app.AppContextHolder
 import app.models.ConversationDetail
 import app.models.Handler
 import app.models.ImageInsight

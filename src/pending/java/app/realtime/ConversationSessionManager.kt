@@ -6,7 +6,7 @@ import app.conversation.InboxRepository
 import app.conversation.NotificationEmitter
 import app.conversation.PresenceHolder
 import app.conversation.PresenceStatus
-import app.core.AppContextHolder
+import app.AppContextHolder
 import app.models.WsMessageEventMessage
 import app.notifications.NotificationBatcher
 import app.session.CachedListsState

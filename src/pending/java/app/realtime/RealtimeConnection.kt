@@ -1,6 +1,7 @@
 package app.realtime
 
 import app.http.DalreNiaApp
+import core.AckReplyApp
 import app.models.ConnectionState
 import app.models.WsTokenResponse
 import network.body.ApiClient
@@ -66,7 +67,7 @@ object RealtimeConnection {
             }
             return
         }
-        val app = DalreNiaApp.instance
+        val app = AckReplyApp.instance
         // With no signed-in session there is nothing to authenticate, so stay disconnected and do
         // not retry.
         if (app.currentSession() == null) {

@@ -3,7 +3,7 @@ package app.settings
 import android.content.Context
 import api.ApiSession
 import network.body.SupportApi
-import app.AppContextHolder
+import core.AckReplyApp
 import app.conversation.ActiveConversation
 import app.nav.l0_2
 import app.chat.handlers.o0_2
@@ -32,7 +32,7 @@ object LogoutAction {
         if (!localOnly) {
             // The token must be read before clearSession below. A null token skips backend
             // deactivation, and the local logout still completes.
-            val apiKey = AppContextHolder.instance.authToken()
+            val apiKey = AckReplyApp.instance.savedToken()
             if (apiKey != null) {
                 SupportApi.deactivateWebsite(apiKey)
             }
@@ -42,10 +42,10 @@ object LogoutAction {
         ConversationSessionManager.cancelObservers()
 
         // Clear app state
-        AppContextHolder.instance.clearSession()
+        AckReplyApp.instance.clearSession()
 
         // Clear push token and persisted UI state
-        val editor = AppContextHolder.instance.preferences.edit()
+        val editor = AckReplyApp.instance.prefs.edit()
         editor.remove("push_token")
         editor.apply()
         PushState.settings.value = PushSettings()

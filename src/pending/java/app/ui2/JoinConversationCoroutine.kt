@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import app.conversation.InboxRepository
-import app.core.AppContextHolder
+import app.AppContextHolder
 import app.models.Website
 import app.util.ErrorMessages
 import com.dalrenia.android.R

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import app.conversation.DraftStore
 import app.conversation.InboxRepository
-import app.core.AppContextHolder
+import app.AppContextHolder
 import app.models.SendMessageResponse
 import app.realtime.RealtimeConnection
 import app.util.ErrorMessages

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import app.MainApplication
+import core.AckReplyApp
 import com.dalrenia.android.MainActivity
 import com.dalrenia.android.R
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -43,7 +43,7 @@ class DalreNiaMessagingService : FirebaseMessagingService() {
             return
         }
         // Without a signed-in session every push is dropped.
-        if (MainApplication.instance.currentSession() == null) {
+        if (AckReplyApp.instance.currentSession() == null) {
             return
         }
         val type = payload["type"]
@@ -222,11 +222,11 @@ class DalreNiaMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        if (MainApplication.instance.currentSession() == null) {
+        if (AckReplyApp.instance.currentSession() == null) {
             return
         }
         scope.launch {
-            MainApplication.instance.registerPushToken(token)
+            AckReplyApp.instance.registerPushToken(token)
         }
     }
 
