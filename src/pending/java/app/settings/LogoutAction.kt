@@ -20,21 +20,21 @@ import storage.LocalStore
 /**
  * Centralized logout/clear-session logic.
  *
- * Unregisters the device and, unless [localOnly] is set, deactivates the website on the
- * backend; then clears all local state and transitions to [AuthState.Login].
+ * Unregisters the device and, unless [localOnly] is set, ends the session on the backend
+ * (POST /auth/logout); then clears all local state and transitions to [AuthState.Login].
  */
 object LogoutAction {
     suspend fun logout(context: Context, localOnly: Boolean) {
         // Runs before any local state below is cleared.
         PushTokenManager.unregisterDevice()
 
-        // Deactivate website
+        // End the session on the server
         if (!localOnly) {
-            // The token must be read before clearSession below. A null token skips backend
-            // deactivation, and the local logout still completes.
+            // The token must be read before clearSession below. A null token skips the backend
+            // logout, and the local logout still completes.
             val apiKey = AckReplyApp.instance.savedToken()
             if (apiKey != null) {
-                SupportApi.deactivateWebsite(apiKey)
+                SupportApi.runBackgroundTask(apiKey)
             }
         }
 
