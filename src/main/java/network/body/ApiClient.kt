@@ -27,8 +27,6 @@ object ApiClient {
         .readTimeout(30, TimeUnit.SECONDS)
         .build()
 
-    val okHttpClient: OkHttpClient get() = httpClient
-
     private val jsonType = "application/json; charset=utf-8".toMediaType()
 
     /** Sends one request and returns the body text; a status of 400 or more throws [ApiException]. */

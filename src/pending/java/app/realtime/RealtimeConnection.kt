@@ -77,7 +77,7 @@ object RealtimeConnection {
         val request = Request.Builder()
             .url(token.wsUrl)
             .build()
-        val client = ApiClient.okHttpClient
+        val client = ApiClient.httpClient
         val listener = DalreNiaApp(12, token)
         webSocket = client.newWebSocket(request, listener)
     }
