@@ -8,6 +8,7 @@ import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import app.analytics.AnalyticsRoute
 import app.auth.ForgotPasswordScreen
 import app.auth.LoginScreen
 import app.auth.ResetPasswordScreen
@@ -15,6 +16,7 @@ import app.auth.TwoFactorScreen
 import app.navigation.AuthState
 import app.navigation.ConversationRoute
 import app.navigation.Navigator
+import app.navigation.Tab
 import app.navigation.ui.NavigationBottomBar
 import app.navigation.ui.NavigationTopBar
 import app.ui.theme.AppTheme
@@ -59,6 +61,13 @@ private fun AppShell() {
         containerColor = MaterialTheme.colorScheme.surfaceContainerLowest,
     ) { padding ->
         // Each tab's screen and each route's screen joins here as it is built.
-        Box(Modifier.padding(padding))
+        Box(Modifier.padding(padding)) {
+            if (top == null) {
+                when (tab) {
+                    Tab.Analytics -> AnalyticsRoute()
+                    Tab.Inbox, Tab.Pulse, Tab.Settings -> Unit
+                }
+            }
+        }
     }
 }

@@ -60,8 +60,11 @@ class AppHarness(private val compose: ComposeTestRule) {
 
     /** Lets the main looper, the app's IO work and Compose settle. */
     fun idle() {
-        settle()
-        compose.waitForIdle()
+        // Composition can start a request whose answer composes again: a few rounds settle both.
+        repeat(3) {
+            settle()
+            compose.waitForIdle()
+        }
     }
 
     // Runs the main looper until no request of the app is in flight for a while (5 s at most).

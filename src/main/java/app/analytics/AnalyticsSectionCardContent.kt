@@ -21,8 +21,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.models.AnalyticsDailyTrend
-import app.ui.theme.Primary
-import app.ui.theme.Tertiary
+import app.ui.theme.AppTheme.Primary
+import app.ui.theme.AppTheme.Tertiary
 
 @Composable
 fun ColumnScope.AnalyticsSectionCardContent(entries: List<AnalyticsDailyTrend>, maxCount: Int, monthNames: List<String?>) {

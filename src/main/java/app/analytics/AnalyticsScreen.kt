@@ -15,7 +15,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -44,7 +46,7 @@ import com.dalrenia.android.R
 import app.models.AnalyticsDailyTrend
 import app.models.AnalyticsOverview
 import app.models.AnalyticsTrendData
-import app.models.MessageSenderStats
+import app.models.AnalyticsSenderStats
 import network.body.SupportApi
 import app.realtime.RefreshSignal
 import app.ui.common.StatusBarSpacer
@@ -85,7 +87,7 @@ internal fun AnalyticsRoute() {
             // data stays visible.
             overview = SupportApi.getAnalytics(period)
             // The live visitor count is optional; a failure only leaves it empty.
-            visitors = runCatching { SupportApi.getVisitors(false).total }.getOrNull()
+            visitors = runCatching { SupportApi.getVisitors(false).online }.getOrNull()
         } catch (e: Exception) {
             error = e.message ?: err0
         }
@@ -165,10 +167,10 @@ private fun AnalyticsContent(
     data: AnalyticsOverview,
     visitors: Int?,
 ) {
-    val overview = data.overview
+    val overview = data.totals
 
     Column(
-        modifier = Modifier.padding(horizontal = 16.dp),
+        modifier = Modifier.verticalScroll(rememberScrollState()).padding(horizontal = 16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         // Live metrics
@@ -246,7 +248,7 @@ private fun AnalyticsContent(
         }
 
         // Activity chart
-        data.dailyTrend?.takeIf { it.isNotEmpty() }?.let { trend ->
+        data.dailyTrends?.takeIf { it.isNotEmpty() }?.let { trend ->
             ActivitySection(days = trend)
         }
 
@@ -299,10 +301,10 @@ private fun AnalyticsContent(
 @Composable
 private fun ActivitySection(days: List<AnalyticsDailyTrend>) {
     // Largest daily total scales the chart; never below one.
-    val maxTotal = days.maxOf { it.primaryCount + it.secondaryCount }.coerceAtLeast(1)
+    val maxTotal = days.maxOf { it.messagesCount + it.conversationsCount }.coerceAtLeast(1)
     val monthNames = stringArrayResource(R.array.analytics_months_short).toList()
     Section(stringResource(R.string.analytics_section_activity)) {
-        ActivityChart(days = days, maxTotal = maxTotal, monthNames = monthNames)
+        Column { AnalyticsSectionCardContent(days, maxTotal, monthNames) }
     }
 }
 
@@ -350,7 +352,7 @@ private fun Section(title: String, content: @Composable () -> Unit) {
 
 @Composable
 fun TrendIndicator(trend: AnalyticsTrendData?) {
-    val change = trend?.changePercent ?: 0.0
+    val change = trend?.change ?: 0.0
     val direction = trend?.direction
     // With no change or no direction, a blank line in the same style takes the trend's place. This
     // keeps cards with and without a trend at the same height.
@@ -525,10 +527,10 @@ fun BreakdownRow(
 }
 
 @Composable
-fun SenderStatsBar(stats: MessageSenderStats) {
-    val visitorMessages = stats.visitorMessages
-    val aiMessages = stats.aiMessages
-    val agentMessages = stats.agentMessages
+fun SenderStatsBar(stats: AnalyticsSenderStats) {
+    val visitorMessages = stats.visitor
+    val aiMessages = stats.bot
+    val agentMessages = stats.agent
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         // Stacked bar, each segment weighted by its message count
         Row(

@@ -1,0 +1,58 @@
+package app.analytics
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.navigation.AuthState
+import app.navigation.Navigator
+import app.navigation.Tab
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import testing.AppHarness
+import testing.AppTestRunner
+
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AnalyticsScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var app: AppHarness
+
+    @Before
+    fun setUp() {
+        Navigator.authState.value = AuthState.Login
+        Tab.entries.forEach { Navigator.switchTab(it); Navigator.switchTab(it) }
+        Navigator.switchTab(Tab.Inbox)
+        app = AppHarness(compose)
+    }
+
+    @After
+    fun tearDown() = app.close()
+
+    private fun click(text: String) {
+        compose.onNodeWithText(text).performClick()
+        app.idle()
+    }
+
+    @Test
+    fun theAnalyticsTabShowsTheServersFiguresAndFollowsThePeriod() {
+        app.saveSession()
+        app.launch()
+        click("Analytics")
+        val week = app.texts()
+        app.screenshot("analytics")
+        assertTrue(week.toString(), week.containsAll(listOf("Last 7 days", "2 on site now", "Conversations", "4", "Messages", "11")))
+        assertTrue(week.toString(), week.containsAll(listOf("Mobile", "Desktop", "Spain", "Olivia Owner", "Visitors 6", "Agents 3", "AI 2")))
+
+        click("Last 7 days")
+        click("Last 24 hours")
+        val day = app.texts()
+        assertTrue(day.toString(), day.containsAll(listOf("Last 24 hours", "2")) && "11" !in day)
+    }
+}
