@@ -50,7 +50,7 @@ private fun StandInServer.conversationCall(call: StandInServer.Call, c: Conversa
             val files = attachments.map { a ->
                 val key = (a["key"] as? JsonPrimitive)?.contentOrNull.orEmpty()
                 val upload = uploads[key]?.takeIf { it.bytes != null } ?: return status(422, "Attachment $key was not uploaded.")
-                Attachment(key, upload.filename, upload.contentType, upload.size, "$origin/files/$key")
+                Attachment(key, upload.filename, upload.contentType, upload.size)
             }
             ok(sendResponse(post(c, user, content, call.text("is_internal") == "true", files)))
         }
@@ -344,7 +344,7 @@ internal fun agentJson(u: User): JsonObject = buildJsonObject {
     put("is_online", u.availability == "online")
 }
 
-private fun messageJson(m: Message): JsonObject = buildJsonObject {
+private fun StandInServer.messageJson(m: Message): JsonObject = buildJsonObject {
     put("id", m.id)
     put("conversation_id", m.conversationId)
     put("sequence", m.sequence)
@@ -355,7 +355,7 @@ private fun messageJson(m: Message): JsonObject = buildJsonObject {
     put("content_type", m.contentType)
     put("attachments", JsonArray(m.attachments.map { a ->
         buildJsonObject {
-            put("url", a.url)
+            put("url", "$origin/files/${a.key}")
             put("key", a.key)
             put("filename", a.filename)
             put("content_type", a.contentType)

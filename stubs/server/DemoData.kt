@@ -105,7 +105,8 @@ class Message(
     var editedAt: String? = null
 }
 
-data class Attachment(val key: String, val filename: String, val contentType: String, val size: Int, val url: String)
+/** A file sent with a message; it is served from the server's /files/[key]. */
+data class Attachment(val key: String, val filename: String, val contentType: String, val size: Int)
 
 data class Insight(val messageId: String, val status: String, val summary: String?, val extractedText: String?, val model: String?, val updatedAt: String)
 
@@ -188,7 +189,7 @@ class DemoData {
         add("conv_1", 40, "visitor", null, "Hi, my order #1042 has not arrived yet.")
         add("conv_1", 39, "bot", null, "I'm sorry to hear that! Let me check the **tracking** for order #1042.")
         add("conv_1", 5, "visitor", null, "Here is the shipping label.", attachments = listOf(
-            Attachment("uploads/label-1042.png", "label-1042.png", "image/png", 2048, "/files/uploads/label-1042.png"),
+            Attachment(LABEL.key, LABEL.filename, LABEL.contentType, LABEL.size),
         ))
         add("conv_2", 180, "visitor", null, "The mug I received is broken.")
         add("conv_2", 170, "agent", owner, "Sorry about that, I'll arrange a refund right away.")
@@ -201,10 +202,20 @@ class DemoData {
         insights += Insight(messages.first { it.attachments.isNotEmpty() }.id, "complete", "A shipping label for order 1042.", "ORDER 1042 SHIP TO M. LOPEZ", "vision-stand-in", Clock.ago(4))
     }
 
+    /** The seeded image: a plain shipping-label placeholder. */
+    val seededUploads = listOf(LABEL)
+
     val snippets = mutableListOf(
         Snippet("snp_1", "ws_acme", "thanks", "Thank you", "Thanks for reaching out! Is there anything else I can help with?", "general", active = true, websiteId = null),
         Snippet("snp_2", "ws_acme", "refund", "Refund policy", "Refunds are issued within 5 business days to the original payment method.", "billing", active = true, websiteId = "web_shop"),
         Snippet("snp_3", "ws_acme", "limits", "API limits", "The API allows 100 requests per minute per key.", "docs", active = true, websiteId = "web_docs"),
         Snippet("snp_4", "ws_acme", "old", "Old greeting", "Hello!", null, active = false, websiteId = null),
     )
+}
+
+private val LABEL = Upload("uploads/label-1042.png", "label-1042.png", "image/png", 0).let { empty ->
+    val image = java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB)
+    image.createGraphics().apply { color = java.awt.Color(0xF5, 0x9E, 0x0B); fillRect(0, 0, 64, 40); dispose() }
+    val bytes = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+    Upload(empty.key, empty.filename, empty.contentType, bytes.size).also { it.bytes = bytes }
 }

@@ -46,7 +46,7 @@ class StandInServer {
     val outbox = mutableListOf<Pair<String, String>>()
 
     /** Presigned uploads, by object key. */
-    val uploads = ConcurrentHashMap<String, Upload>()
+    val uploads = ConcurrentHashMap<String, Upload>(data.seededUploads.associateBy { it.key })
 
     /** Short-lived tokens for the realtime socket, to their user and workspace. */
     val wsTokens = ConcurrentHashMap<String, Pair<User, String>>()
