@@ -5,7 +5,9 @@ import app.conversation.ActiveConversation
 import app.navigation.AuthState
 import app.navigation.ConversationRoute
 import app.navigation.Navigator
+import app.navigation.SettingsRoute
 import app.navigation.Tab
+import app.navigation.TeamRoute
 import app.navigation.VisitorsRoute
 import core.AckReplyApp
 import network.body.ApiClient
@@ -58,6 +60,23 @@ class StartTest {
         assertEquals("owner", ActiveConversation.assigneeNameState.value)
         assertEquals("ws_acme", ApiClient.workspaceId)
         assertTrue(app.texts().containsAll(listOf("Inbox", "Pulse", "Analytics", "Settings")))
+    }
+
+    @Test
+    fun settingsPagesBeyondTheHubNeedAnOwnerOrAdmin() {
+        app.saveSession("adam@acme.test")
+        app.launch()
+        assertTrue(Navigator.canNavigate(SettingsRoute))
+        assertTrue(!Navigator.canNavigate(TeamRoute))
+        Navigator.navigate(TeamRoute)
+        assertTrue(Navigator.getTabItems(Tab.Settings).isEmpty())
+
+        app.close()
+        app = AppHarness(compose)
+        app.saveSession()
+        app.launch()
+        Navigator.navigate(TeamRoute)
+        assertEquals(listOf(TeamRoute), Navigator.getTabItems(Tab.Settings))
     }
 
     @Test
