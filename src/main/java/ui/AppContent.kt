@@ -9,6 +9,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.analytics.AnalyticsRoute
+import app.analytics.VisitorsSection
 import app.auth.ForgotPasswordScreen
 import app.auth.LoginScreen
 import app.auth.ResetPasswordScreen
@@ -17,6 +18,7 @@ import app.navigation.AuthState
 import app.navigation.ConversationRoute
 import app.navigation.Navigator
 import app.navigation.Tab
+import app.navigation.VisitorsRoute
 import app.navigation.ui.NavigationBottomBar
 import app.navigation.ui.NavigationTopBar
 import app.ui.theme.AppTheme
@@ -62,11 +64,9 @@ private fun AppShell() {
     ) { padding ->
         // Each tab's screen and each route's screen joins here as it is built.
         Box(Modifier.padding(padding)) {
-            if (top == null) {
-                when (tab) {
-                    Tab.Analytics -> AnalyticsRoute()
-                    Tab.Inbox, Tab.Pulse, Tab.Settings -> Unit
-                }
+            when {
+                top == VisitorsRoute -> VisitorsSection()
+                top == null && tab == Tab.Analytics -> AnalyticsRoute()
             }
         }
     }

@@ -122,7 +122,7 @@ class StartTest {
         app.open("exampleappmobile://visitors")
         assertEquals(Tab.Pulse, Navigator.getTab())
         assertEquals(listOf(VisitorsRoute), Navigator.getTabItems(Tab.Pulse))
-        assertTrue(app.texts().contains("Visitors"))
+        assertTrue(app.texts().containsAll(listOf("Visitors", "2 online of 4 visitors", "Maria Lopez", "On /checkout", "Jonas Berg")))
         // Back pops the tab's route before it would leave the app.
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.idle()
