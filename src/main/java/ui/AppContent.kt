@@ -47,7 +47,7 @@ private fun AppShell() {
     // Back is only intercepted while the tab has routes; otherwise the system handles it.
     BackHandler(top != null) { Navigator.popBackStack() }
     Scaffold(
-        topBar = { NavigationTopBar(top, false) },
+        topBar = { NavigationTopBar(top, inConversation) },
         bottomBar = {
             NavigationBottomBar(
                 hidden = inConversation,

@@ -17,17 +17,16 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
-import app.navigation.ConversationRoute
 import app.navigation.Navigator
 import app.navigation.Route
 import app.navigation.Tab
 import com.dalrenia.android.R
 
-/** The bar over a pushed route: its title and a back button. Conversations draw their own header. */
+/** The bar over a pushed route: its title and a back button; [inConversation] draws its own header. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun NavigationTopBar(route: Route?, showNavBar: Boolean) {
-    if (route == null || showNavBar || route is ConversationRoute) return
+fun NavigationTopBar(route: Route?, inConversation: Boolean) {
+    if (route == null || inConversation) return
     TopAppBar(
         title = { Text(stringResource(route.titleRes)) },
         navigationIcon = {
