@@ -12,6 +12,9 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import com.dalrenia.android.MainActivity
 import core.AckReplyApp
+import app.navigation.AuthState
+import app.navigation.Navigator
+import app.navigation.Tab
 import network.body.ApiClient
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -27,6 +30,12 @@ class AppHarness(private val compose: ComposeTestRule) {
     val activity: MainActivity get() = controller!!.get()
 
     init {
+        // Navigator is a process-wide object; each test starts from a fresh launch state, and
+        // choosing a tab twice clears its stack.
+        Navigator.authState.value = AuthState.Login
+        Tab.entries.forEach { Navigator.switchTab(it); Navigator.switchTab(it) }
+        Navigator.switchTab(Tab.Inbox)
+        Navigator.conversationKey.value = null
         ApiClient.BASE_URL = server.start()
         // The host has no framework credential service, so Credential Manager asks the provider
         // the manifest names: the Google sign-in stand-in.

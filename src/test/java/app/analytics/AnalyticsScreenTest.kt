@@ -3,9 +3,6 @@ package app.analytics
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.navigation.AuthState
-import app.navigation.Navigator
-import app.navigation.Tab
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,9 +23,6 @@ class AnalyticsScreenTest {
 
     @Before
     fun setUp() {
-        Navigator.authState.value = AuthState.Login
-        Tab.entries.forEach { Navigator.switchTab(it); Navigator.switchTab(it) }
-        Navigator.switchTab(Tab.Inbox)
         app = AppHarness(compose)
     }
 

@@ -30,7 +30,6 @@ class SignInTest {
 
     @Before
     fun setUp() {
-        Navigator.authState.value = AuthState.Login
         GoogleSignInStandIn.account = StandInServer.DEMO_EMAIL
         app = AppHarness(compose)
     }

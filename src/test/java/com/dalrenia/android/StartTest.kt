@@ -32,12 +32,6 @@ class StartTest {
 
     @Before
     fun setUp() {
-        // Navigator is a process-wide object; each test starts from a fresh launch state.
-        Navigator.authState.value = AuthState.Login
-        // Choosing a tab twice clears its stack.
-        Tab.entries.forEach { Navigator.switchTab(it); Navigator.switchTab(it) }
-        Navigator.switchTab(Tab.Inbox)
-        Navigator.conversationKey.value = null
         app = AppHarness(compose)
     }
 
