@@ -16,6 +16,7 @@ object ActiveConversation {
         val name: String,
         val email: String,
         val workspace: Workspace?,
+        val avatarUrl: String?,
     )
 
     private val userState = mutableStateOf<SignedInUser?>(null)
@@ -40,6 +41,6 @@ object ActiveConversation {
             ?: user.workspaces?.firstOrNull()
         ApiClient.workspaceId = workspace?.id
         assigneeNameState.value = workspace?.role
-        userState.value = SignedInUser(user.id, user.uuid, user.name, user.email, workspace)
+        userState.value = SignedInUser(user.id, user.uuid, user.name, user.email, workspace, user.avatarUrl)
     }
 }

@@ -33,9 +33,9 @@ internal class JoinConversationCoroutine
 
     suspend fun join()
     {
-        val result = InboxRepository.leaveConversation(id)
+        val result = InboxRepository.joinConversation(id)
         // Only a successful call is followed by a refresh of the conversation.
-        if (result.isSuccess) InboxRepository.refreshConversation(id, true)
+        if (result.isSuccess) InboxRepository.refreshMeta(id, true)
         result.exceptionOrNull()?.let { e ->
             errorState.value = FailedState(AppContextHolder.app.getString(R.string.conv_err_join).let { ErrorMessages.messageFor(e, it) })
         }

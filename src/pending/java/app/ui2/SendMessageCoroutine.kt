@@ -25,9 +25,9 @@ internal class SendMessageCoroutine(private val attachments: ArrayList<SentAttac
         {
             val value = toggle.value
             val response: SendMessageResponse
-            // Only the toggle set with no attachments goes through joinConversation; every other
+            // Only the toggle set with no attachments goes through addNote; every other
             // case is a reply.
-            if (value == false || !attachments.isEmpty()) response = InboxRepository.sendReply(conversationId, message, toggle.value, attachments) else response = InboxRepository.joinConversation(conversationId, message)
+            if (value == false || !attachments.isEmpty()) response = InboxRepository.sendReply(conversationId, message, toggle.value, attachments) else response = InboxRepository.addNote(conversationId, message)
             // Clear the input and its saved draft only if it still holds the sent text.
             if (input.value.text == sentText)
             {

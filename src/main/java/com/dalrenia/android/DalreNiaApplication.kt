@@ -10,6 +10,7 @@ import app.notifications.NotificationPrefs
 import prefs.CloseUtils
 import startup.AppInitializer
 import app.AppContextHolder
+import app.conversation.InboxFilterStore
 
 class DalreNiaApplication : Application() {
 
@@ -44,5 +45,6 @@ class DalreNiaApplication : Application() {
         // notification store.
         CloseUtils.filters =
             applicationContext.getSharedPreferences("dalrenia_inbox_filters", MODE_PRIVATE)
+        InboxFilterStore.load()
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import app.AppContextHolder
+import app.models.AgentInfo
 import app.models.ConversationDetail
 import app.models.Handler
 import app.models.ImageInsight
@@ -11,8 +12,10 @@ import app.models.InboxCounts
 import app.models.InboxResponse
 import app.models.MessageAttachment
 import app.models.MessagePayload
+import app.models.SearchResult
 import app.models.SendMessageResponse
-import app.models.UserInfo
+import app.models.Snippet
+import app.models.WebsiteGroup
 import com.dalrenia.android.R
 import network.body.ApiException
 import network.body.SentAttachment
@@ -59,7 +62,7 @@ object InboxRepository {
     var loadMoreErrors by mutableStateOf<Map<String, String?>>(emptyMap())
         private set
 
-    var agentList by mutableStateOf<List<Handler>?>(null)
+    var agentList by mutableStateOf<List<WebsiteGroup>?>(null)
         private set
 
     var conversationMeta by mutableStateOf<Map<String, ConversationDetail?>>(emptyMap())
@@ -71,17 +74,17 @@ object InboxRepository {
     var refreshingFlags by mutableStateOf<Map<String, Boolean>>(emptyMap())
         private set
 
-    var participants by mutableStateOf<List<Handler>>(emptyList())
+    var participants by mutableStateOf<List<AgentInfo>>(emptyList())
 
     var pagination by mutableStateOf<InboxCounts?>(null)
         private set
 
-    var listState by mutableStateOf<List<UserInfo>>(emptyList())
+    var listState by mutableStateOf<List<SearchResult>>(emptyList())
 
     var loadingAgents by mutableStateOf(false)
         private set
 
-    var inboxSummaries by mutableStateOf<Map<String, List<Handler>>>(emptyMap())
+    var inboxSummaries by mutableStateOf<Map<String, List<Snippet>>>(emptyMap())
         private set
 
     // Image insights keyed by message id; merged against server state by
@@ -304,7 +307,7 @@ object InboxRepository {
 
         val sentAttachments = attachments.mapNotNull { sent ->
             val url = sent.url ?: return@mapNotNull null
-            MessageAttachment(sent.size, url, sent.key, sent.filename, sent.contentType)
+            MessageAttachment(url, sent.key, sent.filename, sent.content_type, sent.size)
         }
         // Inserted locally so the reply shows at once; the refreshes below then merge the server
         // copy into it by messageId.
@@ -340,12 +343,12 @@ object InboxRepository {
      * Joins the conversation via the API. On success it is marked joined and the
      * current user is added to its handlers; failures are returned, not thrown.
      */
-    suspend fun leaveConversation(conversationId: String): Result<Unit> {
+    suspend fun joinConversation(conversationId: String): Result<Unit> {
         val result = runCatching { SupportApi.joinConversation(conversationId) }
         if (result.isSuccess) {
             pendingJoins = pendingJoins + conversationId
             val joined = ActiveConversation.conversation?.let {
-                Handler(id = it.id, userId = it.uuid, name = it.name, avatarUrl = it.avatarUrl)
+                Handler(id = it.id, uuid = it.uuid, name = it.name, avatarUrl = it.avatarUrl)
             }
             val existingList = handlers(conversationId)
             if (joined != null && existingList != null) {
@@ -361,7 +364,7 @@ object InboxRepository {
      * Leaves the conversation via the API. On success the join state is dropped and
      * the current user is removed from its handlers; failures are returned, not thrown.
      */
-    suspend fun markNotJoined(conversationId: String): Result<Unit> {
+    suspend fun leaveConversation(conversationId: String): Result<Unit> {
         val result = runCatching { SupportApi.leaveConversation(conversationId) }
         if (result.isSuccess) {
             pendingJoins = pendingJoins - conversationId
@@ -558,7 +561,7 @@ object InboxRepository {
     }
 
     /** POSTs the note, then refreshes messages, metadata and the inbox. */
-    suspend fun joinConversation(conversationId: String, note: String): SendMessageResponse {
+    suspend fun addNote(conversationId: String, note: String): SendMessageResponse {
         val response = SupportApi.addNote(conversationId, note)
         // Messages refresh first so the new note shows before metadata and the inbox list reload.
         refreshMessages(conversationId, force = true)
