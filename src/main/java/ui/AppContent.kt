@@ -14,6 +14,7 @@ import app.auth.ForgotPasswordScreen
 import app.auth.LoginScreen
 import app.auth.ResetPasswordScreen
 import app.auth.TwoFactorScreen
+import app.inbox.ui.InboxScreen
 import app.navigation.AuthState
 import app.navigation.ConversationRoute
 import app.navigation.Navigator
@@ -66,6 +67,7 @@ private fun AppShell() {
         Box(Modifier.padding(padding)) {
             when {
                 top == VisitorsRoute -> VisitorsSection()
+                top == null && tab == Tab.Inbox -> InboxScreen()
                 top == null && tab == Tab.Analytics -> AnalyticsRoute()
             }
         }

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import com.dalrenia.android.MainActivity
 import core.AckReplyApp
+import app.conversation.InboxRepository
 import app.navigation.AuthState
 import app.navigation.Navigator
 import app.navigation.Tab
@@ -36,6 +37,8 @@ class AppHarness(private val compose: ComposeTestRule) {
         Tab.entries.forEach { Navigator.switchTab(it); Navigator.switchTab(it) }
         Navigator.switchTab(Tab.Inbox)
         Navigator.conversationKey.value = null
+        // So is the inbox cache: a new start has none.
+        InboxRepository.reset()
         ApiClient.BASE_URL = server.start()
         // The host has no framework credential service, so Credential Manager asks the provider
         // the manifest names: the Google sign-in stand-in.

@@ -3,6 +3,7 @@ package app.conversation
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import app.models.ConnectionState
 
 /** What the AI is doing in a conversation, as the app knows it. */
 sealed interface AiActivity
@@ -24,6 +25,9 @@ object ConversationStore {
 
     /** Conversations that arrived while the app was open and have not been opened. */
     val newConversationIds = mutableStateOf<Set<String>>(emptySet())
+
+    /** The realtime connection's state, for the screens that show it. */
+    val connectionState = mutableStateOf(ConnectionState.Disconnected)
 
     /** The workspace's realtime settings: whether staff presence is shared. */
     val isVisible = mutableStateOf(true)

@@ -52,9 +52,8 @@ import androidx.compose.ui.unit.sp
 import app.models.ConnectionState
 import app.models.Handler
 import app.models.ConversationViewer
-import app.realtime.RealtimeConnection
-import app.ui.avatar.avatarColor
-import app.ui.avatar.initials
+import app.conversation.ConversationStore
+import app.ui.theme.AppTheme
 import com.dalrenia.android.R
 
 @Composable
@@ -100,8 +99,8 @@ fun handlerList(
     val viewers =
         handlers.map {
             ConversationViewer(
-                userId = it.id,
-                name = it.name,
+                userId = it.id.toString(),
+                userName = it.name,
                 avatarUrl = it.avatarUrl,
             )
         }
@@ -134,10 +133,10 @@ fun handlerChips(
                         .size(avatarSize.dp)
                         .border(1.5.dp, MaterialTheme.colorScheme.surface, CircleShape)
                         .clip(CircleShape)
-                        .background(avatarColor(viewer.userId)),
+                        .background(AppTheme.colorForName(viewer.userId)),
                 contentAlignment = Alignment.Center,
             ) {
-                var text = initials(viewer.name)
+                var text = AppTheme.toInitials(viewer.userName)
                 if (compact) text = text.take(1)
                 Text(
                     text = text,
@@ -193,8 +192,8 @@ fun handlerSummary(handlers: List<Handler>): String {
 
 @Composable
 fun connectionStatus() {
-    val connectionState = RealtimeConnection.state.value
-    // The banner appears only while not Connected; Errored shows "not connected" without a
+    val connectionState = ConversationStore.connectionState.value
+    // The banner appears only while not Connected; Disconnected shows "not connected" without a
     // spinner, and every other state shows "reconnecting" with one.
     if (connectionState != ConnectionState.Connected) {
         val transition = rememberInfiniteTransition(label = "connection")
@@ -206,7 +205,7 @@ fun connectionStatus() {
         )
         val text =
             when (connectionState) {
-                ConnectionState.Errored -> stringResource(R.string.common_not_connected)
+                ConnectionState.Disconnected -> stringResource(R.string.common_not_connected)
                 else -> stringResource(R.string.common_reconnecting)
             }
         Surface(color = MaterialTheme.colorScheme.primaryContainer) {
@@ -215,7 +214,7 @@ fun connectionStatus() {
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                if (connectionState != ConnectionState.Errored) {
+                if (connectionState != ConnectionState.Disconnected) {
                     CircularProgressIndicator(Modifier.size(12.dp), strokeWidth = 2.dp)
                 }
                 Text(text, style = MaterialTheme.typography.labelMedium)
@@ -286,11 +285,11 @@ fun errorState(message: String, onRetry: (() -> Unit)?) {
 @Composable
 fun avatar(name: String, size: Int) {
     Box(
-        Modifier.size(size.dp).clip(CircleShape).background(avatarColor(name)),
+        Modifier.size(size.dp).clip(CircleShape).background(AppTheme.colorForName(name)),
         contentAlignment = Alignment.Center,
     ) {
         Text(
-            text = initials(name),
+            text = AppTheme.toInitials(name),
             color = Color.White,
             fontSize = (size / 2.6).sp,
             fontWeight = FontWeight.SemiBold,
