@@ -44,10 +44,19 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 
 # The host's merged manifest: the app's, with the sign-in stand-in where Play services would
-# declare Google's credential provider.
+# declare Google's credential provider, and Firebase's component discovery as the messaging and
+# installations libraries declare it, plus the push stand-in's registrar and the provider that sets
+# Firebase up in place of FirebaseInitProvider and the google-services configuration.
+reg=com.google.firebase.components.ComponentRegistrar
 sed 's#</application>#    <service android:name="androidx.credentials.playservices.CredentialProviderMetadataHolder" android:exported="false">\
             <meta-data android:name="androidx.credentials.CREDENTIAL_PROVIDER_KEY" android:value="signin.GoogleSignInStandIn" />\
         </service>\
+        <service android:name="com.google.firebase.components.ComponentDiscoveryService" android:exported="false">\
+            <meta-data android:name="com.google.firebase.components:com.google.firebase.messaging.FirebaseMessagingRegistrar" android:value="'$reg'" />\
+            <meta-data android:name="com.google.firebase.components:com.google.firebase.installations.FirebaseInstallationsRegistrar" android:value="'$reg'" />\
+            <meta-data android:name="com.google.firebase.components:fcm.FirebaseMessagingStandInRegistrar" android:value="'$reg'" />\
+        </service>\
+        <provider android:name="fcm.FirebaseStandInStart" android:authorities="com.dalrenia.android.firebaseinitprovider" android:exported="false" android:initOrder="100" />\
     </application>#' src/main/AndroidManifest.xml > $T/host/AndroidManifest.xml
 
 # The resource APK serves the host (Robolectric), so it carries the host's manifest; R is the same.

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import com.dalrenia.android.MainActivity
+import fcm.FirebaseStandInStart
 import core.AckReplyApp
 import app.navigation.AuthState
 import app.navigation.Navigator
@@ -40,6 +41,9 @@ class AppHarness(private val compose: ComposeTestRule) {
         // The host has no framework credential service, so Credential Manager asks the provider
         // the manifest names: the Google sign-in stand-in.
         ShadowServiceManager.setServiceAvailability("credential", false)
+        // Robolectric starts none of the manifest's content providers: the harness starts the one
+        // that sets Firebase up, as Android does when the app starts.
+        Robolectric.setupContentProvider(FirebaseStandInStart::class.java, "com.dalrenia.android.firebaseinitprovider")
     }
 
     /** Saves a session token for [email], as a previous sign-in would have. */

@@ -1,0 +1,52 @@
+package app.notifications
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import core.AckReplyApp
+import fcm.FirebaseMessagingStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import server.StandInServer
+import testing.AppHarness
+import testing.AppTestRunner
+
+@RunWith(AppTestRunner::class)
+class PushTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var app: AppHarness
+
+    @Before
+    fun setUp() {
+        app = AppHarness(compose)
+    }
+
+    @After
+    fun tearDown() = app.close()
+
+    @Test
+    fun signInRegistersTheDevicesTokenAndUnregisteringRemovesIt() {
+        app.launch()
+        compose.onNodeWithTag("email").performTextInput(StandInServer.DEMO_EMAIL)
+        compose.onNodeWithTag("password").performTextInput(StandInServer.DEMO_PASSWORD)
+        compose.onNodeWithTag("sign_in").performClick()
+        app.idle()
+        val token = FirebaseMessagingStandIn.liveToken!!
+        assertEquals(StandInServer.DEMO_EMAIL, app.server.devices[token]?.email)
+        assertEquals(token, AckReplyApp.instance.prefs.getString("push_token", null))
+
+        runBlocking { PushTokenManager.unregisterDevice() }
+        assertNull(app.server.devices[token])
+        assertNull(AckReplyApp.instance.prefs.getString("push_token", null))
+        assertNull(FirebaseMessagingStandIn.liveToken)
+    }
+}
