@@ -10,6 +10,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.dalrenia.android.MainActivity
 import fcm.FirebaseStandInStart
 import core.AckReplyApp
@@ -44,6 +47,12 @@ class AppHarness(private val compose: ComposeTestRule) {
         // Robolectric starts none of the manifest's content providers: the harness starts the one
         // that sets Firebase up, as Android does when the app starts.
         Robolectric.setupContentProvider(FirebaseStandInStart::class.java, "com.dalrenia.android.firebaseinitprovider")
+        // WorkManager's own start-up provider is not started either: its test helper runs work at
+        // once on the calling thread, and its TestDriver stands in for the passing of time.
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
     }
 
     /** Saves a session token for [email], as a previous sign-in would have. */

@@ -6,6 +6,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import core.AckReplyApp
 import fcm.FirebaseMessagingStandIn
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,5 +50,22 @@ class PushTest {
         assertNull(app.server.devices[token])
         assertNull(AckReplyApp.instance.prefs.getString("push_token", null))
         assertNull(FirebaseMessagingStandIn.liveToken)
+    }
+
+    @Test
+    fun choosingDigestKeepsThePeriodicDigestAndAnotherModeCancelsIt() {
+        app.saveSession()
+        app.launch()
+        val workManager = WorkManager.getInstance(app.activity)
+        fun digest() = workManager.getWorkInfosForUniqueWork("dalrenia_digest_notifications").get().single()
+
+        DalreNiaState.setBatchMode(app.activity, BatchMode.Digest)
+        assertEquals(WorkInfo.State.ENQUEUED, digest().state)
+        assertEquals(15 * 60 * 1000L, digest().periodicityInfo?.repeatIntervalMillis)
+        assertEquals(BatchMode.Digest, DalreNiaState.current().batchMode)
+
+        DalreNiaState.setBatchMode(app.activity, BatchMode.Batched)
+        assertEquals(WorkInfo.State.CANCELLED, digest().state)
+        assertEquals(BatchMode.Batched, DalreNiaState.current().batchMode)
     }
 }

@@ -7,7 +7,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.notifications.BatchMode
 import app.notifications.NotificationBatcher
-import notifications.NotificationSettingsStore
+import app.notifications.DalreNiaState as NotificationSettingsStore
 
 class DigestNotificationWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
     override suspend fun doWork(): Result {
