@@ -10,7 +10,11 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.dalrenia.android.MainActivity
+import fcm.FirebaseStandInStart
 import core.AckReplyApp
 import app.conversation.InboxRepository
 import app.navigation.AuthState
@@ -43,6 +47,15 @@ class AppHarness(private val compose: ComposeTestRule) {
         // The host has no framework credential service, so Credential Manager asks the provider
         // the manifest names: the Google sign-in stand-in.
         ShadowServiceManager.setServiceAvailability("credential", false)
+        // Robolectric starts none of the manifest's content providers: the harness starts the one
+        // that sets Firebase up, as Android does when the app starts.
+        Robolectric.setupContentProvider(FirebaseStandInStart::class.java, "com.dalrenia.android.firebaseinitprovider")
+        // WorkManager's own start-up provider is not started either: its test helper runs work at
+        // once on the calling thread, and its TestDriver stands in for the passing of time.
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            ApplicationProvider.getApplicationContext(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build(),
+        )
     }
 
     /** Saves a session token for [email], as a previous sign-in would have. */
