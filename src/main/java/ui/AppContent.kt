@@ -19,6 +19,25 @@ import app.navigation.ConversationRoute
 import app.navigation.Navigator
 import app.navigation.Tab
 import app.navigation.VisitorsRoute
+import app.navigation.AccountRoute
+import app.navigation.ApiException
+import app.navigation.ApiSession
+import app.navigation.BillingRoute
+import app.navigation.ContactRoute
+import app.navigation.ErrorParser
+import app.navigation.NotificationsRoute
+import app.navigation.SettingsRoute
+import app.navigation.WebsiteRoute
+import app.settings.AccountCards
+import app.settings.AccountFields
+import app.settings.BillingSection
+import app.settings.BillingStatusCard
+import app.settings.ContactFields
+import app.settings.GeneralSection
+import app.settings.NotificationSettings
+import app.settings.SettingsScreen
+import app.settings.SnippetsSection
+import app.settings.WebsitesSection
 import app.navigation.ui.NavigationBottomBar
 import app.navigation.ui.NavigationTopBar
 import app.ui.theme.AppTheme
@@ -67,6 +86,16 @@ private fun AppShell() {
             when {
                 top == VisitorsRoute -> VisitorsSection()
                 top == null && tab == Tab.Analytics -> AnalyticsRoute()
+                top == null && tab == Tab.Settings -> SettingsScreen()
+                top == SettingsRoute -> AccountFields()
+                top == NotificationsRoute -> NotificationSettings()
+                top == AccountRoute -> AccountCards()
+                top == ContactRoute -> ContactFields()
+                top is WebsiteRoute -> BillingStatusCard(top.websiteId)
+                top == BillingRoute -> BillingSection()
+                top == ApiSession -> GeneralSection()
+                top == ApiException -> WebsitesSection()
+                top == ErrorParser -> SnippetsSection()
             }
         }
     }

@@ -32,6 +32,13 @@ object ActiveConversation {
     /** The conversation open on screen, if any. */
     val conversationId = mutableStateOf<String?>(null)
 
+    /** Forgets the signed-in user and the workspace, on sign-out. */
+    fun clear() {
+        userState.value = null
+        assigneeNameState.value = null
+        ApiClient.workspaceId = null
+    }
+
     /** Takes the user and workspace from a successful sign-in or session check. */
     fun apply(response: AuthResponse) {
         val user: AuthUser = response.user ?: return

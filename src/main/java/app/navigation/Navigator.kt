@@ -206,6 +206,12 @@ object Navigator {
         }
     }
 
+    /** Every tab starts over at its root, on the Inbox tab: after a workspace switch or a sign-out. */
+    fun reset() {
+        Tab.entries.forEach { setTabItems(it, emptyList()) }
+        tabState.value = Tab.Inbox
+    }
+
     private fun setTabItems(tab: Tab, list: List<Route>) {
         when (tab) {
             Tab.Inbox -> {

@@ -1,6 +1,8 @@
 package app.settings
 
 import android.content.Context
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Info
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
@@ -12,10 +14,10 @@ import com.dalrenia.android.R
 class SettingsAboutContent(
     private val context: Context,
     private val kind: Int,
-) : @Composable Any.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(receiver: Any) {
+    operator fun invoke(receiver: Any) {
         // Kind 0 is the whole section. Any other kind is the version row.
         when (kind) {
             0 -> SettingsAboutSection(context)
@@ -27,18 +29,15 @@ class SettingsAboutContent(
 @Composable
 private fun SettingsAboutSection(context: Context) {
     // The section body is this class again with kind 1.
-    SettingsGroup(
-        stringResource(R.string.settings_about),
-        content = SettingsAboutContent(context, 1),
-    )
+    SettingsItem(stringResource(R.string.settings_about)) { SettingsAboutContent(context, 1)(this) }
 }
 
 @Composable
 private fun SettingsVersionRow(context: Context) {
     SettingsRow(
         stringResource(R.string.settings_version, "1.0.7"),
-        v0.c_2.f(),
+        Icons.Outlined.Info,
         stringResource(R.string.settings_privacy_terms),
-        onClick = remember(context) { SettingsContextAction(context, 2) },
+        onClick = remember(context) { NotificationSettingsLauncher(context, 2) },
     )
 }

@@ -1,10 +1,10 @@
 package app.settings
 
 import network.body.SupportApi
-import app.signin.c1_2
+import androidx.compose.runtime.MutableState
 import app.models.Website
 
-class SettingUpdater(private val website: Website, private val key: String, private val target: c1_2<Website>) {
+class SettingUpdater(private val website: Website, private val key: String, private val target: MutableState<Website?>) {
     suspend fun update() {
         // Failures are ignored; the target keeps its previous value
         runCatching {

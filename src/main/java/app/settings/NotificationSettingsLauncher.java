@@ -8,7 +8,7 @@ import android.os.Build;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class NotificationSettingsLauncher implements Function0 {
+public final class NotificationSettingsLauncher implements Function0<Unit> {
     public final int kind;
     public final Context context;
 
@@ -18,7 +18,7 @@ public final class NotificationSettingsLauncher implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Intent intent;
         switch (kind) {
             case 0:

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.signin.c1_2
+import androidx.compose.runtime.MutableState as c1_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ class AiToggleHandler(private val website: Website, private val scope: Coroutine
         val oldValue = website.aiEnabled
         // The list changes before the request completes. AiUpdateRetry reverts it if the request
         // fails.
-        settingsState.value = settingsState.value.map { if (it.id == website.id) Website.withAiEnabled(it, enabled) else it }
+        settingsState.value = settingsState.value.map { if (it.id == website.id) it.withAiEnabled(enabled) else it }
         pendingState.value = pendingState.value + website.id
         errorState.value = null
 

@@ -37,6 +37,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.BedtimeOff
+import androidx.compose.material.icons.outlined.FilterList
+import androidx.compose.material.icons.outlined.Schedule
+import androidx.compose.material.icons.automirrored.outlined.KeyboardArrowRight
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.VolumeUp
 import androidx.compose.material3.AlertDialog
@@ -78,12 +81,14 @@ import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import api.Account
 import app.models.BillingData
-import api.ItemDetail
+import app.models.Website as ItemDetail
+import app.models.TeamMember
+import app.conversation.ActiveConversation
 import api.SettingsRepository
 import app.models.UserInfo
 import com.dalrenia.android.R
 import components.LoadingIndicator
-import components.ScreenHeader
+import app.ui.common.StatusBarSpacer as ScreenHeader
 import components.SectionLabel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -91,7 +96,6 @@ import app.notifications.DalreNiaState
 import app.notifications.BatchMode
 import app.notifications.MessageMode
 import app.notifications.NotificationPrefs
-import session.SessionStore
 import theme.accent
 import theme.bannerContainer
 import network.body.WorkspaceNotificationSettings
@@ -245,7 +249,7 @@ internal fun NotificationSettings() {
 
         SectionHeader(
             title = stringResource(R.string.notif_phone_filter_title),
-            icon = a.a_2.v(),
+            icon = Icons.Outlined.FilterList,
         )
         Text(
             stringResource(R.string.notif_phone_filter_hint),
@@ -263,7 +267,7 @@ internal fun NotificationSettings() {
 
         SectionHeader(
             title = stringResource(R.string.notif_delivery_title),
-            icon = v0.e_2.k(),
+            icon = Icons.Outlined.Schedule,
         )
         Text(
             stringResource(R.string.notif_delivery_hint),
@@ -289,8 +293,8 @@ internal fun NotificationSettings() {
         ) {
             // Both ends of the quiet hours are whole hours from 0 to 23, written when the slider
             // is released.
-            QuietHourSlider(stringResource(R.string.notif_quiet_from), prefs.quietStart) { DalreNiaState.setQuietStart(it) }
-            QuietHourSlider(stringResource(R.string.notif_quiet_to), prefs.quietEnd) { DalreNiaState.setQuietEnd(it) }
+            QuietHourSlider(stringResource(R.string.notif_quiet_from), prefs.quietHoursStart) { DalreNiaState.setQuietStart(it) }
+            QuietHourSlider(stringResource(R.string.notif_quiet_to), prefs.quietHoursEnd) { DalreNiaState.setQuietEnd(it) }
         }
         Spacer(Modifier.height(16.dp))
 
@@ -304,7 +308,7 @@ internal fun NotificationSettings() {
         ) {
             SwitchRow(
                 title = stringResource(R.string.notif_sound_section),
-                checked = prefs.sound,
+                checked = prefs.soundEnabled,
                 enabled = true,
                 onCheckedChange = { DalreNiaState.setSound(it) },
             )
@@ -728,18 +732,16 @@ internal fun BillingStatusCard(id: String) {
         modifier = Modifier.padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        Text(value.title, style = MaterialTheme.typography.titleLarge)
-        Text(value.body)
+        Text(value.name, style = MaterialTheme.typography.titleLarge)
+        Text(value.domain)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Button(
                 onClick = {
-                    scope.launch {
-                        // Sends the detail as shown, unchanged, and the response replaces it.
-                        runCatching { SettingsRepository.updateItem(id, value) }
-                            .onSuccess { item.value = it }
-                    }
+                    // Activates an inactive website and deactivates an active one, then shows the
+                    // server's copy.
+                    scope.launch { SettingUpdater(value, id, item).update() }
                 },
-            ) { Text(value.title) }
+            ) { Text(stringResource(if (value.active) R.string.settings_deactivate else R.string.settings_activate)) }
             OutlinedButton(
                 onClick = {
                     scope.launch { runCatching { SettingsRepository.deleteItem(id) } }
@@ -752,9 +754,9 @@ internal fun BillingStatusCard(id: String) {
 
 @Composable
 internal fun ContactFields() {
-    val contacts = remember { mutableStateOf<List<String>>(emptyList()) }
+    val contacts = remember { mutableStateOf<List<TeamMember>>(emptyList()) }
     val contactName = remember { mutableStateOf("") }
-    val removing = remember { mutableStateOf<Map<String, Boolean>>(emptyMap()) }
+    val removing = remember { mutableStateOf<Map<TeamMember, Boolean>>(emptyMap()) }
     val error = remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
     LaunchedEffect(Unit) {
@@ -797,7 +799,8 @@ internal fun ContactFields() {
         LazyColumn {
             items(contacts.value) { contact ->
                 ListItem(
-                    headlineContent = { Text(contact) },
+                    headlineContent = { Text(contact.name) },
+                    supportingContent = { Text(contact.email + " · " + contact.role) },
                     trailingContent = {
                         IconButton(
                             onClick = {
@@ -859,8 +862,8 @@ internal fun MessageField() {
  */
 @Composable
 internal fun SyncStatusSection() {
-    val workspaceId = SessionStore.currentWorkspace.value?.id ?: SessionStore.user()?.workspaceId
-    val workspaceName = SessionStore.currentWorkspace.value?.name
+    val workspaceId = ActiveConversation.getConversation()?.workspace?.id
+    val workspaceName = ActiveConversation.getConversation()?.workspace?.name
     val scope = rememberCoroutineScope()
     // These states are keyed by workspaceId. Switching workspace drops the old settings, errors
     // and saving flag instead of showing them for the new workspace.
@@ -1034,20 +1037,24 @@ internal fun AccountCards() {
     }
 }
 
-private val sectionDividerLambda: @Composable ColumnScope.() -> Unit = {}
+private val sectionDividerLambda: @Composable ColumnScope.() -> Unit = {
+    Text(stringResource(R.string.notif_permission_open_settings), modifier = Modifier.padding(16.dp))
+}
 private val soundIconLambda: @Composable AnimatedVisibilityScope.() -> Unit = {}
 private val accountLambda: @Composable () -> Unit = {}
-private val feedbackIconLambda: @Composable () -> Unit = {}
-private val importLambda: @Composable () -> Unit = {}
-private val importIconLambda: @Composable () -> Unit = {}
-private val exportLambda: @Composable RowScope.() -> Unit = {}
-private val exportIconLambda: @Composable () -> Unit = {}
-private val deleteLambda: @Composable () -> Unit = {}
-private val deleteIconLambda: @Composable () -> Unit = {}
-private val confirmLambda: @Composable RowScope.() -> Unit = {}
-private val cancelLambda: @Composable RowScope.() -> Unit = {}
+private val feedbackIconLambda: @Composable () -> Unit = {
+    Icon(Icons.AutoMirrored.Outlined.KeyboardArrowRight, contentDescription = null)
+}
+private val importLambda: @Composable () -> Unit = { Text(stringResource(R.string.settings_name)) }
+private val importIconLambda: @Composable () -> Unit = { Text(stringResource(R.string.settings_current_name)) }
+private val exportLambda: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.settings_save)) }
+private val exportIconLambda: @Composable () -> Unit = { Text(stringResource(R.string.settings_name)) }
+private val deleteLambda: @Composable () -> Unit = { Text(stringResource(R.string.auth_email)) }
+private val deleteIconLambda: @Composable () -> Unit = { Text(stringResource(R.string.settings_invite_email)) }
+private val confirmLambda: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.settings_invite)) }
+private val cancelLambda: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.settings_delete)) }
 private val saveLambda: @Composable () -> Unit = {}
 private val saveIconLambda: @Composable RowScope.() -> Unit = {}
-private val retryLambda: @Composable RowScope.() -> Unit = {}
+private val retryLambda: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.notif_retry)) }
 private val retryIconLambda: @Composable () -> Unit = {}
 private val closeLambda: @Composable RowScope.() -> Unit = {}

@@ -18,7 +18,7 @@ class SettingsLazyContent(
     private val blockersState: MutableState<List<AccountDeletionBlocker>>,
     private val hideErrorState: MutableState<Boolean>,
     private val scope: CoroutineScope,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyListScope: LazyListScope) {
         // The order of these calls is the order in which the items appear.
@@ -34,15 +34,15 @@ class SettingsLazyContent(
 
         // Kind 0 wraps the danger zone in its group. It then builds kind 1 itself for the body.
         lazyListScope.item(
-            content = SettingsDangerContent(
+            content = { SettingsDangerContent(
                 deletingState,
                 deleteRequestState,
                 deletionError,
                 blockersState,
                 hideErrorState,
                 0,
-            ),
+            )(this) },
         )
-        lazyListScope.item(content = SettingsAboutContent(context, 0))
+        lazyListScope.item(content = { SettingsAboutContent(context, 0)(this) })
     }
 }
