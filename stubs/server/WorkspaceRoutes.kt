@@ -54,6 +54,15 @@ internal fun StandInServer.workspaceRoutes(call: StandInServer.Call): MockRespon
             put("members", JsonArray(users.filter { ws.id in it.roles }.map { memberJson(it, ws) }))
         })
         call.matches("POST", "settings", "team") -> invite(call)
+        call.matches("DELETE", "settings", "team", "*") -> {
+            val member = users.firstOrNull { it.id.toString() == call.segments[2] && ws.id in it.roles }
+            when {
+                !call.isAdmin -> status(403, "Only owners and admins can remove people.")
+                member == null -> status(404, "No such member.")
+                member.roles[ws.id] == "owner" -> status(422, "The owner cannot be removed.")
+                else -> { member.roles.remove(ws.id); ok(success()) }
+            }
+        }
         call.matches("GET", "settings", "websites") -> ok(buildJsonObject {
             put("websites", JsonArray(data.websites.filter { it.workspaceId == ws.id }.map { websiteJson(it) }))
         })

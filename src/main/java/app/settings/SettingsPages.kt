@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -27,7 +28,7 @@ import util.ErrorMessages
 
 /** The workspace's websites, each with its AI switch; a tap opens the website. */
 @Composable
-internal fun WebsitesSection() {
+internal fun WebsitesSection() = Column {
     val scope = rememberCoroutineScope()
     val websites = SettingsSync.websites
     // Ids whose AI change is on its way; their switch waits for the answer.
@@ -37,11 +38,11 @@ internal fun WebsitesSection() {
     LaunchedEffect(Unit) {
         runCatching { SettingsSync.refresh() }.onFailure { error.value = ErrorMessages.describe(it, failed) }
     }
+    val errorText = error.value
+    if (errorText != null) {
+        Text(errorText, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error)
+    }
     LazyColumn {
-        val errorText = error.value
-        if (errorText != null) {
-            item { Text(errorText, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error) }
-        }
         items(websites.value, key = { it.id }) { website ->
             val onToggle = remember(website, scope) { AiToggleHandler(website, scope, websites, pending, error) }
             ListItem(

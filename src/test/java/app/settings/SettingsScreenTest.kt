@@ -1,0 +1,192 @@
+package app.settings
+
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import app.navigation.AuthState
+import app.navigation.Navigator
+import network.body.ApiClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import testing.AppHarness
+import testing.AppTestRunner
+
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SettingsScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var app: AppHarness
+
+    @Before
+    fun setUp() {
+        app = AppHarness(compose)
+    }
+
+    @After
+    fun tearDown() = app.close()
+
+    private fun click(text: String, scroll: Boolean = true) {
+        // A row near or below the fold of a list is scrolled into view first.
+        if (scroll) scrollTo(text)
+        compose.onAllNodesWithText(text)[0].performClick()
+        app.idle()
+    }
+
+    private fun scrollTo(text: String) {
+        runCatching { compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text)) }
+    }
+
+    private fun type(text: String) {
+        compose.onNode(hasSetTextAction()).performTextReplacement(text)
+        app.idle()
+    }
+
+    private fun openSettings(email: String = "owner@acme.test") {
+        app.saveSession(email)
+        app.launch()
+        click("Settings")
+    }
+
+    private fun member(email: String) = app.server.users.firstOrNull { it.email == email }
+
+    @Test
+    fun theHubShowsTheAccountAndTheAdminRowsOnlyToOwnersAndAdmins() {
+        openSettings()
+        app.screenshot("settings")
+        val owner = app.texts()
+        assertTrue(owner.toString(), owner.containsAll(listOf("Olivia Owner", "owner@acme.test", "Acme Support", "Workspace settings", "General", "Team", "Websites", "Snippets", "Billing")))
+        scrollTo("Version 1.0.7")
+        assertTrue(app.texts().containsAll(listOf("Danger zone", "Delete account", "Version 1.0.7", "Privacy policy and terms")))
+
+        app.saveSession("adam@acme.test")
+        app.restart()
+        click("Settings")
+        val agent = app.texts()
+        assertTrue(agent.toString(), "Adam Agent" in agent && "Sign out" in agent)
+        assertFalse(agent.toString(), agent.any { it in listOf("Workspace settings", "Team", "Websites", "Billing") })
+    }
+
+    @Test
+    fun aNewNameIsSavedOnTheServerAndShown() {
+        openSettings()
+        click("Olivia Owner")
+        type("Olivia Ortega")
+        click("Save")
+        assertEquals("Olivia Ortega", member("owner@acme.test")!!.name)
+        assertTrue(app.texts().toString(), "Olivia Ortega" in app.texts())
+    }
+
+    @Test
+    fun theTeamIsListedAndAnInviteAddsOne() {
+        openSettings()
+        click("Team")
+        assertTrue(app.texts().containsAll(listOf("Adam Agent", "adam@acme.test · agent", "Bea Admin")))
+        type("carl@acme.test")
+        click("Invite")
+        assertEquals("agent", member("carl@acme.test")!!.roles["ws_acme"])
+        scrollTo("carl@acme.test · agent")
+        assertTrue(app.texts().toString(), "carl@acme.test · agent" in app.texts())
+    }
+
+    @Test
+    fun aWebsiteIsDeactivatedAndActivatedAndItsAiSwitchRevertsWhenRefused() {
+        openSettings()
+        click("Websites")
+        val docs = app.server.data.websites.first { it.id == "web_docs" }
+        compose.onAllNodes(isToggleable(), useUnmergedTree = true)[1].performClick()
+        app.idle()
+        assertTrue(docs.aiEnabled)
+
+        // The owner loses the admin role on the server: the next change is refused and undone.
+        member("owner@acme.test")!!.roles["ws_acme"] = "agent"
+        compose.onAllNodes(isToggleable(), useUnmergedTree = true)[1].performClick()
+        app.idle()
+        assertTrue(docs.aiEnabled)
+        compose.onAllNodes(isToggleable(), useUnmergedTree = true)[1].assertIsOn()
+        assertTrue(app.texts().toString(), "Only owners and admins can change the AI." in app.texts())
+        member("owner@acme.test")!!.roles["ws_acme"] = "owner"
+
+        click("Acme Docs")
+        click("Deactivate")
+        assertFalse(docs.active)
+        click("Activate")
+        assertTrue(docs.active)
+        assertTrue("Deactivate" in app.texts())
+    }
+
+    @Test
+    fun snippetsAndTheFreePlanAreShown() {
+        openSettings()
+        click("Snippets")
+        val titles = app.server.data.snippets.map { it.title }
+        assertTrue(app.texts().toString(), app.texts().containsAll(titles))
+        Navigator.popBackStack()
+        app.idle()
+        click("Billing")
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Plan: Free", "AI credits left: 98")))
+    }
+
+    @Test
+    fun switchingWorkspaceSendsTheNewWorkspaceWithTheNextRequests() {
+        openSettings()
+        click("Acme Support")
+        click("Side Project", scroll = false)
+        assertEquals("ws_side", ApiClient.workspaceId)
+        assertEquals("ws_side", member("owner@acme.test")!!.currentWorkspaceId)
+        click("Settings")
+        click("Team")
+        val team = app.texts()
+        assertTrue(team.toString(), "Olivia Owner" in team && "Adam Agent" !in team)
+    }
+
+    @Test
+    fun deletingTheOwnersAccountListsTheBlockersAndAnAgentsSignsOut() {
+        openSettings()
+        click("Delete account")
+        type("owner@acme.test")
+        click("Delete")
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Hand over your workspaces first", "Acme Support", "3 other members")))
+        assertTrue(member("owner@acme.test") != null)
+
+        app.saveSession("adam@acme.test")
+        app.restart()
+        click("Settings")
+        click("Delete account")
+        type("adam@acme.test")
+        click("Delete")
+        assertNull(member("adam@acme.test"))
+        assertEquals(AuthState.Login, Navigator.authState.value)
+    }
+
+    @Test
+    fun signingOutEndsTheSessionAndARestartStaysOnLogin() {
+        val token = app.saveSession()
+        app.launch()
+        click("Settings")
+        click("Sign out")
+        assertEquals(AuthState.Login, Navigator.authState.value)
+        assertFalse(app.server.tokens.containsKey(token))
+        app.restart()
+        assertEquals(AuthState.Login, Navigator.authState.value)
+        assertTrue(app.texts().toString(), "Sign in" in app.texts())
+    }
+}
