@@ -2,6 +2,8 @@ package app.notifications
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
@@ -18,6 +20,18 @@ object DalreNiaState {
     val json = JsonCodec.json
 
     val _notificationPrefs = MutableStateFlow(NotificationPrefs())
+
+    /** The preferences as a screen reads them; it recomposes when they change. */
+    @Composable
+    fun prefs(): NotificationPrefs = _notificationPrefs.collectAsState().value
+
+    fun setMode(mode: MessageMode) = update { it.copy(mode = mode) }
+
+    fun setQuietStart(hour: Int) = update { it.copy(quietHoursStart = hour) }
+
+    fun setQuietEnd(hour: Int) = update { it.copy(quietHoursEnd = hour) }
+
+    fun setSound(enabled: Boolean) = update { it.copy(soundEnabled = enabled) }
 
     fun current(): NotificationPrefs = _notificationPrefs.value
 
