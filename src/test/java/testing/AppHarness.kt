@@ -19,6 +19,9 @@ import core.AckReplyApp
 import app.navigation.AuthState
 import app.navigation.Navigator
 import app.navigation.Tab
+import app.notifications.DalreNiaState
+import app.notifications.NotificationBatcher
+import app.notifications.NotificationPrefs
 import network.body.ApiClient
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -40,6 +43,9 @@ class AppHarness(private val compose: ComposeTestRule) {
         Tab.entries.forEach { Navigator.switchTab(it); Navigator.switchTab(it) }
         Navigator.switchTab(Tab.Inbox)
         Navigator.conversationKey.value = null
+        // So are the notification preferences and the batcher's clock: a new install has neither.
+        DalreNiaState._notificationPrefs.value = NotificationPrefs()
+        NotificationBatcher.lastNotifiedAt.clear()
         ApiClient.BASE_URL = server.start()
         // The host has no framework credential service, so Credential Manager asks the provider
         // the manifest names: the Google sign-in stand-in.

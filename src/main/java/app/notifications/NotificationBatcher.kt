@@ -30,9 +30,9 @@ object NotificationBatcher {
 
     lateinit var appContext: Context
 
-    // In-memory tracking of active batches
-    private val activeBatches = ConcurrentHashMap<String, Long>()
-    private val lock = Any()
+    // When each conversation last had a notification posted at once
+    val lastNotifiedAt = ConcurrentHashMap<String, Long>()
+    val lock = Any()
 
     /**
      * Shows the digest notification for all pending batches.
@@ -155,7 +155,7 @@ object NotificationBatcher {
      * Clears all pending batches without showing digest.
      */
     fun clearAll() {
-        activeBatches.clear()
+        lastNotifiedAt.clear()
         // appContext is lateinit, so before it is set only the in-memory map can be cleared.
         if (!::appContext.isInitialized) {
             return
@@ -166,9 +166,9 @@ object NotificationBatcher {
         WorkManager.getInstance(appContext).cancelUniqueWork(WorkTag)
     }
 
-    // Private helper methods
+    // Pending batches, also read and written by the messaging service under the lock
 
-    private fun loadPending(): Map<String, List<BatchItem>> {
+    fun loadPending(): Map<String, List<BatchItem>> {
         val prefs = appContext.getSharedPreferences(PreferencesName, Context.MODE_PRIVATE)
         val jsonString = prefs.getString(KeyPending, null) ?: return emptyMap()
 
@@ -184,7 +184,7 @@ object NotificationBatcher {
         }.getOrDefault(emptyMap())
     }
 
-    private fun savePending(batches: Map<String, List<BatchItem>>) {
+    fun savePending(batches: Map<String, List<BatchItem>>) {
         val prefs = appContext.getSharedPreferences(PreferencesName, Context.MODE_PRIVATE)
         val jsonString = JsonCodec.json.encodeToString(
             kotlinx.serialization.builtins.MapSerializer(

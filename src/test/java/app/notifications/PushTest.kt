@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -53,6 +54,21 @@ class PushTest {
     }
 
     @Test
+    fun aRotatedTokenReplacesTheOldOneOnTheServerAtTheNextStart() {
+        app.saveSession()
+        app.launch()
+        val first = FirebaseMessagingStandIn.liveToken!!
+        assertEquals(StandInServer.DEMO_EMAIL, app.server.devices[first]?.email)
+
+        // Firebase drops the device's token; the next start gets a new one.
+        FirebaseMessagingStandIn.deleteToken(FirebaseMessagingStandIn.SENDER_ID, "FCM")
+        app.restart()
+        val second = FirebaseMessagingStandIn.liveToken!!
+        assertEquals(setOf(second), app.server.devices.keys)
+        assertEquals(second, AckReplyApp.instance.prefs.getString("push_token", null))
+    }
+
+    @Test
     fun choosingDigestKeepsThePeriodicDigestAndAnotherModeCancelsIt() {
         app.saveSession()
         app.launch()
@@ -60,7 +76,8 @@ class PushTest {
         fun digest() = workManager.getWorkInfosForUniqueWork("dalrenia_digest_notifications").get().single()
 
         DalreNiaState.setBatchMode(app.activity, BatchMode.Digest)
-        assertEquals(WorkInfo.State.ENQUEUED, digest().state)
+        // Periodic work with the test helper runs its first period at once.
+        assertTrue(digest().state in setOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING))
         assertEquals(15 * 60 * 1000L, digest().periodicityInfo?.repeatIntervalMillis)
         assertEquals(BatchMode.Digest, DalreNiaState.current().batchMode)
 

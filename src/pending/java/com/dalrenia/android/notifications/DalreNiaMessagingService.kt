@@ -17,16 +17,16 @@ import com.dalrenia.android.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.conversation.ActiveConversation
-import conversation.WorkspaceSession
+import app.conversation.WorkspaceSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import models.ConnectionState
+import app.models.ConnectionState
 import app.notifications.BatchItem
 import app.notifications.BatchType
 import app.notifications.NotificationBatcher
-import notifications.NotificationSettingsStore
+import app.notifications.DalreNiaState as NotificationSettingsStore
 import app.realtime.RealtimeConnection
 import java.util.concurrent.TimeUnit
 
@@ -151,7 +151,7 @@ class DalreNiaMessagingService : FirebaseMessagingService() {
             }
             val intent = Intent(this, MainActivity::class.java).apply {
                 action = Intent.ACTION_VIEW
-                data = Uri.parse("ackreplymobile://conversation/$conversationId${if (workspaceId.length > 0) "?ws=$workspaceId" else ""}")
+                data = Uri.parse("exampleappmobile://conversation/$conversationId${if (workspaceId.length > 0) "?ws=$workspaceId" else ""}")
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
             // The conversation's hash serves as both request code and notification id, so each
