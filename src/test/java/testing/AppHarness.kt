@@ -20,6 +20,9 @@ import app.conversation.InboxRepository
 import app.navigation.AuthState
 import app.navigation.Navigator
 import app.navigation.Tab
+import app.notifications.DalreNiaState
+import app.notifications.NotificationBatcher
+import app.notifications.NotificationPrefs
 import network.body.ApiClient
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -43,6 +46,9 @@ class AppHarness(private val compose: ComposeTestRule) {
         Navigator.conversationKey.value = null
         // So is the inbox cache: a new start has none.
         InboxRepository.reset()
+        // So are the notification preferences and the batcher's clock: a new install has neither.
+        DalreNiaState._notificationPrefs.value = NotificationPrefs()
+        NotificationBatcher.lastNotifiedAt.clear()
         ApiClient.BASE_URL = server.start()
         // The host has no framework credential service, so Credential Manager asks the provider
         // the manifest names: the Google sign-in stand-in.
