@@ -67,11 +67,17 @@ private fun StandInServer.conversationCall(call: StandInServer.Call, c: Conversa
             }
             if (call.method == "DELETE") {
                 data.messages.remove(message)
+                conversationEvent(c, "message_deleted", buildJsonObject { put("message_id", message.id) })
             } else {
                 val content = call.text("content").orEmpty()
                 if (content.isBlank()) return status(422, "The message is empty.")
                 message.content = content
                 message.editedAt = Clock.now()
+                conversationEvent(c, "message_edited", buildJsonObject {
+                    put("message_id", message.id)
+                    put("content", content)
+                    put("edited_at", message.editedAt)
+                })
             }
             ok(success())
         }
@@ -119,6 +125,16 @@ private fun StandInServer.action(call: StandInServer.Call, c: Conversation): Moc
         }
         else -> return null
     }
+    when (call.segments[2]) {
+        "resolve", "reopen" -> conversationUpdated(c, "status_changed")
+        "join", "leave" -> conversationUpdated(c, "handlers_changed")
+        "assign" -> conversationUpdated(c, "assigned")
+        "takeover" -> conversationEvent(c, "agent_takeover", buildJsonObject {
+            put("agent_id", user.id)
+            put("agent_name", user.name)
+        })
+        "resume-ai" -> conversationEvent(c, "resume_ai")
+    }
     return ok(success())
 }
 
@@ -138,6 +154,7 @@ private fun StandInServer.post(c: Conversation, user: User, content: String, int
     )
     data.messages += message
     if (!internal) c.needsAttention = false
+    messageSent(c, message)
     return message
 }
 
@@ -247,7 +264,7 @@ private fun StandInServer.lastMessage(c: Conversation): Message? =
 
 private fun StandInServer.lastMessageAt(c: Conversation): String = lastMessage(c)?.createdAt ?: c.createdAt
 
-private fun StandInServer.handlersJson(c: Conversation) = JsonArray(c.handlers.mapNotNull { id -> users.firstOrNull { it.id == id } }.map { u ->
+internal fun StandInServer.handlersJson(c: Conversation) = JsonArray(c.handlers.mapNotNull { id -> users.firstOrNull { it.id == id } }.map { u ->
     buildJsonObject {
         put("id", u.id)
         put("uuid", u.uuid)
@@ -344,7 +361,7 @@ internal fun agentJson(u: User): JsonObject = buildJsonObject {
     put("is_online", u.availability == "online")
 }
 
-private fun StandInServer.messageJson(m: Message): JsonObject = buildJsonObject {
+internal fun StandInServer.messageJson(m: Message): JsonObject = buildJsonObject {
     put("id", m.id)
     put("conversation_id", m.conversationId)
     put("sequence", m.sequence)

@@ -51,6 +51,9 @@ class StandInServer {
     /** Short-lived tokens for the realtime socket, to their user and workspace. */
     val wsTokens = ConcurrentHashMap<String, Pair<User, String>>()
 
+    /** The realtime sockets open now (see RealtimeSocket.kt). */
+    val sockets = mutableListOf<RealtimeClient>()
+
     private val server = MockWebServer()
 
     /** Where the server listens, e.g. http://127.0.0.1:40123 */
@@ -106,6 +109,7 @@ class StandInServer {
         if (url.encodedPath.startsWith("/uploads/") || url.encodedPath.startsWith("/files/")) {
             return files(method, url.encodedPath.removePrefix("/files").removePrefix("/"), bytes)
         }
+        if (url.encodedPath == "/ws") return socketUpgrade()
         val path = url.encodedPath.removePrefix("/api")
         val body = bytes.takeIf { it.isNotEmpty() }?.let {
             runCatching { json.parseToJsonElement(String(it)).jsonObject }.getOrNull() ?: return status(400, "Malformed JSON.")
@@ -351,6 +355,6 @@ class StandInServer {
         const val DEMO_EMAIL = "owner@acme.test"
         const val DEMO_PASSWORD = "demo-password"
         const val TWO_FACTOR_EMAIL = "tom@acme.test"
-        private val json = Json { ignoreUnknownKeys = true }
+        internal val json = Json { ignoreUnknownKeys = true }
     }
 }

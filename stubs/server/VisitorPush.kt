@@ -28,6 +28,7 @@ fun StandInServer.visitorWrites(conversationId: String, content: String, staffRe
     )
     data.messages += message
     if (staffRequested) c.needsAttention = true
+    messageSent(c, message)
     devices.entries.filter { (_, user) -> c.workspaceId in user.roles }.forEach { (token, user) ->
         val settings = user.notificationSettings
         val wanted = settings.enabled && (!settings.assignedOnly || c.assignedUserId == user.id) &&

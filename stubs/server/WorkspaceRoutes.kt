@@ -29,6 +29,7 @@ internal fun StandInServer.workspaceRoutes(call: StandInServer.Call): MockRespon
         call.matches("POST", "dashboard", "me", "availability") -> {
             val status = call.text("status")?.takeIf { it in AVAILABILITY } ?: return status(422, "The status is not valid.")
             user.availability = status
+            presenceChanged(user)
             ok(buildJsonObject { put("status", status) })
         }
         call.matches("GET", "settings", "snippets") -> ok(buildJsonObject {

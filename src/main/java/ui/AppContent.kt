@@ -2,11 +2,16 @@ package ui
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.analytics.AnalyticsRoute
 import app.analytics.VisitorsSection
@@ -39,7 +44,10 @@ import app.settings.NotificationSettings
 import app.settings.SettingsScreen
 import app.settings.SnippetsSection
 import app.settings.WebsitesSection
+import app.navigation.ui.ConnectionBanner
+import app.navigation.ui.InAppNotice
 import app.navigation.ui.NavigationBottomBar
+import app.realtime.ConversationSessionManager
 import app.navigation.ui.NavigationTopBar
 import app.ui.theme.AppTheme
 
@@ -66,8 +74,20 @@ private fun AppShell() {
     val inConversation = top is ConversationRoute
     // Back is only intercepted while the tab has routes; otherwise the system handles it.
     BackHandler(top != null) { Navigator.popBackStack() }
+    // The shell keeps the realtime connection open while it shows.
+    DisposableEffect(Unit) {
+        ConversationSessionManager.subscribe()
+        onDispose { ConversationSessionManager.unsubscribe() }
+    }
+    val snackbarHostState = remember { SnackbarHostState() }
+    InAppNotice(snackbarHostState)
     Scaffold(
-        topBar = { NavigationTopBar(top, inConversation) },
+        topBar = {
+            Column {
+                NavigationTopBar(top, inConversation)
+                ConnectionBanner()
+            }
+        },
         bottomBar = {
             NavigationBottomBar(
                 hidden = inConversation,
@@ -80,6 +100,7 @@ private fun AppShell() {
                 ),
             )
         },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = MaterialTheme.colorScheme.surfaceContainerLowest,
     ) { padding ->
         // Each tab's screen and each route's screen joins here as it is built.

@@ -16,7 +16,9 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.dalrenia.android.MainActivity
 import fcm.FirebaseStandInStart
 import core.AckReplyApp
+import app.conversation.ConversationStore
 import app.conversation.InboxRepository
+import app.conversation.NotificationEmitter
 import app.navigation.AuthState
 import app.navigation.Navigator
 import app.navigation.Tab
@@ -46,6 +48,8 @@ class AppHarness(private val compose: ComposeTestRule) {
         Navigator.conversationKey.value = null
         // So is the inbox cache: a new start has none.
         InboxRepository.reset()
+        ConversationStore.reset()
+        NotificationEmitter.notificationState.value = null
         // So are the notification preferences and the batcher's clock: a new install has neither.
         DalreNiaState._notificationPrefs.value = NotificationPrefs()
         NotificationBatcher.lastNotifiedAt.clear()
@@ -103,7 +107,9 @@ class AppHarness(private val compose: ComposeTestRule) {
         var quiet = 0
         repeat(200) {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
-            quiet = if (ApiClient.httpClient.dispatcher.runningCallsCount() == 0) quiet + 1 else 0
+            // The realtime socket's call runs as long as the socket is open: it does not count.
+            val running = ApiClient.httpClient.dispatcher.runningCalls().count { it.request().header("Upgrade") == null }
+            quiet = if (running == 0) quiet + 1 else 0
             if (quiet >= 8) return
             Thread.sleep(25)
         }

@@ -36,7 +36,6 @@ object InboxRepository {
         private set
 
     var threadsState by mutableStateOf<Map<String, InboxResponse>>(emptyMap())
-        private set
 
     /**
      * Plain map, not Compose state: it only backs the one-minute freshness check in loadMessages
@@ -69,7 +68,6 @@ object InboxRepository {
         private set
 
     var messagesByConversation by mutableStateOf<Map<String, List<MessagePayload>>>(emptyMap())
-        private set
 
     var refreshingFlags by mutableStateOf<Map<String, Boolean>>(emptyMap())
         private set
@@ -90,7 +88,6 @@ object InboxRepository {
     // Image insights keyed by message id; merged against server state by
     // updated_at so an older in-flight GET can't clobber a newer local save.
     var draftsByConversation by mutableStateOf<Map<String, Map<String, ImageInsight>>>(emptyMap())
-        private set
 
     var mutedUsers by mutableStateOf<List<String>>(emptyList())
 

@@ -10,6 +10,7 @@ import app.navigation.Navigator
 import app.notifications.DalreNiaState as PushState
 import app.notifications.NotificationPrefs
 import app.notifications.PushTokenManager
+import app.realtime.ConversationSessionManager
 import prefs.CloseUtils
 
 /**
@@ -32,6 +33,9 @@ object LogoutAction {
                 SupportApi.runBackgroundTask(apiKey)
             }
         }
+
+        // Tear down observers
+        ConversationSessionManager.cancelObservers()
 
         // Clear app state
         AckReplyApp.instance.clearSession()

@@ -35,6 +35,7 @@ import androidx.compose.material.icons.outlined.Search
 import androidx.compose.material.icons.outlined.Snooze
 import androidx.compose.material.icons.outlined.Star
 import androidx.compose.material.icons.outlined.StarOutline
+import androidx.compose.material3.Badge
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -82,6 +83,7 @@ import app.conversation.InboxRepository.toQueryString
 import app.conversation.InboxStatus
 import app.conversation.PresenceStatus
 import app.conversation.PresenceStore
+import app.realtime.RealtimeConnection
 import app.models.ConversationListItem
 import app.models.InboxCounts
 import app.models.SearchResult
@@ -307,6 +309,8 @@ fun ThreadRow(item: ConversationListItem, now: Long, modifier: Modifier = Modifi
                         )
                     }
                 }
+                // Visitor messages that came in live and are not read yet.
+                ConversationStore.unreadCounts.value[item.id]?.let { count -> Badge { Text(count.toString()) } }
             }
             item.subject?.let { Text(it, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyMedium) }
             item.lastMessagePreview?.let {
@@ -531,6 +535,7 @@ private fun AvailabilityChip() {
                         // The menu closes and the chip changes before the server answers.
                         open = false
                         PresenceStore.status.value = status
+                        RealtimeConnection.sendPayload(mapOf("type" to "set_availability", "status" to status.id))
                         PresenceStore.scope.launch { runCatching { SupportApi.setAvailability(status.id) } }
                     },
                     trailingIcon = { if (status == current) Icon(Icons.Outlined.Check, null) },

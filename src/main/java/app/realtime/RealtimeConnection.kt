@@ -3,6 +3,7 @@ package app.realtime
 import app.http.DalreNiaApp
 import core.AckReplyApp
 import app.models.ConnectionState
+import app.models.ServerMessage
 import app.models.WsTokenResponse
 import network.body.ApiClient
 import network.body.SupportApi
@@ -20,6 +21,7 @@ import kotlin.math.pow
 import kotlin.random.Random
 import okhttp3.Request
 import okhttp3.WebSocket
+import java.util.UUID
 
 object RealtimeConnection {
     var webSocket: WebSocket? = null
@@ -31,6 +33,8 @@ object RealtimeConnection {
     var session: AuthenticatedConnection? = null
 
     var timestamp = 0L
+    /** Counts the sessions the server has opened; each new session takes the next number. */
+    var sessionCounter = 0L
     var account: ActiveConversationIntent? = null
 
     var connectJob: Job? = null
@@ -44,8 +48,8 @@ object RealtimeConnection {
 
     var connectionState: ConnectionState = ConnectionState.Disconnected
 
-    val callbacks = mutableMapOf<String, Any>()
-    val stateListeners = mutableMapOf<String, (ConnectionState) -> Unit>()
+    val callbacks = mutableMapOf<UUID, (ServerMessage) -> Unit>()
+    val stateListeners = mutableMapOf<UUID, (ConnectionState) -> Unit>()
     val lastTypingSent = mutableMapOf<String, Long>()
 
     suspend fun connect() {
@@ -133,6 +137,22 @@ object RealtimeConnection {
         updateConnectionState(ConnectionState.Disconnected)
     }
 
+    /** Retry from the connection banner: drops the socket and every pending job, then connects anew. */
+    fun retry() {
+        reconnectAttempts = 0
+        connected = false
+        webSocket?.close(1000, "Manual retry")
+        webSocket = null
+        session = null
+        connectJob?.cancel()
+        connectJob = null
+        pingJob?.cancel()
+        pingJob = null
+        reconnectJob?.cancel()
+        reconnectJob = null
+        startConnect()
+    }
+
     fun updateConnectionState(state: ConnectionState) {
         connectionState = state
         // Iterates a copy, so listeners may register or unregister during the callback.
@@ -155,7 +175,8 @@ object RealtimeConnection {
             delay(delayMs.toLong())
             // Counted only after the delay, so a cancelled reconnect does not raise the backoff.
             reconnectAttempts++
-            connect()
+            // A job of its own: connect() cancels this reconnect job as it starts.
+            startConnect()
         }
     }
 

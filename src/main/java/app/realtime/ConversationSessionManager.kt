@@ -4,9 +4,13 @@ import app.conversation.ConversationStore
 import app.conversation.InboxFilterStore
 import app.conversation.InboxRepository
 import app.conversation.NotificationEmitter
-import app.conversation.PresenceHolder
+import app.conversation.PresenceStore as PresenceHolder
 import app.conversation.PresenceStatus
+import app.conversation.applyConnectionState
+import app.conversation.applyRealtimeMessage
 import app.AppContextHolder
+import app.models.ConnectionState
+import app.models.ServerMessage
 import app.models.WsMessageEventMessage
 import app.notifications.NotificationBatcher
 import app.session.CachedListsState
@@ -25,7 +29,7 @@ object ConversationSessionManager {
      * SupervisorJob keeps one failed launch from cancelling the others; immediate dispatch skips
      * re-posting when already on Main.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     private var retryCount = 0
 
@@ -34,6 +38,12 @@ object ConversationSessionManager {
     private var syncJob: Job? = null
 
     private var connected = false
+
+    /** Screens that keep the connection open; the first one connects, the last one disconnects. */
+    var subscriberCount = 0
+
+    /** Whether a session was connected before, so that a later Connected is a reconnect. */
+    var hasConnected = false
 
     fun buildPreviewText(message: WsMessageEventMessage): String {
         // Blank or whitespace-only content becomes "", so only real text is shown.
@@ -67,16 +77,17 @@ object ConversationSessionManager {
 
         RealtimeConnection.startConnect()
 
-        val stateListener: (AuthenticatedConnection?) -> Unit = { connection ->
-            connected = connection != null
+        val stateListener: (ConnectionState) -> Unit = { state ->
+            connected = state == ConnectionState.Connected
+            InboxRepository.applyConnectionState(state)
         }
         val pId = UUID.randomUUID()
         RealtimeConnection.stateListeners[pId] = stateListener
         // The listener is told the current state right after registering.
-        stateListener(RealtimeConnection.state)
+        stateListener(RealtimeConnection.connectionState)
         pageObserverId = pId
 
-        val messageCallback: (RealtimeEvent) -> Unit = { event ->
+        val messageCallback: (ServerMessage) -> Unit = { event ->
             InboxRepository.applyRealtimeMessage(event)
         }
         val mId = UUID.randomUUID()
@@ -86,6 +97,19 @@ object ConversationSessionManager {
         // The job is kept so cancelObservers can stop an in-flight refresh.
         syncJob = scope.launch {
             InboxRepository.refreshAll()
+        }
+    }
+
+    /** A screen needs the connection: the first one connects and starts the observers. */
+    fun subscribe() {
+        if (++subscriberCount == 1) startObservers()
+    }
+
+    /** The screen is gone: after the last one the observers stop and the socket closes. */
+    fun unsubscribe() {
+        if (--subscriberCount == 0) {
+            cancelObservers()
+            RealtimeConnection.disconnect(clearAccount = true)
         }
     }
 
@@ -111,7 +135,7 @@ object ConversationSessionManager {
 
         connected = false
 
-        RealtimeConnection.disconnect(allowAutoReconnect = true)
+        RealtimeConnection.disconnect(clearAccount = true)
 
         ConversationStore.reset()
         InboxRepository.reset()
@@ -119,7 +143,7 @@ object ConversationSessionManager {
 
         PresenceHolder.generation++
         PresenceHolder.status.value = PresenceStatus.Online
-        NotificationEmitter.pending.value = null
+        NotificationEmitter.notificationState.value = null
         NotificationBatcher.clearAll()
     }
 
@@ -131,14 +155,14 @@ object ConversationSessionManager {
 
         connected = false
 
-        RealtimeConnection.disconnect(allowAutoReconnect = true)
+        RealtimeConnection.disconnect(clearAccount = true)
 
         ConversationStore.reset()
         InboxRepository.reset()
         InboxFilterStore.reset()
         PresenceHolder.generation++
         PresenceHolder.status.value = PresenceStatus.Online
-        NotificationEmitter.pending.value = null
+        NotificationEmitter.notificationState.value = null
         NotificationBatcher.clearAll()
 
         CachedListsState.primaryItems.value = emptyList()
@@ -155,8 +179,8 @@ object ConversationSessionManager {
 
         // Falls back to the first page listing the conversation; stays null if neither source
         // knows it, so rollback skips setArchived.
-        val previousPausedState = inboxRepo.conversationMetas[conversationId]?.aiPaused
-            ?: inboxRepo.pages.values.firstNotNullOfOrNull { t ->
+        val previousPausedState = inboxRepo.conversationMeta[conversationId]?.aiPaused
+            ?: inboxRepo.threadsState.values.firstNotNullOfOrNull { t ->
                 t.conversations.find { it.id == conversationId }
             }?.aiPaused
 
@@ -170,7 +194,7 @@ object ConversationSessionManager {
             store.clearTimeouts(conversationId)
         } else {
             // With no meta cached, AI is treated as enabled.
-            val enabled = inboxRepo.conversationMetas[conversationId]?.aiEnabled ?: true
+            val enabled = inboxRepo.conversationMeta[conversationId]?.aiEnabled ?: true
             store.updateConversationActivity(conversationId, enabled, false, true)
             store.clearTimeouts(conversationId)
         }
@@ -183,7 +207,7 @@ object ConversationSessionManager {
             }
             // Refresh runs only after the API call succeeds and is not awaited.
             scope.launch {
-                inboxRepo.refreshMeta(conversationId, refreshFromApi = true)
+                inboxRepo.refreshMeta(conversationId, force = true)
                 inboxRepo.refreshAll()
             }
         } catch (e: Throwable) {
