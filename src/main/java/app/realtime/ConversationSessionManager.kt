@@ -113,6 +113,19 @@ object ConversationSessionManager {
         }
     }
 
+    /**
+     * The newest message of [conversationId] is on screen: the server hears of it, the remembered
+     * intent keeps it for a reconnect while the conversation stays open, and its marks go.
+     */
+    fun markRead(conversationId: String, lastReadId: String) {
+        val active = RealtimeConnection.account
+        if (active != null && active.conversationId == conversationId) {
+            RealtimeConnection.account = ActiveConversationIntent(conversationId, lastReadId)
+        }
+        RealtimeConnection.sendPayload(mapOf("type" to "read", "conversation_id" to conversationId, "last_read_id" to lastReadId))
+        ConversationStore.forgetConversation(conversationId)
+    }
+
     fun cancelObservers() {
         pageObserverId?.let { RealtimeConnection.stateListeners.remove(it) }
 
