@@ -1,6 +1,10 @@
 package app.notifications
 
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -8,7 +12,6 @@ import core.AckReplyApp
 import fcm.FirebaseMessagingStandIn
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -36,8 +39,13 @@ class PushTest {
     @After
     fun tearDown() = app.close()
 
+    private fun click(text: String) {
+        compose.onAllNodesWithText(text)[0].performClick()
+        app.idle()
+    }
+
     @Test
-    fun signInRegistersTheDevicesTokenAndUnregisteringRemovesIt() {
+    fun signInRegistersTheDevicesTokenAndSignOutRemovesIt() {
         app.launch()
         compose.onNodeWithTag("email").performTextInput(StandInServer.DEMO_EMAIL)
         compose.onNodeWithTag("password").performTextInput(StandInServer.DEMO_PASSWORD)
@@ -47,7 +55,9 @@ class PushTest {
         assertEquals(StandInServer.DEMO_EMAIL, app.server.devices[token]?.email)
         assertEquals(token, AckReplyApp.instance.prefs.getString("push_token", null))
 
-        runBlocking { PushTokenManager.unregisterDevice() }
+        click("Settings")
+        compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("Sign out"))
+        click("Sign out")
         assertNull(app.server.devices[token])
         assertNull(AckReplyApp.instance.prefs.getString("push_token", null))
         assertNull(FirebaseMessagingStandIn.liveToken)
