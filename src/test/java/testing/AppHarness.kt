@@ -16,6 +16,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.dalrenia.android.MainActivity
 import fcm.FirebaseStandInStart
 import core.AckReplyApp
+import app.conversation.InboxRepository
 import app.navigation.AuthState
 import app.navigation.Navigator
 import app.navigation.Tab
@@ -43,6 +44,8 @@ class AppHarness(private val compose: ComposeTestRule) {
         Tab.entries.forEach { Navigator.switchTab(it); Navigator.switchTab(it) }
         Navigator.switchTab(Tab.Inbox)
         Navigator.conversationKey.value = null
+        // So is the inbox cache: a new start has none.
+        InboxRepository.reset()
         // So are the notification preferences and the batcher's clock: a new install has neither.
         DalreNiaState._notificationPrefs.value = NotificationPrefs()
         NotificationBatcher.lastNotifiedAt.clear()
