@@ -9,6 +9,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.analytics.AnalyticsRoute
+import app.analytics.PulseScreen
 import app.analytics.VisitorsSection
 import app.auth.ForgotPasswordScreen
 import app.auth.LoginScreen
@@ -87,6 +88,7 @@ private fun AppShell() {
             when {
                 top == VisitorsRoute -> VisitorsSection()
                 top == null && tab == Tab.Inbox -> InboxScreen()
+                top == null && tab == Tab.Pulse -> PulseScreen()
                 top == null && tab == Tab.Analytics -> AnalyticsRoute()
                 top == null && tab == Tab.Settings -> SettingsScreen()
                 top == SettingsRoute -> AccountFields()

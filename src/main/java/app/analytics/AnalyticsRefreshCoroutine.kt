@@ -1,20 +1,21 @@
 package app.analytics
 
-import app.signin.c1_2
-import app.ui.u_2
+import androidx.compose.runtime.MutableState
+import app.models.DashboardSummary
+import kotlinx.coroutines.CoroutineScope
 
 /** Suspend block that refreshes the analytics data; kinds 0 to 2 pass `false` as the last flag, any other kind `true`. */
 class AnalyticsRefreshCoroutine(
     val propertyId: String,
-    val isTrafficLoading: c1_2,
-    val isDevicesLoading: c1_2,
-    val isAiLoading: c1_2,
-    val isCountriesLoading: c1_2,
-    val isReferrersLoading: c1_2,
-    val isAgentsLoading: c1_2,
+    val isTrafficLoading: MutableState<DashboardSummary?>,
+    val isDevicesLoading: MutableState<Int?>,
+    val isAiLoading: MutableState<Int>,
+    val isCountriesLoading: MutableState<String?>,
+    val isReferrersLoading: MutableState<Boolean>,
+    val isAgentsLoading: MutableState<Boolean>,
     val kind: Int,
-) : suspend (u_2) -> Unit {
-    override suspend fun invoke(scope: u_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Every loading flag and the property id are passed on unchanged. Only kind decides the
         // final boolean argument.
         refreshAnalytics(
