@@ -14,6 +14,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.analytics.AnalyticsRoute
+import app.analytics.PulseScreen
 import app.analytics.VisitorsSection
 import app.auth.ForgotPasswordScreen
 import app.auth.LoginScreen
@@ -108,6 +109,7 @@ private fun AppShell() {
             when {
                 top == VisitorsRoute -> VisitorsSection()
                 top == null && tab == Tab.Inbox -> InboxScreen()
+                top == null && tab == Tab.Pulse -> PulseScreen()
                 top == null && tab == Tab.Analytics -> AnalyticsRoute()
                 top == null && tab == Tab.Settings -> SettingsScreen()
                 top == SettingsRoute -> AccountFields()
