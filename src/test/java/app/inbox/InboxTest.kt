@@ -121,7 +121,9 @@ class InboxTest {
 
     @Test
     fun aRowTapSelectsTheConversationAndPushesItsRoute() {
-        app.launch("exampleappmobile://inbox")
+        app.launch()
+        click("Pulse")
+        app.open("exampleappmobile://inbox")
         click("Maria Lopez")
         assertEquals(listOf(ConversationRoute("conv_1")), Navigator.getTabItems(Tab.Inbox))
         assertEquals("conv_1", InboxFilterStore.selectedConversationId.value)
