@@ -7,6 +7,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import app.analytics.AnalyticsRoute
 import app.analytics.VisitorsSection
@@ -38,6 +40,7 @@ import app.settings.NotificationSettings
 import app.settings.SettingsScreen
 import app.settings.SnippetsSection
 import app.settings.WebsitesSection
+import app.settings.openPendingConversation
 import app.navigation.ui.NavigationBottomBar
 import app.navigation.ui.NavigationTopBar
 import app.ui.theme.AppTheme
@@ -65,6 +68,9 @@ private fun AppShell() {
     val inConversation = top is ConversationRoute
     // Back is only intercepted while the tab has routes; otherwise the system handles it.
     BackHandler(top != null) { Navigator.popBackStack() }
+    // A conversation a link or a notification asked for opens once signed in. Each request is
+    // handled to its end: taking it clears the key, which must not cancel the switch it starts.
+    LaunchedEffect(Unit) { snapshotFlow { Navigator.conversationKey.value }.collect { openPendingConversation() } }
     Scaffold(
         topBar = { NavigationTopBar(top, inConversation) },
         bottomBar = {

@@ -13,6 +13,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.navigation.AuthState
+import app.navigation.ConversationRoute
+import app.navigation.Tab
 import app.navigation.Navigator
 import network.body.ApiClient
 import org.junit.After
@@ -156,6 +158,16 @@ class SettingsScreenTest {
         click("Team")
         val team = app.texts()
         assertTrue(team.toString(), "Olivia Owner" in team && "Adam Agent" !in team)
+    }
+
+    @Test
+    fun aConversationLinkSwitchesToItsWorkspaceFirst() {
+        member("owner@acme.test")!!.currentWorkspaceId = "ws_side"
+        app.saveSession()
+        app.launch("exampleappmobile://conversation/conv_1?ws=ws_acme")
+        assertEquals("ws_acme", member("owner@acme.test")!!.currentWorkspaceId)
+        assertEquals("ws_acme", ApiClient.workspaceId)
+        assertEquals(listOf(ConversationRoute("conv_1")), Navigator.getTabItems(Tab.Inbox))
     }
 
     @Test

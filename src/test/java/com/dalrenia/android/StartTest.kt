@@ -125,8 +125,9 @@ class StartTest {
 
         app.open("exampleappmobile://conversation/c7")
         assertEquals(Tab.Inbox, Navigator.getTab())
-        assertEquals("c7", Navigator.conversationKey.value)
-        assertTrue(Navigator.getTabItems(Tab.Inbox).none { it is ConversationRoute })
+        // The link is taken once and opens the conversation on the Inbox tab.
+        assertEquals(null, Navigator.conversationKey.value)
+        assertEquals(listOf(ConversationRoute("c7")), Navigator.getTabItems(Tab.Inbox))
     }
 
 }
