@@ -11,11 +11,13 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import app.analytics.AnalyticsRoute
+import app.analytics.PulseScreen
 import app.analytics.VisitorsSection
 import app.auth.ForgotPasswordScreen
 import app.auth.LoginScreen
 import app.auth.ResetPasswordScreen
 import app.auth.TwoFactorScreen
+import app.inbox.ui.InboxScreen
 import app.navigation.AuthState
 import app.navigation.ConversationRoute
 import app.navigation.Navigator
@@ -91,6 +93,8 @@ private fun AppShell() {
         Box(Modifier.padding(padding)) {
             when {
                 top == VisitorsRoute -> VisitorsSection()
+                top == null && tab == Tab.Inbox -> InboxScreen()
+                top == null && tab == Tab.Pulse -> PulseScreen()
                 top == null && tab == Tab.Analytics -> AnalyticsRoute()
                 top == null && tab == Tab.Settings -> SettingsScreen()
                 top == SettingsRoute -> AccountFields()

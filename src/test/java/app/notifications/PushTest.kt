@@ -1,6 +1,10 @@
 package app.notifications
 
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -8,10 +12,10 @@ import core.AckReplyApp
 import fcm.FirebaseMessagingStandIn
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -35,8 +39,13 @@ class PushTest {
     @After
     fun tearDown() = app.close()
 
+    private fun click(text: String) {
+        compose.onAllNodesWithText(text)[0].performClick()
+        app.idle()
+    }
+
     @Test
-    fun signInRegistersTheDevicesTokenAndUnregisteringRemovesIt() {
+    fun signInRegistersTheDevicesTokenAndSignOutRemovesIt() {
         app.launch()
         compose.onNodeWithTag("email").performTextInput(StandInServer.DEMO_EMAIL)
         compose.onNodeWithTag("password").performTextInput(StandInServer.DEMO_PASSWORD)
@@ -46,10 +55,27 @@ class PushTest {
         assertEquals(StandInServer.DEMO_EMAIL, app.server.devices[token]?.email)
         assertEquals(token, AckReplyApp.instance.prefs.getString("push_token", null))
 
-        runBlocking { PushTokenManager.unregisterDevice() }
+        click("Settings")
+        compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("Sign out"))
+        click("Sign out")
         assertNull(app.server.devices[token])
         assertNull(AckReplyApp.instance.prefs.getString("push_token", null))
         assertNull(FirebaseMessagingStandIn.liveToken)
+    }
+
+    @Test
+    fun aRotatedTokenReplacesTheOldOneOnTheServerAtTheNextStart() {
+        app.saveSession()
+        app.launch()
+        val first = FirebaseMessagingStandIn.liveToken!!
+        assertEquals(StandInServer.DEMO_EMAIL, app.server.devices[first]?.email)
+
+        // Firebase drops the device's token; the next start gets a new one.
+        FirebaseMessagingStandIn.deleteToken(FirebaseMessagingStandIn.SENDER_ID, "FCM")
+        app.restart()
+        val second = FirebaseMessagingStandIn.liveToken!!
+        assertEquals(setOf(second), app.server.devices.keys)
+        assertEquals(second, AckReplyApp.instance.prefs.getString("push_token", null))
     }
 
     @Test
@@ -60,7 +86,8 @@ class PushTest {
         fun digest() = workManager.getWorkInfosForUniqueWork("dalrenia_digest_notifications").get().single()
 
         DalreNiaState.setBatchMode(app.activity, BatchMode.Digest)
-        assertEquals(WorkInfo.State.ENQUEUED, digest().state)
+        // Periodic work with the test helper runs its first period at once.
+        assertTrue(digest().state in setOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING))
         assertEquals(15 * 60 * 1000L, digest().periodicityInfo?.repeatIntervalMillis)
         assertEquals(BatchMode.Digest, DalreNiaState.current().batchMode)
 
