@@ -11,7 +11,9 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import app.analytics.AnalyticsRoute
 import app.analytics.PulseScreen
@@ -45,6 +47,7 @@ import app.settings.NotificationSettings
 import app.settings.SettingsScreen
 import app.settings.SnippetsSection
 import app.settings.WebsitesSection
+import app.settings.openPendingConversation
 import app.navigation.ui.ConnectionBanner
 import app.navigation.ui.InAppNotice
 import app.navigation.ui.NavigationBottomBar
@@ -82,6 +85,9 @@ private fun AppShell() {
     }
     val snackbarHostState = remember { SnackbarHostState() }
     InAppNotice(snackbarHostState)
+    // A conversation a link or a notification asked for opens once signed in. Each request is
+    // handled to its end: taking it clears the key, which must not cancel the switch it starts.
+    LaunchedEffect(Unit) { snapshotFlow { Navigator.conversationKey.value }.collect { openPendingConversation() } }
     Scaffold(
         topBar = {
             Column {
