@@ -6,6 +6,8 @@ import androidx.compose.material.icons.outlined.BarChart
 import androidx.compose.material.icons.outlined.Inbox
 import androidx.compose.material.icons.outlined.MonitorHeart
 import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -17,6 +19,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
+import app.conversation.ConversationStore
 import app.navigation.Navigator
 import app.navigation.Route
 import app.navigation.Tab
@@ -37,17 +40,25 @@ fun NavigationTopBar(route: Route?, inConversation: Boolean) {
     )
 }
 
-/** Inbox, Pulse, Analytics and Settings; a tap selects the tab, a second tap clears its stack. */
+/**
+ * Inbox, Pulse, Analytics and Settings; a tap selects the tab, a second tap clears its stack. The
+ * Inbox badge counts the messages unread in the inbox.
+ */
 @Composable
 fun NavigationBottomBar(hidden: Boolean, colors: NavigationBarItemColors) {
     if (hidden) return
+    val unread = ConversationStore.unreadCounts.value.values.sum()
     NavigationBar {
         Tab.entries.forEach { tab ->
             val label = stringResource(tab.labelRes())
             NavigationBarItem(
                 selected = Navigator.getTab() == tab,
                 onClick = { Navigator.switchTab(tab) },
-                icon = { Icon(tab.icon(), label) },
+                icon = {
+                    BadgedBox(badge = { if (tab == Tab.Inbox && unread > 0) Badge(content = BadgeContent(unread)) }) {
+                        Icon(tab.icon(), label)
+                    }
+                },
                 label = { Text(label) },
                 colors = colors,
             )

@@ -51,16 +51,16 @@ class MainActivity : ComponentActivity() {
         // value.
         splashScreen.setKeepOnScreenCondition { keepOnScreen.element }
 
-        // Handle a launch-from-deeplink only on a cold start. On recreation
-        // re-firing the deep link from getIntent() would land the user on a
-        // screen they navigated away from.
-        if (!isWarmStart) {
-            intent?.data?.let { Navigator.handleDeepLink(it) }
-        }
-
         if (!hasConversationAfterRestore) {
             lifecycleScope.launch {
                 resolveSession()
+                // Handle a launch-from-deeplink only on a cold start, once the session is known:
+                // the app's routes open only when signed in. On recreation
+                // re-firing the deep link from getIntent() would land the user on a
+                // screen they navigated away from.
+                if (!isWarmStart) {
+                    intent?.data?.let { Navigator.handleDeepLink(it) }
+                }
                 // Auth state is resolved; the screen may be revealed.
                 keepOnScreen.element = false
             }
@@ -78,11 +78,10 @@ class MainActivity : ComponentActivity() {
 
     private suspend fun resolveSession() {
         val api = AckReplyApp.instance
-        // A missing or blank token goes straight to Login with no network call, unless a deep link
-        // already opened another sign-in screen (forgot or reset password).
+        // A missing or blank token goes straight to Login with no network call.
         val token = api.savedToken()
         if (token.isNullOrBlank()) {
-            if (Navigator.authState.value == Screen.App) Navigator.authState.value = Screen.Login
+            Navigator.authState.value = Screen.Login
             return
         }
 

@@ -1,8 +1,12 @@
 package app.navigation.ui
 
+import android.content.pm.PackageManager
+import android.os.Build
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.layout.displayCutout
@@ -18,28 +22,29 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.stringResource
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.analytics.AnalyticsRoute
 import app.analytics.PulseScreen
 import app.analytics.VisitorsSection
-import app.contract.ResultContract
-import app.conversation.NotificationEmitter
-import app.dispatch.ResultLaunchTask
-import app.dispatch.RunningJob
-import app.effects.LaunchedTask
 import app.inbox.ui.InboxScreen
-import app.lifecycle.LifecycleLambda
-import app.models.ServiceFactory
 import app.navigation.AccountRoute
+import app.navigation.ApiException
+import app.navigation.ApiSession
 import app.navigation.BillingRoute
 import app.navigation.ContactRoute
 import app.navigation.ContactSupportRoute
 import app.navigation.ConversationRoute
 import app.navigation.DashboardRoute
+import app.navigation.ErrorParser
 import app.navigation.FeedbackRoute
 import app.navigation.ImportRoute
 import app.navigation.InboxRoute
@@ -48,6 +53,7 @@ import app.navigation.NotificationsRoute
 import app.navigation.Route
 import app.navigation.SettingsRoute
 import app.navigation.SupportRoute
+import app.navigation.Tab
 import app.navigation.VisitorsRoute
 import app.navigation.WebsiteRoute
 import app.settings.AccountCards
@@ -57,59 +63,86 @@ import app.settings.BillingStatusCard
 import app.settings.ContactFields
 import app.settings.ContactSupportSection
 import app.settings.FeedbackSection
+import app.settings.GeneralSection
 import app.settings.ImportSection
 import app.settings.MessageField
 import app.settings.NotificationSettings
-import app.ui.theme.ThemeContent
-import app.ui2.ConversationContent
-import com.dalrenia.android.R
+import app.settings.SettingsScreen
+import app.settings.SnippetsSection
+import app.settings.WebsitesSection
+import app.settings.openPendingConversation
+import app.realtime.ConversationSessionManager
+import app.realtime.RealtimeConnection
+import app.ui.theme.AppTheme
 
 @Composable
-fun NavigationTheme() {
-    ThemeContent()
+fun NavigationTheme(content: @Composable () -> Unit) {
+    AppTheme.ThemeContent(content)
 }
 
 @Composable
 fun NavigationAlertContent() {
     val lifecycleOwner = LocalLifecycleOwner.current
     val context = LocalContext.current
+    // The answer is the system's to keep: a granted permission lets the notifications show.
     val launcher =
         rememberLauncherForActivityResult(
-            contract = ResultContract(1),
-            onResult = RunningJob(14),
+            contract = ActivityResultContracts.RequestPermission(),
+            onResult = {},
         )
     // rememberSaveable keeps this value across configuration changes and saved-state restoration,
     // unlike remember.
-    val requestState = rememberSaveable(init = ServiceFactory(18))
+    val requestState = rememberSaveable { mutableStateOf(false) }
     // Keyed on Unit, so this runs once when the screen enters composition and does not rerun on
-    // recomposition.
-    LaunchedEffect(Unit, ResultLaunchTask(context, launcher, requestState, null, 1))
-    DisposableEffect(Unit, RunningJob(15))
+    // recomposition. The notification permission is asked for once, where Android asks for it.
+    LaunchedEffect(Unit) {
+        if (Build.VERSION.SDK_INT >= 33 && !requestState.value &&
+            ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
+        ) {
+            requestState.value = true
+            launcher.launch("android.permission.POST_NOTIFICATIONS")
+        }
+    }
+    // The shell keeps the realtime connection open while it shows.
+    DisposableEffect(Unit) {
+        ConversationSessionManager.subscribe()
+        onDispose { ConversationSessionManager.unsubscribe() }
+    }
     // Keyed on the owner, so the effect is disposed and registered again if a different lifecycle
-    // owner is provided.
-    DisposableEffect(lifecycleOwner, LifecycleLambda(19, lifecycleOwner))
-    val openId = Navigator.conversationKey.value
+    // owner is provided. In the background the realtime connection pauses (the socket closes and
+    // is not retried); back in the foreground it connects again.
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_STOP) {
+                RealtimeConnection.paused = true
+                RealtimeConnection.webSocket?.close(1000, "Paused")
+            } else if (event == Lifecycle.Event.ON_START && RealtimeConnection.paused) {
+                RealtimeConnection.paused = false
+                RealtimeConnection.startConnect()
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
 
-    // Restarts whenever the open conversation key changes, cancelling the previous run.
-    LaunchedEffect(openId, LaunchedTask(2, null))
+    // A conversation a link or a notification asked for opens once signed in. Each request is
+    // handled to its end: taking it clears the key, which must not cancel the switch it starts.
+    LaunchedEffect(Unit) { snapshotFlow { Navigator.conversationKey.value }.collect { openPendingConversation() } }
     val currentTab = Navigator.getTab()
     val tabRoutes = Navigator.getTabItems(currentTab)
-    // Null when the current tab has no routes; nothing is drawn in the content area then.
-    val rootRoute = tabRoutes.firstOrNull()
+    // The route pushed last; null when the current tab has no routes, and the tab's own screen
+    // is drawn then.
+    val rootRoute = tabRoutes.lastOrNull()
     // The bottom bar and the narrower content insets depend only on whether the root route is a
     // conversation.
     val showNavBar = rootRoute is ConversationRoute
     val showBackToTop = tabRoutes.isNotEmpty()
     // Back is only intercepted while the tab has routes; otherwise the system handles it.
-    BackHandler(showBackToTop, ServiceFactory(19))
+    BackHandler(showBackToTop) { Navigator.popBackStack() }
     val snackbarHostState = remember { SnackbarHostState() }
-    // The string is resolved here because stringResource can only be called during composition,
-    // not inside the effect.
-    val message = stringResource(R.string.nav_alert_open)
-    val notification = NotificationEmitter.notificationState.value
     // Launches again for each new notification value; setting the same value again does not
     // retrigger it.
-    LaunchedEffect(notification, LaunchedTask(snackbarHostState, message, null, 10))
+    InAppNotice(snackbarHostState)
     val itemColors = NavigationBarItemDefaults.colors(
         selectedIconColor = MaterialTheme.colorScheme.onSecondaryContainer,
         selectedTextColor = MaterialTheme.colorScheme.secondary,
@@ -126,7 +159,12 @@ fun NavigationAlertContent() {
         WindowInsets.systemBars.union(WindowInsets.displayCutout)
     }
     Scaffold(
-        topBar = { NavigationTopBar(rootRoute, showNavBar) },
+        topBar = {
+            Column {
+                NavigationTopBar(rootRoute, showNavBar)
+                ConnectionBanner()
+            }
+        },
         bottomBar = { NavigationBottomBar(showNavBar, itemColors) },
         snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = containerColor,
@@ -135,6 +173,13 @@ fun NavigationAlertContent() {
         Box(Modifier.padding(innerPadding)) {
             if (rootRoute != null) {
                 NavigationRouteContent(rootRoute)
+            } else {
+                when (currentTab) {
+                    Tab.Inbox -> InboxScreen()
+                    Tab.Pulse -> PulseScreen()
+                    Tab.Analytics -> AnalyticsRoute()
+                    Tab.Settings -> SettingsScreen()
+                }
             }
         }
     }
@@ -147,7 +192,7 @@ fun NavigationRouteContent(route: Route) {
     when (route) {
         DashboardRoute -> PulseScreen()
         InboxRoute -> InboxScreen()
-        is ConversationRoute -> ConversationContent(conversationId = route.conversationId)
+        is ConversationRoute -> Unit
         VisitorsRoute -> VisitorsSection()
         SettingsRoute -> AccountFields()
         NotificationsRoute -> NotificationSettings()
@@ -159,5 +204,10 @@ fun NavigationRouteContent(route: Route) {
         BillingRoute -> BillingSection()
         SupportRoute -> MessageField()
         ImportRoute -> ImportSection()
+        ApiSession -> GeneralSection()
+        ApiException -> WebsitesSection()
+        ErrorParser -> SnippetsSection()
+        // Nothing pushes these; they draw nothing.
+        else -> Unit
     }
 }
