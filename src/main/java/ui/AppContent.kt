@@ -41,6 +41,9 @@ import app.settings.SnippetsSection
 import app.settings.WebsitesSection
 import app.navigation.ui.NavigationBottomBar
 import app.navigation.ui.NavigationTopBar
+import app.ui2.ConversationContent
+import app.ui2.openPendingConversation
+import androidx.compose.runtime.LaunchedEffect
 import app.ui.theme.AppTheme
 
 /** The root of the UI: the theme, then the screen the auth state asks for. */
@@ -66,6 +69,8 @@ private fun AppShell() {
     val inConversation = top is ConversationRoute
     // Back is only intercepted while the tab has routes; otherwise the system handles it.
     BackHandler(top != null) { Navigator.popBackStack() }
+    // A conversation named by a deep link or a notification opens once signed in.
+    LaunchedEffect(Navigator.conversationKey.value) { openPendingConversation() }
     Scaffold(
         topBar = { NavigationTopBar(top, inConversation) },
         bottomBar = {
@@ -85,6 +90,7 @@ private fun AppShell() {
         // Each tab's screen and each route's screen joins here as it is built.
         Box(Modifier.padding(padding)) {
             when {
+                top is ConversationRoute -> ConversationContent(top.conversationId)
                 top == VisitorsRoute -> VisitorsSection()
                 top == null && tab == Tab.Inbox -> InboxScreen()
                 top == null && tab == Tab.Analytics -> AnalyticsRoute()

@@ -14,6 +14,9 @@ data object IdleActivity : AiActivity
 /** An agent has taken the conversation over, so the AI stays quiet. */
 data object PausedActivity : AiActivity
 
+/** The AI is writing its answer; [text] is what has come so far. */
+data class Composing(val text: String) : AiActivity
+
 /** Per-conversation state that the inbox, the open conversation and the realtime events share. */
 object ConversationStore {
 

@@ -467,8 +467,8 @@ object InboxRepository {
             val fetchedIds = fetched.map { it.messageId }.toSet()
             val keepIds = optimisticIds
             val keep = newest.filter { it.messageId !in fetchedIds && it.messageId !in keepIds }
-            // Ordered by sequence descending, newest first.
-            val next = (merged + keep).sortedByDescending { it.sequence }
+            // Ordered by sequence, oldest first, as upsertMessage keeps them.
+            val next = (merged + keep).sortedBy { it.sequence }
             messagesByConversation = messagesByConversation + (conversationId to next)
         } catch (error: Exception) {
             if (gen != generation) return // keep stale content

@@ -49,26 +49,26 @@ import androidx.compose.ui.unit.dp
 import b6.shouldShowEmptyRow
 import com.dalrenia.android.R
 import app.models.ConversationDetail
-import app.models.Snippet
-import app.conversation.SnippetCatalog
+import app.models.Handler
+import app.conversation.InboxRepository
 import kotlinx.coroutines.CoroutineScope
-import app.chat.ui.HandlerAvatars
+import app.chat.ui.handlerList
 import app.chat.ui.handlerSummary
-import app.ui.theme.LocalExtendedColors
-import app.ui.theme.indicatorColor
+import app.ui.theme.AppTheme
+import app.ui.theme.AppTheme.getSelectedText
 
 @Composable
-fun ChatScreenContent(
+internal fun ChatScreenContent(
     isInputDisabled: Boolean,
-    items: List<Snippet>?,
+    items: List<Handler>?,
     profile: ConversationDetail?,
     inputState: MutableState<TextFieldValue>,
     conversationId: String,
-    attachmentsState: MutableState<List<Attachment>>,
+    attachmentsState: MutableState<List<PendingAttachment>>,
     showBanner: MutableState<Boolean>,
     isLoading: MutableState<Boolean>,
     scope: CoroutineScope,
-    statusMessage: MutableState<StatusState>,
+    statusMessage: MutableState<UploadState>,
     draft: String,
     isSendDisabled: MutableState<Boolean>,
     hasAttachments: Boolean,
@@ -97,7 +97,7 @@ fun ChatScreenContent(
                 Text(
                     text = stringResource(R.string.conv_note_banner),
                     modifier = Modifier.weight(1f),
-                    color = LocalExtendedColors.current.noteBanner,
+                    color = AppTheme.LocalAppColors.current.primary,
                     style = MaterialTheme.typography.labelMedium
                 )
                 // Hiding the banner also changes the branch below and can bring back the
@@ -114,13 +114,13 @@ fun ChatScreenContent(
         // showBanner switches between these two layouts.
         if (!isInputDisabled && !showBanner.value) {
             //  Display items, or an indicator if loaded and empty
-            if (items != null && (items.isNotEmpty() || shouldShowEmptyRow(profile?.handlerKey ?: "", items))) {
+            if (items != null && (items.isNotEmpty() || shouldShowEmptyRow(profile?.id ?: "", items))) {
                 // Items is non-null here. An empty list only gets this far when shouldShowEmptyRow
                 // allows it, and a missing profile or handler key is passed as an empty key.
                 val empty = items.isEmpty()
                 // The handoff hint needs an empty list, a loaded profile with handoff enabled and
                 // no handoff target yet. A null profile never shows it.
-                val showHandoff = empty && profile != null && profile.handoffEnabled && profile.handoffTarget == null
+                val showHandoff = empty && profile != null && profile.aiPaused && profile.assignedUserId == null
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -135,10 +135,10 @@ fun ChatScreenContent(
                             modifier = Modifier
                                 .size(8.dp)
                                 .clip(CircleShape)
-                                .background(MaterialTheme.colorScheme.indicatorColor)
+                                .background(MaterialTheme.colorScheme.getSelectedText())
                         )
                     } else {
-                        HandlerAvatars(items)
+                        handlerList(items)
                     }
                     // The summary is built even for an empty list. The handoff suffix is joined
                     // with a middle dot only when showHandoff holds.
@@ -228,14 +228,14 @@ fun ChatScreenContent(
             val mention = findMentionQuery(inputState.value)
             val matches = if (mention != null) {
                 // A blank group name counts the same as no group.
-                var group = profile?.snippetGroup
+                var group = profile?.websiteId
                 if (group == null || group.isBlank()) {
                     group = null
                 }
                 // Null and blank groups both use the same default catalog key. A group missing
                 // from the catalog gives no suggestions rather than failing.
-                val groupSnippets = SnippetCatalog.byGroup[group ?: ""] ?: emptyList()
-                val query = mention.text
+                val groupSnippets = InboxRepository.inboxSummaries[group ?: ""] ?: emptyList()
+                val query = mention.query
                 // With nothing typed after the mention, the first 8 snippets of the group are
                 // shown in catalog order.
                 if (query.length == 0) {
@@ -244,12 +244,11 @@ fun ChatScreenContent(
                     // Prefix matches on the shortcut come first. For example, query "th" puts
                     // shortcut "thanks" here and shortcut "bath" in the partial list.
                     val prefixed = groupSnippets.filter { it.shortcut.startsWith(query, ignoreCase = true) }
-                    // Snippets already in the prefix list are excluded so none appears twice. A
-                    // null body is read as empty, which never contains a non-empty query.
+                    // Snippets already in the prefix list are excluded so none appears twice.
                     val partial = groupSnippets.filter { snippet ->
                         !prefixed.contains(snippet) &&
                             (snippet.shortcut.contains(query, ignoreCase = true) ||
-                                (snippet.body ?: "").contains(query, ignoreCase = true))
+                                snippet.content.contains(query, ignoreCase = true))
                     }
                     (prefixed + partial).take(8)
                 }
@@ -294,7 +293,7 @@ fun ChatScreenContent(
                             .size(48.dp)
                             .clip(CircleShape)
                             .background(
-                                if (showBanner.value) LocalExtendedColors.current.activeToggle else Color.Transparent
+                                if (showBanner.value) AppTheme.LocalAppColors.current.overlay else Color.Transparent
                             )
                     ) {
                         Icon(

@@ -7,7 +7,7 @@ import app.conversation.InboxRepository
 import app.AppContextHolder
 import app.models.SendMessageResponse
 import app.realtime.RealtimeConnection
-import app.util.ErrorMessages
+import util.ErrorMessages
 import com.dalrenia.android.R
 import network.body.ApiException
 import network.body.SentAttachment
@@ -17,7 +17,7 @@ import java.io.File
  * Sends a message with its attachments and, on success, clears the input, the draft and the
  * attachments that were sent.
  */
-internal class SendMessageCoroutine(private val attachments: ArrayList<SentAttachment>, private val conversationId: String, private val message: String, private val sentText: String, private val pendingAttachments: ArrayList<PendingAttachment>, private val toggle: MutableState<Boolean>, private val input: MutableState<TextFieldValue>, private val pending: MutableState<List<PendingAttachment>>, private val outcome: MutableState<UploadState?>)
+internal class SendMessageCoroutine(private val attachments: ArrayList<SentAttachment>, private val conversationId: String, private val message: String, private val sentText: String, private val pendingAttachments: ArrayList<PendingAttachment>, private val toggle: MutableState<Boolean>, private val input: MutableState<TextFieldValue>, private val pending: MutableState<List<PendingAttachment>>, private val outcome: MutableState<UploadState>)
 {
     suspend fun run()
     {
@@ -49,7 +49,7 @@ internal class SendMessageCoroutine(private val attachments: ArrayList<SentAttac
             }
             RealtimeConnection.sendTyping(conversationId, false)
             // Clears any earlier error shown for this conversation.
-            outcome.value = ResultIdle
+            outcome.value = IdleState
             return
         }
         catch (e: Throwable)
@@ -58,7 +58,7 @@ internal class SendMessageCoroutine(private val attachments: ArrayList<SentAttac
             // stay as they were.
             if (e is ApiException)
             {
-                outcome.value = FailedState(ErrorMessages.messageFor(e, AppContextHolder.app.getString(R.string.conv_err_send)))
+                outcome.value = FailedState(ErrorMessages.describe(e, AppContextHolder.app.getString(R.string.conv_err_send)))
                 return
             }
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.conversation.InboxRepository
 import app.AppContextHolder
 import app.models.Website
-import app.util.ErrorMessages
+import util.ErrorMessages
 import com.dalrenia.android.R
 import network.body.SupportApi
 
@@ -15,11 +15,11 @@ import network.body.SupportApi
 internal class JoinConversationCoroutine
 {
     private lateinit var id: String
-    private lateinit var errorState: MutableState<UploadState?>
+    private lateinit var errorState: MutableState<UploadState>
     private lateinit var loading: MutableState<Boolean>
     private lateinit var website: MutableState<Website?>
 
-    constructor(id: String, errorState: MutableState<UploadState?>, loading: MutableState<Boolean>)
+    constructor(id: String, errorState: MutableState<UploadState>, loading: MutableState<Boolean>)
     {
         this.id = id
         this.errorState = errorState
@@ -37,7 +37,7 @@ internal class JoinConversationCoroutine
         // Only a successful call is followed by a refresh of the conversation.
         if (result.isSuccess) InboxRepository.refreshMeta(id, true)
         result.exceptionOrNull()?.let { e ->
-            errorState.value = FailedState(AppContextHolder.app.getString(R.string.conv_err_join).let { ErrorMessages.messageFor(e, it) })
+            errorState.value = FailedState(AppContextHolder.app.getString(R.string.conv_err_join).let { ErrorMessages.describe(e, it) })
         }
         // Cleared after both success and failure.
         loading.value = false
