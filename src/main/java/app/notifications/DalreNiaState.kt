@@ -27,11 +27,17 @@ object DalreNiaState {
 
     fun setMode(mode: MessageMode) = update { it.copy(mode = mode) }
 
-    fun setQuietStart(hour: Int) = update { it.copy(quietHoursStart = hour) }
+    fun setQuietStart(hour: Int) = update { QuietHoursUpdate(hour, it.quietHoursEnd, it.quietHoursEnabled)(it) as NotificationPrefs }
 
-    fun setQuietEnd(hour: Int) = update { it.copy(quietHoursEnd = hour) }
+    fun setQuietEnd(hour: Int) = update { QuietHoursUpdate(it.quietHoursStart, hour, it.quietHoursEnabled)(it) as NotificationPrefs }
 
-    fun setSound(enabled: Boolean) = update { it.copy(soundEnabled = enabled) }
+    fun setQuietHoursEnabled(enabled: Boolean) = update { QuietHoursUpdate(it.quietHoursStart, it.quietHoursEnd, enabled)(it) as NotificationPrefs }
+
+    fun setVibration(enabled: Boolean) = update { PrefFlagUpdate(0, enabled)(it) as NotificationPrefs }
+
+    fun setSound(enabled: Boolean) = update { PrefFlagUpdate(1, enabled)(it) as NotificationPrefs }
+
+    fun setShowPreview(enabled: Boolean) = update { PrefFlagUpdate(2, enabled)(it) as NotificationPrefs }
 
     fun current(): NotificationPrefs = _notificationPrefs.value
 

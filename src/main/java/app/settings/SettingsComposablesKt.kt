@@ -101,8 +101,8 @@ import theme.bannerContainer
 import network.body.WorkspaceNotificationSettings
 
 /**
- * Draws one radio row per BatchMode, in declaration order. Tapping the row or its radio sends the
- * same option. The label is the constant's name, so renaming a constant changes the visible text.
+ * Draws one radio row per BatchMode, in declaration order, with its icon and label. Tapping the
+ * row or its radio sends the same option.
  */
 @Composable
 internal fun ChannelToggleRow(channel: BatchMode, onChannelChange: (BatchMode) -> Unit) {
@@ -120,7 +120,9 @@ internal fun ChannelToggleRow(channel: BatchMode, onChannelChange: (BatchMode) -
             ) {
                 RadioButton(selected = option == channel, onClick = { onChannelChange(option) })
                 Spacer(Modifier.width(8.dp))
-                Text(option.name)
+                Icon(option.icon, contentDescription = null, tint = MaterialTheme.colorScheme.onSurfaceVariant)
+                Spacer(Modifier.width(8.dp))
+                Text(stringResource(option.labelRes))
             }
         }
     }
@@ -165,8 +167,8 @@ internal fun BillingSection() {
 }
 
 /**
- * Draws one radio row per MessageMode, in declaration order, with the constant's name as the
- * label. The row and its radio send the same option.
+ * Draws one radio row per MessageMode, in declaration order, with its icon and label. The row and
+ * its radio send the same option.
  */
 @Composable
 internal fun EscalationSection(mode: MessageMode, onModeChange: (MessageMode) -> Unit) {
@@ -184,7 +186,9 @@ internal fun EscalationSection(mode: MessageMode, onModeChange: (MessageMode) ->
             ) {
                 RadioButton(selected = option == mode, onClick = { onModeChange(option) })
                 Spacer(Modifier.width(8.dp))
-                Text(option.name)
+                Icon(option.icon, contentDescription = null, tint = MaterialTheme.colorScheme.onSurfaceVariant)
+                Spacer(Modifier.width(8.dp))
+                Text(stringResource(option.labelRes))
             }
         }
     }
@@ -291,10 +295,26 @@ internal fun NotificationSettings() {
             shape = MaterialTheme.shapes.medium,
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainerLowest),
         ) {
-            // Both ends of the quiet hours are whole hours from 0 to 23, written when the slider
-            // is released.
-            QuietHourSlider(stringResource(R.string.notif_quiet_from), prefs.quietHoursStart) { DalreNiaState.setQuietStart(it) }
-            QuietHourSlider(stringResource(R.string.notif_quiet_to), prefs.quietHoursEnd) { DalreNiaState.setQuietEnd(it) }
+            SwitchRow(
+                title = stringResource(R.string.notif_quiet_hours_enable),
+                checked = prefs.quietHoursEnabled,
+                enabled = true,
+                subtitle = stringResource(R.string.notif_quiet_hours_hint),
+                onCheckedChange = { DalreNiaState.setQuietHoursEnabled(it) },
+            )
+            AnimatedVisibility(visible = prefs.quietHoursEnabled) {
+                Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
+                    // Both ends of the quiet hours are whole hours from 0 to 23, written when the
+                    // slider is released.
+                    QuietHourSlider(stringResource(R.string.notif_quiet_from), prefs.quietHoursStart) { DalreNiaState.setQuietStart(it) }
+                    QuietHourSlider(stringResource(R.string.notif_quiet_to), prefs.quietHoursEnd) { DalreNiaState.setQuietEnd(it) }
+                    Text(
+                        stringResource(R.string.notif_quiet_hours_escalations),
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.bodySmall,
+                    )
+                }
+            }
         }
         Spacer(Modifier.height(16.dp))
 
@@ -307,10 +327,23 @@ internal fun NotificationSettings() {
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainerLowest),
         ) {
             SwitchRow(
-                title = stringResource(R.string.notif_sound_section),
+                title = stringResource(R.string.notif_sound),
                 checked = prefs.soundEnabled,
                 enabled = true,
                 onCheckedChange = { DalreNiaState.setSound(it) },
+            )
+            SwitchRow(
+                title = stringResource(R.string.notif_vibration),
+                checked = prefs.vibrationEnabled,
+                enabled = true,
+                onCheckedChange = { DalreNiaState.setVibration(it) },
+            )
+            SwitchRow(
+                title = stringResource(R.string.notif_show_preview),
+                checked = prefs.showPreview,
+                enabled = true,
+                subtitle = stringResource(R.string.notif_show_preview_hint),
+                onCheckedChange = { DalreNiaState.setShowPreview(it) },
             )
         }
         Spacer(Modifier.height(16.dp))
@@ -932,14 +965,7 @@ internal fun SyncStatusSection() {
                 TextButton(onClick = { reloadKey.intValue++ }, content = retryLambda)
             }
             current == null -> LoadingIndicator()
-            else -> SwitchRow(
-                title = stringResource(R.string.notif_ws_title),
-                checked = current.enabled,
-                enabled = !saving.value,
-                onCheckedChange = { checked ->
-                    submitRequest(scope, settings, saving, saveError, saveFailedMessage, current.copy(enabled = checked))
-                },
-            )
+            else -> NotificationSettingsContent(settings, saving, saveError, scope, saveFailedMessage, loadError, reloadKey)
         }
     }
     // Stays visible until the next save starts or the workspace changes. A reload does not clear
@@ -1040,7 +1066,14 @@ internal fun AccountCards() {
 private val sectionDividerLambda: @Composable ColumnScope.() -> Unit = {
     Text(stringResource(R.string.notif_permission_open_settings), modifier = Modifier.padding(16.dp))
 }
-private val soundIconLambda: @Composable AnimatedVisibilityScope.() -> Unit = {}
+private val soundIconLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
+    Text(
+        stringResource(R.string.notif_escalation_only_hint),
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
+        style = MaterialTheme.typography.bodySmall,
+    )
+}
 private val accountLambda: @Composable () -> Unit = {}
 private val feedbackIconLambda: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Outlined.KeyboardArrowRight, contentDescription = null)

@@ -1,6 +1,8 @@
 package app.settings
 
+import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -13,6 +15,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.navigation.AuthState
+import app.notifications.DalreNiaState
+import app.notifications.MessageMode
+import app.notifications.NotificationPrefs
 import app.navigation.ConversationRoute
 import app.navigation.Tab
 import app.navigation.Navigator
@@ -55,6 +60,16 @@ class SettingsScreenTest {
 
     private fun scrollTo(text: String) {
         runCatching { compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text)) }
+        runCatching { compose.onAllNodesWithText(text)[0].performScrollTo() }
+    }
+
+    // The switches of the notification settings, top to bottom: the workspace's push, assigned
+    // only, hand-over and mute-AI, then quiet hours, sound, vibration and preview.
+    private fun switch(index: Int) = compose.onAllNodes(isToggleable(), useUnmergedTree = true)[index]
+
+    private fun toggle(index: Int) {
+        switch(index).performScrollTo().performClick()
+        app.idle()
     }
 
     private fun type(text: String) {
@@ -168,6 +183,27 @@ class SettingsScreenTest {
         assertEquals("ws_acme", member("owner@acme.test")!!.currentWorkspaceId)
         assertEquals("ws_acme", ApiClient.workspaceId)
         assertEquals(listOf(ConversationRoute("conv_1")), Navigator.getTabItems(Tab.Inbox))
+    }
+
+    @Test
+    fun notificationChoicesAreKeptEncryptedAndTheWorkspacesPushSettingsOnTheServer() {
+        openSettings()
+        click("Notifications")
+        click("Only when the AI hands over")
+        toggle(4)
+        toggle(5)
+        toggle(1)
+        app.screenshot("notifications")
+        val saved = DalreNiaState.json.decodeFromString(NotificationPrefs.serializer(), DalreNiaState.prefs!!.getString("prefs_v1", null)!!)
+        assertEquals(MessageMode.EscalationOnly, saved.mode)
+        assertTrue(saved.quietHoursEnabled && !saved.soundEnabled)
+        assertTrue(member("owner@acme.test")!!.notificationSettings.assignedOnly)
+
+        app.restart()
+        switch(4).assertIsOn()
+        switch(5).assertIsOff()
+        switch(1).assertIsOn()
+        assertTrue(app.texts().containsAll(listOf("From", "To", "Escalations still come through.")))
     }
 
     @Test

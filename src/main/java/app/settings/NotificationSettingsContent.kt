@@ -28,8 +28,8 @@ import network.body.WorkspaceNotificationSettings
 @Composable
 internal fun ColumnScope.NotificationSettingsContent(
     set: MutableState<WorkspaceNotificationSettings?>,
-    handoffHiddenDraft: MutableState<WorkspaceNotificationSettings?>,
-    assignedBeforeSet: MutableState<WorkspaceNotificationSettings?>,
+    handoffHiddenDraft: MutableState<Boolean>,
+    assignedBeforeSet: MutableState<String?>,
     scope: CoroutineScope,
     contextKey: String,
     error: MutableState<String?>,
@@ -44,13 +44,13 @@ internal fun ColumnScope.NotificationSettingsContent(
         Column {
             // Unlike the rows below, push stays enabled at all times so the other toggles can be
             // turned back on.
-            ChannelToggleRow(
+            SwitchRow(
                 title = stringResource(R.string.notif_ws_push),
                 checked = currentSettings.enabled,
                 enabled = true,
-                hint = stringResource(R.string.notif_ws_push_hint),
-                onChange = { value: Boolean ->
-                    SettingsRow(
+                subtitle = stringResource(R.string.notif_ws_push_hint),
+                onCheckedChange = { value: Boolean ->
+                    submitRequest(
                         scope,
                         set,
                         handoffHiddenDraft,
@@ -63,52 +63,52 @@ internal fun ColumnScope.NotificationSettingsContent(
 
             // Greyed out while push is off; the stored value is kept and still sent with every
             // later change.
-            ChannelToggleRow(
+            SwitchRow(
                 title = stringResource(R.string.notif_ws_assigned_only),
-                checked = currentSettings.assignedOnly,
+                checked = currentSettings.assigned_only,
                 enabled = currentSettings.enabled,
-                onChange = { value: Boolean ->
-                    SettingsRow(
+                onCheckedChange = { value: Boolean ->
+                    submitRequest(
                         scope,
                         set,
                         handoffHiddenDraft,
                         assignedBeforeSet,
                         contextKey,
-                        currentSettings.copy(assignedOnly = value)
+                        currentSettings.copy(assigned_only = value)
                     )
                 }
             )
 
-            ChannelToggleRow(
+            SwitchRow(
                 title = stringResource(R.string.notif_ws_human_handoff),
-                checked = currentSettings.humanHandoff,
+                checked = currentSettings.human_handoff,
                 enabled = currentSettings.enabled,
-                onChange = { value: Boolean ->
-                    SettingsRow(
+                onCheckedChange = { value: Boolean ->
+                    submitRequest(
                         scope,
                         set,
                         handoffHiddenDraft,
                         assignedBeforeSet,
                         contextKey,
-                        currentSettings.copy(humanHandoff = value)
+                        currentSettings.copy(human_handoff = value)
                     )
                 }
             )
 
             // The "mute AI" switch is the inverse of the aiMessages setting
-            ChannelToggleRow(
+            SwitchRow(
                 title = stringResource(R.string.notif_ws_mute_ai),
-                checked = currentSettings.aiMessages.not(),
+                checked = currentSettings.ai_messages.not(),
                 enabled = currentSettings.enabled,
-                hint = stringResource(R.string.notif_ws_mute_ai_hint),
-                onChange = { value: Boolean ->
-                    SettingsRow(
+                subtitle = stringResource(R.string.notif_ws_mute_ai_hint),
+                onCheckedChange = { value: Boolean ->
+                    submitRequest(
                         scope,
                         set,
                         handoffHiddenDraft,
                         assignedBeforeSet,
                         contextKey,
-                        currentSettings.copy(aiMessages = !value)
+                        currentSettings.copy(ai_messages = !value)
                     )
                 }
             )
@@ -127,7 +127,7 @@ internal fun ColumnScope.NotificationSettingsContent(
                 // Retry only bumps the counter; the reload is done by whatever observes reloadKey,
                 // so any new value works.
                 TextButton(onClick = { reloadKey.intValue++ }) {
-                    Text(stringResource(R.string.retry))
+                    Text(stringResource(R.string.notif_retry))
                 }
             }
         } else {
