@@ -4,6 +4,7 @@ import app.conversation.ActiveConversation
 import app.models.Workspace
 import app.navigation.ConversationRoute
 import app.navigation.Navigator
+import app.realtime.ConversationSessionManager
 import core.AckReplyApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -43,5 +44,7 @@ private suspend fun switchTo(workspaceId: String): Boolean {
     if (token != null) {
         runCatching { ActiveConversation.apply(withContext(Dispatchers.IO) { AccountApiCall.currentUser(token)(this) }) }
     }
+    // The socket and the realtime stores start over in the new workspace.
+    ConversationSessionManager.resetAllSession()
     return true
 }
