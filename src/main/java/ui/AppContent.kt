@@ -2,13 +2,21 @@ package ui
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import app.analytics.AnalyticsRoute
+import app.analytics.PulseScreen
 import app.analytics.VisitorsSection
 import app.auth.ForgotPasswordScreen
 import app.auth.LoginScreen
@@ -39,11 +47,13 @@ import app.settings.NotificationSettings
 import app.settings.SettingsScreen
 import app.settings.SnippetsSection
 import app.settings.WebsitesSection
+import app.settings.openPendingConversation
+import app.navigation.ui.ConnectionBanner
+import app.navigation.ui.InAppNotice
 import app.navigation.ui.NavigationBottomBar
+import app.realtime.ConversationSessionManager
 import app.navigation.ui.NavigationTopBar
 import app.ui2.ConversationContent
-import app.ui2.openPendingConversation
-import androidx.compose.runtime.LaunchedEffect
 import app.ui.theme.AppTheme
 
 /** The root of the UI: the theme, then the screen the auth state asks for. */
@@ -69,10 +79,23 @@ private fun AppShell() {
     val inConversation = top is ConversationRoute
     // Back is only intercepted while the tab has routes; otherwise the system handles it.
     BackHandler(top != null) { Navigator.popBackStack() }
-    // A conversation named by a deep link or a notification opens once signed in.
-    LaunchedEffect(Navigator.conversationKey.value) { openPendingConversation() }
+    // The shell keeps the realtime connection open while it shows.
+    DisposableEffect(Unit) {
+        ConversationSessionManager.subscribe()
+        onDispose { ConversationSessionManager.unsubscribe() }
+    }
+    val snackbarHostState = remember { SnackbarHostState() }
+    InAppNotice(snackbarHostState)
+    // A conversation a link or a notification asked for opens once signed in. Each request is
+    // handled to its end: taking it clears the key, which must not cancel the switch it starts.
+    LaunchedEffect(Unit) { snapshotFlow { Navigator.conversationKey.value }.collect { openPendingConversation() } }
     Scaffold(
-        topBar = { NavigationTopBar(top, inConversation) },
+        topBar = {
+            Column {
+                NavigationTopBar(top, inConversation)
+                ConnectionBanner()
+            }
+        },
         bottomBar = {
             NavigationBottomBar(
                 hidden = inConversation,
@@ -85,6 +108,7 @@ private fun AppShell() {
                 ),
             )
         },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = MaterialTheme.colorScheme.surfaceContainerLowest,
     ) { padding ->
         // Each tab's screen and each route's screen joins here as it is built.
@@ -93,6 +117,7 @@ private fun AppShell() {
                 top is ConversationRoute -> ConversationContent(top.conversationId)
                 top == VisitorsRoute -> VisitorsSection()
                 top == null && tab == Tab.Inbox -> InboxScreen()
+                top == null && tab == Tab.Pulse -> PulseScreen()
                 top == null && tab == Tab.Analytics -> AnalyticsRoute()
                 top == null && tab == Tab.Settings -> SettingsScreen()
                 top == SettingsRoute -> AccountFields()

@@ -55,7 +55,7 @@ internal object ChatScreens {
      */
     fun enterConversation(conversationId: String) {
         InboxFilterStore.selectedConversationId.value = conversationId
-        ConversationStore.select(conversationId)
+        ConversationStore.forgetConversation(conversationId)
         val previous = RealtimeConnection.account
         if (previous?.conversationId != conversationId) {
             if (previous != null) {

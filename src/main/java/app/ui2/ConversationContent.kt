@@ -39,14 +39,8 @@ import app.conversation.DraftStore
 import app.conversation.InboxRepository
 import app.models.MessageAttachment
 import app.models.MessagePayload
-import app.navigation.ConversationRoute
 import app.navigation.Navigator
-import core.AckReplyApp
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import network.body.AccountApiCall
-import network.body.ApiClient
-import network.body.SupportApi
+import app.realtime.ConversationSessionManager
 import com.dalrenia.android.R
 import java.io.File
 
@@ -118,6 +112,8 @@ fun ConversationContent(conversationId: String) {
         if (scrolledOnce.value && !nearBottom && !own) return@LaunchedEffect
         listState.scrollToItem(maxOf(layout.totalItemsCount - 1, messages.lastIndex))
         scrolledOnce.value = true
+        // The newest message is on screen: read.
+        ConversationSessionManager.markRead(conversationId, last.messageId)
     }
 
     val draft = ConversationStore.conversationStates[conversationId] as? Composing
@@ -174,23 +170,3 @@ fun ConversationContent(conversationId: String) {
     }
 }
 
-/**
- * Opens the conversation a deep link or notification named: in its workspace first when that
- * differs (the server switches and the account is fetched again; a refused switch still opens the
- * conversation). The pending ids are cleared first, so it opens once.
- */
-suspend fun openPendingConversation() {
-    val conversationId = Navigator.conversationKey.value ?: return
-    val workspaceId = Navigator.workspaceId.value
-    Navigator.conversationKey.value = null
-    Navigator.workspaceId.value = null
-    if (workspaceId != null && workspaceId != ApiClient.workspaceId) {
-        if (runCatching { SupportApi.switchWorkspace(workspaceId) }.getOrNull() != null) {
-            val token = AckReplyApp.instance.savedToken()
-            if (token != null) {
-                runCatching { ActiveConversation.apply(withContext(Dispatchers.IO) { AccountApiCall.currentUser(token)(this) }) }
-            }
-        }
-    }
-    Navigator.navigate(ConversationRoute(conversationId))
-}

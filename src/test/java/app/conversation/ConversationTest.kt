@@ -106,6 +106,16 @@ class ConversationTest {
             "Nobody has joined",
         )))
         assertEquals("conv_1", InboxFilterStore.selectedConversationId.value)
+        // On the socket: subscribed, viewing, and read up to the newest message.
+        val frames = app.server.sockets.single().received.map { it["type"].toString().trim('"') to it["conversation_id"]?.toString()?.trim('"') }
+        assertTrue(frames.toString(), frames.containsAll(listOf("subscribe" to "conv_1", "view_conversation" to "conv_1", "read" to "conv_1")))
+        assertEquals("conv_1", app.server.sockets.single().viewing)
+
+        // Leaving the screen leaves the conversation on the socket.
+        Navigator.popBackStack()
+        app.idle()
+        assertEquals(null, app.server.sockets.single().viewing)
+        assertEquals(null, InboxFilterStore.selectedConversationId.value)
     }
 
     @Test
