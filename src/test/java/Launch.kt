@@ -1,4 +1,11 @@
+import android.Manifest
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import server.visitorWrites
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,7 +16,8 @@ import testing.AppTestRunner
 /**
  * The start: `mvn -q test -Dtest=Launch` opens the app on the stand-in server, prints what is on
  * screen and saves target/screens/launch.png. -Dlaunch.session=true starts signed in as the demo
- * owner; -Dlaunch.uri=exampleappmobile://… starts from a deep link.
+ * owner; -Dlaunch.uri=exampleappmobile://… starts from a deep link; -Dlaunch.visitor=conv_1 (with a
+ * session) has that conversation's visitor write (-Dlaunch.text=…) and prints the notifications.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,9 +29,20 @@ class Launch {
     fun launch() {
         val app = AppHarness(compose)
         if (System.getProperty("launch.session") == "true") app.saveSession()
+        // The user has allowed notifications.
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         app.launch(System.getProperty("launch.uri"))
         println("== Screen ==")
         app.texts().forEach { println(it) }
+        System.getProperty("launch.visitor")?.let { conversationId ->
+            app.server.visitorWrites(conversationId, System.getProperty("launch.text", "Hello, is anyone there?"))
+            app.idle()
+            println("== Notifications ==")
+            val manager = ApplicationProvider.getApplicationContext<Application>().getSystemService(NotificationManager::class.java)
+            shadowOf(manager).allNotifications.forEach {
+                println("${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+            }
+        }
         println("== Screenshot: ${app.screenshot("launch").absolutePath}")
         app.close()
     }
