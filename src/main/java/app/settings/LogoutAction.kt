@@ -59,6 +59,8 @@ object LogoutAction {
         // Drops the open conversation, so nothing from this session shows after the next login.
         ActiveConversation.conversationId.value = null
         ActiveConversation.clear()
+        // The inbox's lists, the conversations' state and pending notices go with it.
+        ConversationSessionManager.resetSession()
 
         // Reset navigation paths
         Navigator.reset()

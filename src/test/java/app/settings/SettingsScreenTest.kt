@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import app.conversation.InboxRepository
 import app.navigation.AuthState
 import app.notifications.DalreNiaState
 import app.notifications.MessageMode
@@ -230,8 +231,10 @@ class SettingsScreenTest {
         val token = app.saveSession()
         app.launch()
         click("Settings")
+        assertTrue(InboxRepository.threadsState.isNotEmpty())
         click("Sign out")
         assertEquals(AuthState.Login, Navigator.authState.value)
+        assertTrue(InboxRepository.threadsState.isEmpty())
         assertFalse(app.server.tokens.containsKey(token))
         app.restart()
         assertEquals(AuthState.Login, Navigator.authState.value)
