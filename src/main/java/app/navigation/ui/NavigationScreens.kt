@@ -74,6 +74,7 @@ import app.settings.openPendingConversation
 import app.realtime.ConversationSessionManager
 import app.realtime.RealtimeConnection
 import app.ui.theme.AppTheme
+import app.ui2.ConversationContent
 
 @Composable
 fun NavigationTheme(content: @Composable () -> Unit) {
@@ -192,7 +193,7 @@ fun NavigationRouteContent(route: Route) {
     when (route) {
         DashboardRoute -> PulseScreen()
         InboxRoute -> InboxScreen()
-        is ConversationRoute -> Unit
+        is ConversationRoute -> ConversationContent(conversationId = route.conversationId)
         VisitorsRoute -> VisitorsSection()
         SettingsRoute -> AccountFields()
         NotificationsRoute -> NotificationSettings()
