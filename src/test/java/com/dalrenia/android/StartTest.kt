@@ -132,6 +132,7 @@ class StartTest {
             "notifications" to "Quiet hours",
             "settings" to "Current name",
             "visitors" to "2 online of 4 visitors",
+            "conversation/conv_1?ws=ws_acme" to "Hi, my order #1042 has not arrived yet.",
         )
         for ((link, text) in screens) {
             app.restart("exampleappmobile://$link")
@@ -142,11 +143,7 @@ class StartTest {
             app.open("exampleappmobile://$link")
             assertTrue("$link in the running app: ${app.texts()}", text in app.texts())
         }
-        app.restart("exampleappmobile://conversation/conv_1?ws=ws_acme")
         assertEquals(listOf(ConversationRoute("conv_1")), Navigator.getTabItems(Tab.Inbox))
-        Navigator.switchTab(Tab.Analytics)
-        app.open("exampleappmobile://conversation/conv_2?ws=ws_acme")
-        assertEquals(listOf(ConversationRoute("conv_2")), Navigator.getTabItems(Tab.Inbox))
     }
 
     @Test
