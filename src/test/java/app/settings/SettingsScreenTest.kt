@@ -32,6 +32,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testing.AppHarness
 import testing.AppTestRunner
@@ -94,6 +95,8 @@ class SettingsScreenTest {
         assertTrue(owner.toString(), owner.containsAll(listOf("Olivia Owner", "owner@acme.test", "Acme Support", "Workspace settings", "General", "Team", "Websites", "Snippets", "Billing")))
         scrollTo("Version 1.0.7")
         assertTrue(app.texts().containsAll(listOf("Danger zone", "Delete account", "Version 1.0.7", "Privacy policy and terms")))
+        click("Privacy policy and terms")
+        assertEquals("https://app.example/privacy", shadowOf(app.activity).nextStartedActivity.dataString)
 
         app.saveSession("adam@acme.test")
         app.restart()
