@@ -53,6 +53,7 @@ import app.navigation.ui.InAppNotice
 import app.navigation.ui.NavigationBottomBar
 import app.realtime.ConversationSessionManager
 import app.navigation.ui.NavigationTopBar
+import app.ui2.ConversationContent
 import app.ui.theme.AppTheme
 
 /** The root of the UI: the theme, then the screen the auth state asks for. */
@@ -113,6 +114,7 @@ private fun AppShell() {
         // Each tab's screen and each route's screen joins here as it is built.
         Box(Modifier.padding(padding)) {
             when {
+                top is ConversationRoute -> ConversationContent(top.conversationId)
                 top == VisitorsRoute -> VisitorsSection()
                 top == null && tab == Tab.Inbox -> InboxScreen()
                 top == null && tab == Tab.Pulse -> PulseScreen()
