@@ -115,8 +115,10 @@ class RealtimeTest {
         app.saveSession()
         app.launch()
         waitFor { ConversationStore.connectionState.value == ConnectionState.Connected }
-        // The conversation open on screen, as its screen remembers it.
-        RealtimeConnection.account = ActiveConversationIntent("conv_1", "msg_3")
+        // The conversation open on screen, as its screen remembers it, with its newest message read.
+        RealtimeConnection.account = ActiveConversationIntent("conv_1", null)
+        ConversationSessionManager.markRead("conv_1", "msg_3")
+        waitFor { sent("read").isNotEmpty() }
         val firstSession = RealtimeConnection.session!!
 
         app.server.dropSockets()

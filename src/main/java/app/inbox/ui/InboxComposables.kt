@@ -55,6 +55,7 @@ import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -182,7 +183,14 @@ private fun ThreadList(conversations: List<ConversationListItem>, query: Map<Str
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
             .collect { last -> if (last >= conversations.size - 1) InboxRepository.loadOlderMessages(query) }
     }
-    val now = System.currentTimeMillis()
+    // The rows' relative times move on every 20 seconds.
+    var now by remember { mutableLongStateOf(System.currentTimeMillis()) }
+    LaunchedEffect(Unit) {
+        while (true) {
+            delay(20_000L)
+            now = System.currentTimeMillis()
+        }
+    }
     LazyColumn(Modifier.fillMaxSize(), state = listState) {
         items(conversations, key = { it.id }) { item ->
             SwipeRow(item) { ThreadRow(item, now, Modifier.clickable { openConversation(item.id) }) }
