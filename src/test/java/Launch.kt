@@ -37,6 +37,8 @@ class Launch {
         System.getProperty("launch.visitor")?.let { conversationId ->
             app.server.visitorWrites(conversationId, System.getProperty("launch.text", "Hello, is anyone there?"))
             app.idle()
+            println("== Screen after the visitor wrote (live over the realtime socket) ==")
+            app.texts().forEach { println(it) }
             println("== Notifications ==")
             val manager = ApplicationProvider.getApplicationContext<Application>().getSystemService(NotificationManager::class.java)
             shadowOf(manager).allNotifications.forEach {

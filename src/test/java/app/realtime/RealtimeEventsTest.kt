@@ -6,7 +6,6 @@ import androidx.compose.ui.test.performClick
 import app.conversation.Composing
 import app.conversation.ConversationStore
 import app.conversation.IdleActivity
-import app.conversation.InboxFilterStore
 import app.conversation.InboxRepository
 import app.conversation.applyRealtimeMessage
 import app.models.ConnectionState
@@ -14,7 +13,6 @@ import app.models.ServerMessage
 import app.navigation.ConversationRoute
 import app.navigation.Navigator
 import app.navigation.Tab
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import network.body.ApiClient
@@ -90,25 +88,21 @@ class RealtimeEventsTest {
     private fun StandInServer.fields(text: String) =
         StandInServer.json.parseToJsonElement(text).jsonObject.mapValues { it.value.jsonPrimitive.content }
 
-    private fun openConversation(id: String) {
-        runBlocking { InboxRepository.refreshMessages(id, force = true) }
-        InboxFilterStore.selectedConversationId.value = id
-    }
-
     private fun messages(id: String) = InboxRepository.messagesByConversation[id].orEmpty()
 
     @Test
     fun aColleaguesReplyEditAndDeleteChangeTheOpenConversation() {
-        openConversation("conv_1")
+        compose.onNodeWithText("Maria Lopez").performClick()
+        app.idle()
         asAdam("POST", "/conversations/conv_1/join")
         waitFor { InboxRepository.threadsState.values.any { page -> page.conversations.any { it.id == "conv_1" && it.handlers.orEmpty().any { h -> h.name == "Adam Agent" } } } }
 
         val id = app.server.fields(asAdam("POST", "/conversations/conv_1/messages", """{"content":"On it, checking with the courier."}""")).getValue("message_id")
-        waitFor { messages("conv_1").any { it.messageId == id && it.senderName == "Adam Agent" } }
+        waitFor { "On it, checking with the courier." in app.texts() }
         asAdam("PUT", "/conversations/conv_1/messages/$id", """{"content":"Checking with the courier now."}""")
-        waitFor { messages("conv_1").single { it.messageId == id }.content == "Checking with the courier now." }
+        waitFor { "Checking with the courier now." in app.texts() && "On it, checking with the courier." !in app.texts() }
         asAdam("DELETE", "/conversations/conv_1/messages/$id")
-        waitFor { messages("conv_1").none { it.messageId == id } }
+        waitFor { "Checking with the courier now." !in app.texts() }
         // An agent's message in the open conversation is neither unread nor a notice.
         assertNull(ConversationStore.unreadCounts.value["conv_1"])
         assertNull(app.texts().firstOrNull { it.startsWith("Adam Agent:") })
@@ -176,7 +170,8 @@ class RealtimeEventsTest {
 
     @Test
     fun theAisStreamGrowsChunkByChunkAndEndsWithItsAnswer() {
-        openConversation("conv_1")
+        compose.onNodeWithText("Maria Lopez").performClick()
+        app.idle()
         app.server.aiReplies("conv_1", "Your parcel left the depot this morning.")
         waitFor { messages("conv_1").any { it.senderType == "bot" && it.content == "Your parcel left the depot this morning." } }
         assertEquals(IdleActivity, ConversationStore.stateOf("conv_1"))
@@ -186,6 +181,8 @@ class RealtimeEventsTest {
         frame("""{"type":"ai_composing_chunk","conversation_id":"conv_1","ai_request_id":"r1","chunk":"Hello","chunk_index":0}""")
         frame("""{"type":"ai_composing_chunk","conversation_id":"conv_1","ai_request_id":"r1","chunk":" there","chunk_index":1}""")
         assertEquals("Hello there", (ConversationStore.stateOf("conv_1") as Composing).text)
+        app.idle()
+        assertTrue(app.texts().toString(), "Hello there" in app.texts())
         // A reset starts over under its own request; a late chunk of the old one is dropped.
         frame("""{"type":"ai_composing_reset","conversation_id":"conv_1","ai_request_id":"r2"}""")
         frame("""{"type":"ai_composing_chunk","conversation_id":"conv_1","ai_request_id":"r1","chunk":"!","chunk_index":2}""")

@@ -6,10 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.conversation.ConversationStore
-import app.conversation.InboxFilterStore
-import app.conversation.InboxRepository
 import app.models.ConnectionState
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,15 +94,16 @@ class RealtimeTest {
     }
 
     @Test
-    fun aVisitorsMessageInTheOpenConversationJoinsItsMessagesWithoutANotice() {
+    fun aVisitorsMessageInTheOpenConversationShowsThereWithoutANotice() {
         app.saveSession()
         app.launch()
         waitFor { ConversationStore.connectionState.value == ConnectionState.Connected }
-        runBlocking { InboxRepository.refreshMessages("conv_1", force = true) }
-        InboxFilterStore.selectedConversationId.value = "conv_1"
+        compose.onNodeWithText("Maria Lopez").performClick()
+        app.idle()
+        assertEquals(setOf("conv_1"), client().subscriptions)
 
         visitorWrites("conv_1", "Any news on my parcel?")
-        waitFor { InboxRepository.messagesByConversation["conv_1"].orEmpty().any { it.content == "Any news on my parcel?" } }
+        waitFor { "Any news on my parcel?" in app.texts() }
         assertNull(ConversationStore.unreadCounts.value["conv_1"])
         assertFalse(app.texts().any { it.startsWith("Maria Lopez: ") })
     }

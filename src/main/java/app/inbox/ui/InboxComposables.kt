@@ -183,14 +183,15 @@ private fun ThreadList(conversations: List<ConversationListItem>, query: Map<Str
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0 }
             .collect { last -> if (last >= conversations.size - 1) InboxRepository.loadOlderMessages(query) }
     }
-    // The rows' relative times move on every 20 seconds.
-    var now by remember { mutableLongStateOf(System.currentTimeMillis()) }
+    // The rows' relative times move on every 20 seconds, and with every change of the list.
+    var tick by remember { mutableLongStateOf(System.currentTimeMillis()) }
     LaunchedEffect(Unit) {
         while (true) {
             delay(20_000L)
-            now = System.currentTimeMillis()
+            tick = System.currentTimeMillis()
         }
     }
+    val now = maxOf(tick, System.currentTimeMillis())
     LazyColumn(Modifier.fillMaxSize(), state = listState) {
         items(conversations, key = { it.id }) { item ->
             SwipeRow(item) { ThreadRow(item, now, Modifier.clickable { openConversation(item.id) }) }
