@@ -35,6 +35,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.AppContextHolder
+import androidx.compose.runtime.MutableState
+import app.conversation.InboxRepository
+import app.models.ConversationDetail
+import network.body.SupportApi
+import util.ErrorMessages
 import app.conversation.InboxFilterStore
 import app.conversation.ConversationStore
 import app.models.MessageAttachment
@@ -239,4 +244,29 @@ internal object ChatScreens {
                 onOpenImage = { _, _ -> },
             )
     }
+
+    // The message menu's items: edit, delete; helpful, not helpful.
+    val imageSlotF: @Composable () -> Unit = { Text(stringResource(R.string.conv_edit)) }
+    val imageSlotG: @Composable () -> Unit = { Text(stringResource(R.string.conv_delete)) }
+    val imageSlotH: @Composable () -> Unit = { Text(stringResource(R.string.conv_helpful)) }
+    val imageSlotI: @Composable () -> Unit = { Text(stringResource(R.string.conv_not_helpful)) }
+
+    /**
+     * Stores the AI answer's [rating] with the [remarks]; a failure's message goes to [error].
+     * True when the server took it.
+     */
+    suspend fun submit(detail: ConversationDetail, title: String, error: MutableState<String>, rating: Int, remarks: String): Boolean =
+        try {
+            SupportApi.rateAiQuality(detail.id, rating, remarks)
+            error.value = ""
+            InboxRepository.refreshMeta(detail.id, force = true)
+            true
+        } catch (e: Exception) {
+            error.value = ErrorMessages.describe(e, AppContextHolder.app.getString(R.string.conv_err_action))
+            false
+        }
+
+    /** Saves the remarks [text] with the rating they go with. */
+    suspend fun submitPendingMessage(detail: ConversationDetail, title: String, error: MutableState<String>, rating: Int, text: String): Boolean =
+        submit(detail, title, error, rating, text)
 }

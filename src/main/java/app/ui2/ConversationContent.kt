@@ -116,6 +116,14 @@ fun ConversationContent(conversationId: String) {
         ConversationSessionManager.markRead(conversationId, last.messageId)
     }
 
+    // The top bar's, the menus' and the sheets' state.
+    val actionError = remember(conversationId) { mutableStateOf<Any?>(null) }
+    val showVisitor = remember(conversationId) { mutableStateOf(false) }
+    val confirmLeave = remember(conversationId) { mutableStateOf(false) }
+    val menuTarget = remember(conversationId) { mutableStateOf<MessagePayload?>(null) }
+    val viewerImages = remember(conversationId) { mutableStateOf(emptyList<MessageAttachment>()) }
+    val viewerStart = remember(conversationId) { mutableStateOf(0) }
+
     val draft = ConversationStore.conversationStates[conversationId] as? Composing
     Column(Modifier.fillMaxSize()) {
         Row(Modifier.fillMaxWidth().padding(end = 4.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -129,14 +137,22 @@ fun ConversationContent(conversationId: String) {
                     Text(subject, style = MaterialTheme.typography.bodySmall, maxLines = 1, overflow = TextOverflow.Ellipsis, color = MaterialTheme.colorScheme.onSurfaceVariant)
                 }
             }
+            ConversationMenu(detail, scope, conversationId, showVisitor, confirmLeave, actionError)
+        }
+        // A refused action says so; the screen keeps what it showed.
+        (actionError.value as? FailedState)?.let {
+            Text(it.message, Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelMedium)
         }
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), state = listState) {
             items(messages, key = { it.messageId }) { message ->
                 ChatScreens.MessageRow(
                     message,
                     visitorName,
-                    onLongPress = {},
-                    onOpenImage = { _: List<MessageAttachment>, _: Int -> },
+                    onLongPress = { menuTarget.value = message },
+                    onOpenImage = { images, index ->
+                        viewerStart.value = index
+                        viewerImages.value = images
+                    },
                 )
             }
             if (draft != null) {
@@ -167,6 +183,12 @@ fun ConversationContent(conversationId: String) {
             pendingPhotoUri = pendingPhotoUri,
             cameraLauncher = camera,
         )
+    }
+    MessageMenu(conversationId, menuTarget, scope, actionError)
+    LeaveDialog(conversationId, scope, confirmLeave, actionError)
+    if (detail != null) VisitorSheet(detail, showVisitor)
+    AttachmentViewer(conversationId, viewerImages, viewerStart.value) { attachment ->
+        messages.firstOrNull { m -> m.attachments.orEmpty().any { it.url == attachment.url } }?.messageId
     }
 }
 

@@ -3,8 +3,8 @@ package app.ui2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import app.models.ConversationDetail
-import runtime.IntState
-import app.signin.MutableState
+import androidx.compose.runtime.IntState
+import androidx.compose.runtime.MutableState
 
 class StatusSaveCoroutine(
     val key: String,

@@ -4,10 +4,10 @@ import network.body.SupportApi
 import app.AppContextHolder
 import com.dalrenia.android.R
 import app.conversation.InboxRepository
-import errors.ErrorText
+import util.ErrorMessages
 import kotlinx.coroutines.CoroutineScope
 import app.realtime.ConversationSessionManager
-import app.signin.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * The public constructors differ only in parameter order. convId first gives mode 0, which sets
@@ -34,7 +34,7 @@ class LoadStatusCoroutine private constructor(
                     ConversationSessionManager.setConversationActive(convId, !isCloseMode)
                 } catch (err: Throwable) {
                     val message = AppContextHolder.app.getString(R.string.conv_err_ai)
-                    errorState.value = FailedState(ErrorText.withMessage(err, message))
+                    errorState.value = FailedState(ErrorMessages.describe(err, message))
                 }
             }
             else -> {
@@ -51,7 +51,7 @@ class LoadStatusCoroutine private constructor(
                     InboxRepository.refreshAll()
                 } catch (err: Throwable) {
                     val message = AppContextHolder.app.getString(R.string.conv_err_status)
-                    errorState.value = FailedState(ErrorText.withMessage(err, message))
+                    errorState.value = FailedState(ErrorMessages.describe(err, message))
                 }
             }
         }
