@@ -165,9 +165,12 @@ class ConversationTest {
     }
 
     @Test
-    fun aDraftSurvivesLeavingAndReopening() {
+    fun aDraftIsTypedToTheVisitorAndSurvivesLeavingAndReopening() {
         open("Jonas Berg")
         type("Half-written answer")
+        // The visitor is told the agent types.
+        val typing = app.server.sockets.single().received.filter { it["type"].toString() == "\"typing\"" }
+        assertTrue(typing.toString(), typing.any { it["conversation_id"].toString() == "\"conv_2\"" && it["is_typing"].toString() == "true" })
         Navigator.popBackStack()
         app.idle()
         assertFalse(app.texts().contains("Half-written answer"))
