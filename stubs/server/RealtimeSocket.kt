@@ -25,6 +25,8 @@ class RealtimeClient(val socket: WebSocket) {
     val sessionId = UUID.randomUUID().toString()
     val subscriptions = mutableSetOf<String>()
     var viewing: String? = null
+    /** The path to the client is cut without a close: nothing goes either way any more. */
+    var stalled = false
     /** Frames the client sent, by type, for tests that check what the app said. */
     val received = mutableListOf<JsonObject>()
 }
@@ -59,6 +61,7 @@ private fun StandInServer.gone(client: RealtimeClient) {
 
 private fun StandInServer.receive(client: RealtimeClient, frame: JsonObject) {
     fun text(name: String) = (frame[name] as? JsonPrimitive)?.contentOrNull
+    if (client.stalled) return
     client.received += frame
     val user = client.user
     if (user == null) {
@@ -151,8 +154,11 @@ internal fun StandInServer.presenceChanged(user: User) {
 
 /** Sends [event] to every authenticated socket of the workspace (but [except]). */
 internal fun StandInServer.broadcast(workspaceId: String, event: JsonObject, except: RealtimeClient? = null) = synchronized(this) {
-    sockets.filter { it !== except && it.user != null && it.workspaceId == workspaceId }.forEach { it.socket.send(event.toString()) }
+    sockets.filter { it !== except && it.user != null && it.workspaceId == workspaceId && !it.stalled }.forEach { it.socket.send(event.toString()) }
 }
+
+/** The network between the server and its sockets fails silently: no close, no more frames. */
+fun StandInServer.stallSockets() = synchronized(this) { sockets.forEach { it.stalled = true } }
 
 /** The server goes away for a moment: every socket is closed, as a restart or a network cut would. */
 fun StandInServer.dropSockets() = synchronized(this) {

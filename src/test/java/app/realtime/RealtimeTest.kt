@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 import server.dropSockets
+import server.stallSockets
 import server.visitorWrites
 import testing.AppHarness
 import testing.AppTestRunner
@@ -131,6 +132,27 @@ class RealtimeTest {
         assertEquals("conv_1", client().viewing)
         assertEquals("\"msg_3\"", sent("read").single()["last_read_id"].toString())
         assertFalse(app.texts().any { it.startsWith("Connecting") })
+    }
+
+    @Test
+    fun aSocketThatFallsSilentIsPingedThenCountedDeadAndReplaced() {
+        app.saveSession()
+        app.launch()
+        waitFor { ConversationStore.connectionState.value == ConnectionState.Connected }
+        val firstSession = RealtimeConnection.session!!
+        // While the server answers, the pings keep the socket alive.
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS)
+        waitFor { sent("ping").isNotEmpty() }
+        ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS)
+        app.idle()
+        assertEquals(firstSession, RealtimeConnection.session)
+
+        app.server.stallSockets()
+        // Pings go unanswered; once nothing has come for a minute the socket is dropped.
+        repeat(14) { ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS) }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        waitFor { RealtimeConnection.session.let { it != null && it.epoch == firstSession.epoch + 1 } }
+        assertEquals(ConnectionState.Connected, ConversationStore.connectionState.value)
     }
 
     @Test
