@@ -62,6 +62,15 @@ object FirebaseMessagingStandIn : FirebaseInstanceIdInternal {
         liveToken = null
     }
 
+    /** Firebase gives the running app a new token and tells the app's service, as Play services does. */
+    fun refreshToken(): String {
+        synchronized(this) { liveToken = null }
+        val token = getToken()
+        val intent = Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token)
+        Handler(Looper.getMainLooper()).post { deliver(intent) }
+        return token
+    }
+
     override fun addNewTokenListener(listener: FirebaseInstanceIdInternal.NewTokenListener) {
         listeners += listener
     }

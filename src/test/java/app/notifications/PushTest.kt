@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -40,6 +41,7 @@ class PushTest {
     fun tearDown() = app.close()
 
     private fun click(text: String) {
+        runCatching { compose.onAllNodesWithText(text)[0].performScrollTo() }
         compose.onAllNodesWithText(text)[0].performClick()
         app.idle()
     }
@@ -64,7 +66,7 @@ class PushTest {
     }
 
     @Test
-    fun aRotatedTokenReplacesTheOldOneOnTheServerAtTheNextStart() {
+    fun aNewTokenIsRegisteredAtTheNextStartAndWhileTheAppRuns() {
         app.saveSession()
         app.launch()
         val first = FirebaseMessagingStandIn.liveToken!!
@@ -76,22 +78,30 @@ class PushTest {
         val second = FirebaseMessagingStandIn.liveToken!!
         assertEquals(setOf(second), app.server.devices.keys)
         assertEquals(second, AckReplyApp.instance.prefs.getString("push_token", null))
+
+        // A token refreshed while the app runs reaches its messaging service, which registers it.
+        val third = FirebaseMessagingStandIn.refreshToken()
+        app.idle()
+        assertEquals(StandInServer.DEMO_EMAIL, app.server.devices[third]?.email)
+        assertEquals(third, AckReplyApp.instance.prefs.getString("push_token", null))
     }
 
     @Test
-    fun choosingDigestKeepsThePeriodicDigestAndAnotherModeCancelsIt() {
+    fun choosingDigestOnScreenKeepsThePeriodicDigestAndAnotherModeCancelsIt() {
         app.saveSession()
         app.launch()
+        click("Settings")
+        click("Notifications")
         val workManager = WorkManager.getInstance(app.activity)
         fun digest() = workManager.getWorkInfosForUniqueWork("dalrenia_digest_notifications").get().single()
 
-        DalreNiaState.setBatchMode(app.activity, BatchMode.Digest)
+        click("A digest every 15 minutes")
         // Periodic work with the test helper runs its first period at once.
         assertTrue(digest().state in setOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING))
         assertEquals(15 * 60 * 1000L, digest().periodicityInfo?.repeatIntervalMillis)
         assertEquals(BatchMode.Digest, DalreNiaState.current().batchMode)
 
-        DalreNiaState.setBatchMode(app.activity, BatchMode.Batched)
+        click("Gathered every few minutes")
         assertEquals(WorkInfo.State.CANCELLED, digest().state)
         assertEquals(BatchMode.Batched, DalreNiaState.current().batchMode)
     }
