@@ -240,6 +240,30 @@ class ConversationTest {
     }
 
     @Test
+    fun aPhotoTakenWithTheCameraIsSentAndItsFileRemoved() {
+        startFileProvider()
+        open("Jonas Berg")
+        attachMenu()
+        click("Take a photo")
+        val shadow = shadowOf(app.activity)
+        val started = shadow.nextStartedActivityForResult
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
+        // The camera app writes the picture where the app asked it to.
+        val output = started.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        val file = cameraFile(output.lastPathSegment!!)
+        file.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent())
+        for (i in 0 until 100) {
+            app.idle()
+            if (app.server.uploads.values.any { it.bytes != null && it.filename == file.name }) break
+            Thread.sleep(100)
+        }
+        send()
+        assertEquals(listOf(file.name), messages("conv_2").last().attachments.map { it.filename })
+        assertFalse(file.exists())
+    }
+
+    @Test
     fun anImageThatCannotBeReadShowsTheUploadFailure() {
         startFileProvider()
         val broken = cameraFile("broken.png").apply { writeText("not an image") }
