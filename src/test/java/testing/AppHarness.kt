@@ -8,6 +8,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -90,6 +92,12 @@ class AppHarness(private val compose: ComposeTestRule) {
     /** Delivers a deep link to the running activity, as a tap on a link would. */
     fun open(deepLink: String) {
         controller!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
+        idle()
+    }
+
+    /** Taps the node showing [text] and lets the app settle. */
+    fun click(text: String) {
+        compose.onNodeWithText(text).performClick()
         idle()
     }
 

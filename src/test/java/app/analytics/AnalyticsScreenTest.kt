@@ -29,23 +29,18 @@ class AnalyticsScreenTest {
     @After
     fun tearDown() = app.close()
 
-    private fun click(text: String) {
-        compose.onNodeWithText(text).performClick()
-        app.idle()
-    }
-
     @Test
     fun theAnalyticsTabShowsTheServersFiguresAndFollowsThePeriod() {
         app.saveSession()
         app.launch()
-        click("Analytics")
+        app.click("Analytics")
         val week = app.texts()
         app.screenshot("analytics")
         assertTrue(week.toString(), week.containsAll(listOf("Last 7 days", "2 on site now", "Conversations", "4", "Messages", "11")))
         assertTrue(week.toString(), week.containsAll(listOf("Mobile", "Desktop", "Spain", "Olivia Owner", "Visitors 6", "Agents 3", "AI 2")))
 
-        click("Last 7 days")
-        click("Last 24 hours")
+        app.click("Last 7 days")
+        app.click("Last 24 hours")
         val day = app.texts()
         assertTrue(day.toString(), day.containsAll(listOf("Last 24 hours", "2")) && "11" !in day)
     }

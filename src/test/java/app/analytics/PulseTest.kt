@@ -36,11 +36,6 @@ class PulseTest {
     @After
     fun tearDown() = app.close()
 
-    private fun click(text: String) {
-        compose.onNodeWithText(text).performClick()
-        app.idle()
-    }
-
     private fun conversation(id: String) = app.server.data.conversations.first { it.id == id }
 
     @Test
@@ -63,8 +58,8 @@ class PulseTest {
     @Test
     fun tappingAFolderOpensTheInboxFilteredToIt() {
         app.launch()
-        click("Pulse")
-        click("Unassigned")
+        app.click("Pulse")
+        app.click("Unassigned")
         assertEquals(Tab.Inbox, Navigator.getTab())
         assertEquals("unassigned", InboxFilterStore.filters.assigned)
         val texts = app.texts()
@@ -75,7 +70,7 @@ class PulseTest {
     fun withTheServerGoneThePulseShowsTheErrorState() {
         app.launch()
         app.server.shutdown()
-        click("Pulse")
+        app.click("Pulse")
         val texts = app.texts()
         assertTrue(texts.toString(), "Try again" in texts)
         assertFalse(texts.toString(), "Unassigned" in texts)

@@ -50,22 +50,17 @@ class ConversationActionsTest {
     @After
     fun tearDown() = app.close()
 
-    private fun click(text: String) {
-        compose.onNodeWithText(text).performClick()
-        app.idle()
-    }
-
     private fun menu(item: String) {
         compose.onNodeWithContentDescription("More actions").performClick()
         app.idle()
-        click(item)
+        app.click(item)
     }
 
     private fun conversation(id: String): Conversation = app.server.data.conversations.first { it.id == id }
 
     private fun open(name: String) {
         app.launch()
-        click(name)
+        app.click(name)
     }
 
     @Test
@@ -74,16 +69,16 @@ class ConversationActionsTest {
         val original = "Sorry about that, I'll arrange a refund right away."
         compose.onNodeWithText(original).performTouchInput { longClick() }
         app.idle()
-        click("Edit")
+        app.click("Edit")
         compose.onNode(hasSetTextAction() and hasText(original)).performTextReplacement("The refund is on its way.")
-        click("Save")
+        app.click("Save")
         val message = app.server.data.messages.first { it.id == "msg_5" }
         assertEquals("The refund is on its way.", message.content)
         assertTrue(app.texts().contains("The refund is on its way."))
 
         compose.onNodeWithText("The refund is on its way.").performTouchInput { longClick() }
         app.idle()
-        click("Delete")
+        app.click("Delete")
         compose.onAllNodes(hasText("Delete")).onLast().performClick()
         app.idle()
         assertTrue(app.server.data.messages.none { it.id == "msg_5" })
@@ -93,9 +88,9 @@ class ConversationActionsTest {
     @Test
     fun resolveThenReopen() {
         open("Jonas Berg")
-        click("Resolve")
+        app.click("Resolve")
         assertEquals("resolved", conversation("conv_2").status)
-        click("Reopen")
+        app.click("Reopen")
         assertEquals("open", conversation("conv_2").status)
         assertTrue(app.texts().contains("Resolve"))
     }
@@ -142,7 +137,7 @@ class ConversationActionsTest {
         val texts = app.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("maria@example.test", "Madrid, ES", "Mobile", "Chrome", "Android", "Acme Shop", "Shipping", "AI feedback")))
 
-        click("4")
+        app.click("4")
         assertEquals(4, conversation("conv_1").aiQualityRating)
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("Good tone")
         // The remarks are saved once typing has paused for 800 ms.
@@ -158,7 +153,7 @@ class ConversationActionsTest {
     @Test
     fun theViewerSharesTheImageLinkAndCopiesItsInsight() {
         open("Maria Lopez")
-        click("label-1042.png")
+        app.click("label-1042.png")
         assertTrue(app.texts().toString(), app.texts().contains("1 / 1"))
         compose.onNodeWithContentDescription("Share").performClick()
         app.idle()
@@ -178,7 +173,7 @@ class ConversationActionsTest {
         open("Jonas Berg")
         // The conversation is gone from the server meanwhile: resolving it answers 404.
         app.server.data.conversations.removeIf { it.id == "conv_2" }
-        click("Resolve")
+        app.click("Resolve")
         val texts = app.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Conversation not found.", "Resolve", "Sorry about that, I'll arrange a refund right away.")))
     }

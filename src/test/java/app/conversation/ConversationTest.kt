@@ -50,11 +50,6 @@ class ConversationTest {
     @After
     fun tearDown() = app.close()
 
-    private fun click(text: String) {
-        compose.onNodeWithText(text).performClick()
-        app.idle()
-    }
-
     private fun messages(id: String): List<Message> = app.server.data.messages.filter { it.conversationId == id }
 
     // The composer's buttons carry icons only: they are told apart by where they stand.
@@ -89,7 +84,7 @@ class ConversationTest {
 
     private fun open(name: String) {
         app.launch()
-        click(name)
+        app.click(name)
     }
 
     @Test
@@ -174,7 +169,7 @@ class ConversationTest {
         Navigator.popBackStack()
         app.idle()
         assertFalse(app.texts().contains("Half-written answer"))
-        click("Jonas Berg")
+        app.click("Jonas Berg")
         assertTrue(app.texts().contains("Half-written answer"))
     }
 
@@ -185,7 +180,7 @@ class ConversationTest {
         val texts = app.texts()
         // Website snippets of the conversation's site, plus the workspace-wide ones that match.
         assertTrue(texts.toString(), "@refund" in texts && "@thanks" !in texts && "@limits" !in texts)
-        click("@refund")
+        app.click("@refund")
         val text = "Hello Refunds are issued within 5 business days to the original payment method."
         assertTrue(app.texts().contains(text))
         assertEquals(text, DraftStore.drafts["conv_2"])
@@ -223,7 +218,7 @@ class ConversationTest {
         photo.outputStream().use { Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         open("Jonas Berg")
         attachMenu()
-        click("Choose photos")
+        app.click("Choose photos")
         pick(photo)
         assertTrue(app.texts().contains("big.png"))
         val upload = app.server.uploads.values.single { it.filename == "big.jpg" }
@@ -244,7 +239,7 @@ class ConversationTest {
         startFileProvider()
         open("Jonas Berg")
         attachMenu()
-        click("Take a photo")
+        app.click("Take a photo")
         val shadow = shadowOf(app.activity)
         val started = shadow.nextStartedActivityForResult
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
@@ -269,7 +264,7 @@ class ConversationTest {
         val broken = cameraFile("broken.png").apply { writeText("not an image") }
         open("Jonas Berg")
         attachMenu()
-        click("Choose photos")
+        app.click("Choose photos")
         pick(broken)
         assertTrue(app.texts().toString(), app.texts().contains("Could not upload the attachment."))
         assertTrue(app.server.uploads.values.none { it.filename.startsWith("broken") })

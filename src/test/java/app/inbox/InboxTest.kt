@@ -43,11 +43,6 @@ class InboxTest {
     @After
     fun tearDown() = app.close()
 
-    private fun click(text: String) {
-        compose.onNodeWithText(text).performClick()
-        app.idle()
-    }
-
     private fun conversation(id: String) = app.server.data.conversations.first { it.id == id }
 
     @Test
@@ -62,13 +57,13 @@ class InboxTest {
     @Test
     fun aFilterAndASortNarrowTheListAndAreStillSetAfterARestart() {
         app.launch()
-        click("All 4")
+        app.click("All 4")
         compose.onNodeWithContentDescription("Filters").performClick()
-        click("Oldest first")
+        app.click("Oldest first")
         val oldestFirst = app.texts()
         assertTrue(oldestFirst.toString(), oldestFirst.indexOf("Priya Shah") in 0 until oldestFirst.indexOf("Jonas Berg"))
         compose.onNodeWithContentDescription("Filters").performClick()
-        click("Unassigned")
+        app.click("Unassigned")
         assertTrue(app.texts().let { "Maria Lopez" in it && "Jonas Berg" !in it && "Priya Shah" !in it })
 
         // A new start reads the filters back from the preferences file.
@@ -113,8 +108,8 @@ class InboxTest {
     fun theOwnAvailabilityIsReadFromAndStoredOnTheServer() {
         app.server.users.first { it.id == 1 }.availability = "away"
         app.launch()
-        click("Away")
-        click("Invisible")
+        app.click("Away")
+        app.click("Invisible")
         assertEquals("offline", app.server.users.first { it.id == 1 }.availability)
         assertTrue(app.texts().contains("Invisible"))
     }
@@ -122,9 +117,9 @@ class InboxTest {
     @Test
     fun aRowTapSelectsTheConversationAndPushesItsRoute() {
         app.launch()
-        click("Pulse")
+        app.click("Pulse")
         app.open("exampleappmobile://inbox")
-        click("Maria Lopez")
+        app.click("Maria Lopez")
         assertEquals(listOf(ConversationRoute("conv_1")), Navigator.getTabItems(Tab.Inbox))
         assertEquals("conv_1", InboxFilterStore.selectedConversationId.value)
     }
@@ -138,7 +133,7 @@ class InboxTest {
         assertTrue(app.texts().let { "Retry" in it && "Maria Lopez" !in it })
 
         app.server.data.conversations -= broken
-        click("Retry")
+        app.click("Retry")
         assertTrue(app.texts().containsAll(listOf("Maria Lopez", "Jonas Berg")))
     }
 }
