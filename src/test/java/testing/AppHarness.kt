@@ -30,6 +30,7 @@ import app.notifications.NotificationPrefs
 import network.body.ApiClient
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowServiceManager
 import server.StandInServer
@@ -135,9 +136,9 @@ class AppHarness(private val compose: ComposeTestRule) {
         return out
     }
 
-    /** Draws the window into target/screens/[name].png. */
+    /** Draws the window on top (a showing dialog, else the activity's) into target/screens/[name].png. */
     fun screenshot(name: String): File {
-        val view = activity.window.decorView
+        val view = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         return File("target/screens/$name.png").apply {

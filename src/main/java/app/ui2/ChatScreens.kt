@@ -15,6 +15,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -27,14 +29,22 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.AppContextHolder
+import coil.ImageLoader
+import coil.compose.AsyncImage
+import network.body.ApiClient
 import androidx.compose.runtime.MutableState
 import app.conversation.InboxRepository
 import app.models.ConversationDetail
@@ -226,6 +236,27 @@ internal object ChatScreens {
             )
             Text(attachment.filename, maxLines = 1, overflow = TextOverflow.Ellipsis, fontWeight = FontWeight.Medium)
         }
+    }
+
+    /** Loads the viewer's images through the app's own HTTP client. */
+    private val imageLoader by lazy { ImageLoader.Builder(AppContextHolder.context).okHttpClient(ApiClient.httpClient).build() }
+
+    /**
+     * An attachment's image at [url] drawn to fit the page; [mime] is its type. A tap is [onClick];
+     * a double tap zooms to 2.5x and back.
+     */
+    @Composable
+    fun PreviewDialog(url: String, mime: String, onClick: () -> Unit) {
+        val scale = remember { mutableStateOf(1f) }
+        AsyncImage(
+            model = url,
+            contentDescription = null,
+            imageLoader = imageLoader,
+            modifier = Modifier.fillMaxSize()
+                .pointerInput(url) { detectTapGestures(onTap = { onClick() }, onDoubleTap = { scale.value = if (scale.value > 1f) 1f else 2.5f }) }
+                .graphicsLayer(scaleX = scale.value, scaleY = scale.value),
+            contentScale = ContentScale.Fit,
+        )
     }
 
     /** The AI's answer while it is being written, as a message from the AI. */

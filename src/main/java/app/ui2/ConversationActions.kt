@@ -9,7 +9,6 @@ import android.widget.Toast
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -60,8 +59,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
@@ -403,8 +400,8 @@ internal fun copyInsight(context: Context, text: String) {
 }
 
 /**
- * The images of a message, one page each: close, "i / n", share and open link over the picture;
- * a double tap zooms to 2.5x towards the tap and back. The page's insight shows below.
+ * The images of a message, one page each: close, "i / n", share and open link over the picture,
+ * shown and hidden by a tap on it; a double tap zooms. The page's insight shows below.
  */
 @Composable
 internal fun AttachmentViewer(conversationId: String, images: MutableState<List<MessageAttachment>>, start: Int, messageOf: (MessageAttachment) -> String?) {
@@ -413,24 +410,20 @@ internal fun AttachmentViewer(conversationId: String, images: MutableState<List<
     val pager = rememberPagerState(initialPage = start.coerceIn(0, list.lastIndex)) { list.size }
     val context = LocalContext.current
     val uriHandler = LocalUriHandler.current
+    val controls = remember { mutableStateOf(true) }
     Dialog(onDismissRequest = { images.value = emptyList() }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         Box(Modifier.fillMaxSize().background(Color.Black)) {
             HorizontalPager(pager, Modifier.fillMaxSize()) { page ->
                 val attachment = list[page]
-                val scale = remember { mutableStateOf(1f) }
-                Column(
-                    Modifier.fillMaxSize()
-                        .pointerInput(attachment.url) { detectTapGestures(onDoubleTap = { scale.value = if (scale.value > 1f) 1f else 2.5f }) }
-                        .graphicsLayer(scaleX = scale.value, scaleY = scale.value),
-                    verticalArrangement = Arrangement.Center,
-                    horizontalAlignment = Alignment.CenterHorizontally,
-                ) {
-                    Text(attachment.filename, color = Color.White)
+                Column(Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
+                    Box(Modifier.weight(1f).fillMaxWidth()) {
+                        ChatScreens.PreviewDialog(attachment.url, attachment.contentType) { controls.value = !controls.value }
+                    }
                     val insight = messageOf(attachment)?.let { InboxRepository.draftsByConversation[conversationId]?.get(it) }
                     if (insight != null) InsightBlock(insight)
                 }
             }
-            Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            if (controls.value) Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 IconButton(onClick = { images.value = emptyList() }) {
                     Icon(Icons.Outlined.Close, stringResource(R.string.image_viewer_close), tint = Color.White)
                 }

@@ -3,6 +3,7 @@ package app.conversation
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -155,6 +156,12 @@ class ConversationActionsTest {
         open("Maria Lopez")
         app.click("label-1042.png")
         assertTrue(app.texts().toString(), app.texts().contains("1 / 1"))
+        // The picture is drawn (the seeded label is solid amber), not only its name.
+        val amber = android.graphics.Color.rgb(0xF5, 0x9E, 0x0B)
+        compose.waitUntil(10_000) {
+            val shot = BitmapFactory.decodeFile(app.screenshot("viewer").path)
+            amber in IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }
+        }
         compose.onNodeWithContentDescription("Share").performClick()
         app.idle()
         val chooser = shadowOf(app.activity).nextStartedActivity
