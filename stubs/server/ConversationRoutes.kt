@@ -153,7 +153,8 @@ private fun StandInServer.post(c: Conversation, user: User, content: String, int
         createdAt = Clock.now(),
     )
     data.messages += message
-    if (!internal) c.needsAttention = false
+    // A note pauses the AI, as the app reads the note's conversation_update.
+    if (internal) c.aiPaused = true else c.needsAttention = false
     messageSent(c, message)
     return message
 }

@@ -16,9 +16,11 @@ internal fun StandInServer.messageSent(c: Conversation, m: Message) {
         put("conversation_id", c.id)
         put("message", messageJson(m))
     })
-    // An image sent in a message is described, and the description reaches the open conversation.
-    m.attachments.filter { it.contentType.startsWith("image/") }.forEach { image ->
-        val insight = Insight(m.id, "complete", "An image: ${image.filename}.", null, "vision-stand-in", Clock.now())
+    // The images sent in a message are described in one insight, which reaches the open conversation.
+    val images = m.attachments.filter { it.contentType.startsWith("image/") }
+    if (images.isNotEmpty()) {
+        val summary = if (images.size == 1) "An image: ${images[0].filename}." else "${images.size} images: ${images.joinToString { it.filename }}."
+        val insight = Insight(m.id, "complete", summary, null, "vision-stand-in", Clock.now())
         data.insights += insight
         broadcast(c.workspaceId, buildJsonObject {
             put("type", "message_image_insight")

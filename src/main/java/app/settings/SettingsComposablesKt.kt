@@ -99,6 +99,7 @@ import app.notifications.NotificationPrefs
 import theme.accent
 import theme.bannerContainer
 import network.body.WorkspaceNotificationSettings
+import kotlin.math.roundToInt
 
 /**
  * Draws one radio row per BatchMode, in declaration order, with its icon and label. Tapping the
@@ -457,15 +458,15 @@ internal fun QuietHourSlider(label: String, hour: Int, onHourChange: (Int) -> Un
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(label, modifier = Modifier.width(44.dp), style = MaterialTheme.typography.bodyMedium)
-        // onHourChange fires once when the drag ends, not on every move. toInt drops nothing,
-        // since the value has already snapped to a whole hour.
+        // onHourChange fires once when the drag ends, not on every move. The snapped value can be
+        // a hair off a whole hour (6.9999995 for 7), so it is rounded to the nearest hour.
         Slider(
             value = sliderValue.floatValue,
             onValueChange = { sliderValue.floatValue = it },
             modifier = Modifier.weight(1f),
             valueRange = 0f..23f,
             steps = 22,
-            onValueChangeFinished = { onHourChange(sliderValue.floatValue.toInt()) },
+            onValueChangeFinished = { onHourChange(sliderValue.floatValue.roundToInt()) },
             colors = SliderDefaults.colors(
                 thumbColor = MaterialTheme.colorScheme.accent,
                 activeTrackColor = MaterialTheme.colorScheme.accent,
@@ -473,7 +474,7 @@ internal fun QuietHourSlider(label: String, hour: Int, onHourChange: (Int) -> Un
         )
         // Shows the hour as two digits, e.g. 7 gives "07:00".
         Text(
-            String.format("%02d:00", sliderValue.floatValue.toInt()),
+            String.format("%02d:00", sliderValue.floatValue.roundToInt()),
             modifier = Modifier.width(48.dp),
             style = MaterialTheme.typography.labelLarge,
         )

@@ -124,6 +124,8 @@ class ConversationTest {
         assertTrue(note.isInternal)
         assertEquals("Checked the carrier, parcel is in Lyon.", note.content)
         assertTrue(app.texts().contains("Checked the carrier, parcel is in Lyon."))
+        // A note pauses the AI on the server, as the app reads the note's update.
+        assertTrue(app.server.data.conversations.first { it.id == "conv_1" }.aiPaused)
 
         noteToggle()
         join()

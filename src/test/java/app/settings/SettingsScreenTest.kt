@@ -1,5 +1,7 @@
 package app.settings
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.performScrollTo
@@ -12,6 +14,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.conversation.InboxRepository
@@ -197,17 +200,23 @@ class SettingsScreenTest {
         toggle(4)
         toggle(5)
         toggle(1)
+        // The quiet hours end at 07:00: the slider snaps to a hair under 7, which is still hour 7.
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[1].performScrollTo()
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(7f) }
+        app.idle()
         app.screenshot("notifications")
         val saved = DalreNiaState.json.decodeFromString(NotificationPrefs.serializer(), DalreNiaState.prefs!!.getString("prefs_v1", null)!!)
         assertEquals(MessageMode.EscalationOnly, saved.mode)
         assertTrue(saved.quietHoursEnabled && !saved.soundEnabled)
+        assertEquals(7, saved.quietHoursEnd)
+        assertTrue(app.texts().contains("07:00"))
         assertTrue(member("owner@acme.test")!!.notificationSettings.assignedOnly)
 
         app.restart()
         switch(4).assertIsOn()
         switch(5).assertIsOff()
         switch(1).assertIsOn()
-        assertTrue(app.texts().containsAll(listOf("From", "To", "Escalations still come through.")))
+        assertTrue(app.texts().containsAll(listOf("From", "To", "Only priority conversations still come through.")))
     }
 
     @Test
