@@ -17,7 +17,8 @@ import testing.AppTestRunner
  * The start: `mvn -q test -Dtest=Launch` opens the app on the stand-in server, prints what is on
  * screen and saves target/screens/launch.png. -Dlaunch.session=true starts signed in as the demo
  * owner; -Dlaunch.uri=exampleappmobile://… starts from a deep link; -Dlaunch.visitor=conv_1 (with a
- * session) has that conversation's visitor write (-Dlaunch.text=…) and prints the notifications.
+ * session) has that conversation's visitor write (-Dlaunch.text=…) and prints the notifications;
+ * -Dlaunch.tap=… then taps the text given (an image attachment's name opens the viewer).
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,11 @@ class Launch {
             shadowOf(manager).allNotifications.forEach {
                 println("${it.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}")
             }
+        }
+        System.getProperty("launch.tap")?.let { text ->
+            app.click(text)
+            println("== Screen after tapping \"$text\" ==")
+            app.texts().forEach { println(it) }
         }
         println("== Screenshot: ${app.screenshot("launch").absolutePath}")
         app.close()
