@@ -167,13 +167,13 @@ class u_2 private constructor(
                                             if (intersection != otherBounds) {
                                                 val cause = CancellationException("bringIntoView call interrupted by a newer, non-overlapping call")
                                                 var other = requests.g - 1
-                                                if (other <= index) {
+                                                if (index <= other) {
                                                     while (true) {
-                                                        (requests.e[index] as v.z_2).b.cancel(cause)
+                                                        (requests.e[other] as v.z_2).b.cancel(cause)
                                                         if (other == index) {
                                                             break
                                                         }
-                                                        other++
+                                                        other--
                                                     }
                                                 }
                                             }
