@@ -246,15 +246,15 @@ class q_2(
                                 ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(270.0f)
                                 ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.preScale(-1.0f, 1.0f)
                                 ExifInterface.ORIENTATION_FLIP_VERTICAL -> matrix.preScale(1.0f, -1.0f)
-                                // preScale applies before the rotation, so the image is mirrored
-                                // first, then turned.
+                                // postScale applies after the rotation, so the image is turned
+                                // first, then mirrored.
                                 ExifInterface.ORIENTATION_TRANSPOSE -> {
                                     matrix.postRotate(90.0f)
-                                    matrix.preScale(-1.0f, 1.0f)
+                                    matrix.postScale(-1.0f, 1.0f)
                                 }
                                 ExifInterface.ORIENTATION_TRANSVERSE -> {
                                     matrix.postRotate(270.0f)
-                                    matrix.preScale(-1.0f, 1.0f)
+                                    matrix.postScale(-1.0f, 1.0f)
                                 }
                                 else -> return finishScaled(bmp, cacheDir)
                             }
