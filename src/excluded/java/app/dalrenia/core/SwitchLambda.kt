@@ -48,6 +48,7 @@ import r.o1_2
 import t.a2_2
 import t.q_2
 import t.t_2
+import t.o_2 as t_o_2
 import t.u_2
 
 import v.g3_2
@@ -340,10 +341,10 @@ class SwitchLambda(val kind: Int, val payload: Any?) : (Any?) -> Any? {
                                 // and its radii are adjusted with the same stroke width.
                                 val right = shapePath.b() - strokeWidthPx
                                 val bottom = shapePath.a() - strokeWidthPx
-                                val topLeftRadius = t.o_2.t(strokeWidthPx, shapePath.e)
-                                val topRightRadius = t.o_2.t(strokeWidthPx, shapePath.f)
-                                val bottomLeftRadius = t.o_2.t(strokeWidthPx, shapePath.h)
-                                val bottomRightRadius = t.o_2.t(strokeWidthPx, shapePath.g)
+                                val topLeftRadius = t_o_2.t(strokeWidthPx, shapePath.e)
+                                val topRightRadius = t_o_2.t(strokeWidthPx, shapePath.f)
+                                val bottomLeftRadius = t_o_2.t(strokeWidthPx, shapePath.h)
+                                val bottomRightRadius = t_o_2.t(strokeWidthPx, shapePath.g)
                                 k_2.c(
                                     but,
                                     y1.d_2(
