@@ -1,18 +1,21 @@
 package app.models
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
+
 
 /**
  * All three elements are marked non-optional, so every one is expected in the input.
  */
+@OptIn(InternalSerializationApi::class)
 object AiComposingResetEventSerializer : GeneratedSerializer<AiComposingResetEvent> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.dalrenia.android.models.AiComposingResetEvent", this, 3).apply {
         addElement("type", false)
@@ -20,7 +23,7 @@ object AiComposingResetEventSerializer : GeneratedSerializer<AiComposingResetEve
         addElement("ai_request_id", false)
     }
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        StringSerializer, StringSerializer, StringSerializer
+        String.serializer(), String.serializer(), String.serializer()
     )
     override fun serialize(encoder: Encoder, value: AiComposingResetEvent) {
         val composite = encoder.beginStructure(descriptor)
