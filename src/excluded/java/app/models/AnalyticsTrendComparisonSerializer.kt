@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializer
 import kotlinx.serialization.UnknownFieldException
@@ -11,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
+@OptIn(InternalSerializationApi::class)
 @Serializer(forClass = AnalyticsTrendComparison::class)
 object AnalyticsTrendComparisonSerializer : GeneratedSerializer<AnalyticsTrendComparison> {
   /**
