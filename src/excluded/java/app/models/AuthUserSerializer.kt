@@ -12,6 +12,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.serializer
 
 public object AuthUserSerializer : GeneratedSerializer<AuthUser> {
   /**
@@ -48,7 +49,7 @@ public object AuthUserSerializer : GeneratedSerializer<AuthUser> {
       StringSerializer.nullable,
       BooleanSerializer,
       AuthUser.childSerializers[10].value.nullable,
-      WorkspaceSerializer.nullable,
+      serializer<WorkspaceSummary>().nullable,
   )
 
   override fun deserialize(decoder: Decoder): AuthUser {
@@ -119,7 +120,7 @@ public object AuthUserSerializer : GeneratedSerializer<AuthUser> {
           seenMask = seenMask or (1 shl 10)
         }
         11 -> {
-          currentWorkspace = dec.decodeNullableSerializableElement(descriptor, 11, WorkspaceSerializer, currentWorkspace)
+          currentWorkspace = dec.decodeNullableSerializableElement(descriptor, 11, serializer<WorkspaceSummary>(), currentWorkspace)
           seenMask = seenMask or (1 shl 11)
         }
         else -> throw UnknownFieldException(index)
@@ -184,7 +185,7 @@ public object AuthUserSerializer : GeneratedSerializer<AuthUser> {
       output.encodeNullableSerializableElement(descriptor, 10, AuthUser.childSerializers[10].value, workspaces)
     }
     if(output.shouldEncodeElementDefault(descriptor, 11) || currentWorkspace != null) {
-      output.encodeNullableSerializableElement(descriptor, 11, WorkspaceSerializer, currentWorkspace)
+      output.encodeNullableSerializableElement(descriptor, 11, serializer<WorkspaceSummary>(), currentWorkspace)
     }
     output.endStructure(descriptor)
   }
