@@ -1,5 +1,6 @@
 package app.models
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.Serializer
@@ -12,6 +13,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
+@OptIn(InternalSerializationApi::class)
 @Serializer(forClass = ReadReceiptEvent::class)
 object ReadReceiptEventSerializer : GeneratedSerializer<ReadReceiptEvent> {
   /**
