@@ -8,11 +8,13 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.InternalSerializationApi
 
 /**
  * The serial name uses a different package than this file and is part of the type's identity, so
  * renaming it changes what formats that record type names expect.
  */
+@OptIn(InternalSerializationApi::class)
 public object SnippetsListResponseSerializer : GeneratedSerializer<SnippetsListResponse> {
   override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.dalrenia.android.models.SnippetsListResponse", this, 1).apply {
     addElement("snippets", true)
