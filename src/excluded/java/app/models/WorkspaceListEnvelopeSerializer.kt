@@ -4,7 +4,7 @@ import nc.KSerializer
 import nc.UnknownFieldException
 import pc.SerialDescriptor
 import qc.CompositeDecoder
-import app.support.CompositeEncoder
+import qc.CompositeEncoder
 import qc.Decoder
 import qc.Encoder
 import rc.GeneratedSerializer
