@@ -572,9 +572,9 @@ public final class ComposeContentLambda implements ContinuationFunction {
                         SolidColor solidColor5 = new SolidColor(ViewHolderRef.black);
                         ArrayList personNodes = new ArrayList<>(32);
                         personNodes.add(new MoveToNode(17.0f, 10.0f));
-                        personNodes.add(new HorizontalLineTo(6.0f));
-                        personNodes.add(new VerticalLineTo(2.0f));
-                        personNodes.add(new HorizontalLineTo(-6.0f));
+                        personNodes.add(new RelativeLineTo(6.0f, 0.0f));
+                        personNodes.add(new RelativeLineTo(0.0f, 2.0f));
+                        personNodes.add(new RelativeLineTo(-6.0f, 0.0f));
                         personNodes.add(Close.INSTANCE);
                         ImageVectorBuilder.addPath(imageVectorBuilder3, personNodes, solidColor5);
                         imageVector3 = imageVectorBuilder3.build();
