@@ -49,7 +49,7 @@ public final class TextLayoutParams {
             TextPaint textPaint2 = textLayoutParams.textPaint;
             // The float attributes use ==, so NaN never matches and 0.0 matches -0.0. Font feature
             // settings go through TextUtils.equals, which also matches two nulls.
-            if (textSize == textPaint2.getTextSize() && textPaint.getTextScaleX() == textPaint2.getTextScaleX() && textPaint.getTextSkewX() == textPaint2.getTextSkewX() && textPaint.getLetterSpacing() == textPaint2.getLetterSpacing() && TextUtils.equals(textPaint.getFontFeatureSettings(), textPaint2.getFontFeatureSettings()) && textPaint.getFlags() == textPaint2.getFlags() && textPaint.getTextLocales().equals(textPaint2.getTextLocales())) {
+            if (textSize == textPaint2.getTextSize() && textPaint.getTextScaleX() == textPaint2.getTextScaleX() && textPaint.getTextSkewX() == textPaint2.getTextSkewX() && textPaint.getLetterSpacing() == textPaint2.getLetterSpacing() && TextUtils.equals(textPaint.getFontFeatureSettings(), textPaint2.getFontFeatureSettings()) && textPaint.getFlags() == textPaint2.getFlags() && textPaint.isElegantTextHeight() == textPaint2.isElegantTextHeight() && textPaint.getTextLocales().equals(textPaint2.getTextLocales())) {
                 TextPaint textPaint3 = this.textPaint;
                 // Either typeface may be null; two nulls count as equal.
                 if (textPaint3.getTypeface() == null ? textPaint2.getTypeface() == null : textPaint3.getTypeface().equals(textPaint2.getTypeface())) {
