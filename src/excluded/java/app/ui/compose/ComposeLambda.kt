@@ -166,10 +166,10 @@ class ComposeLambda(
                     // Slow release. Past half a page (|fraction| > 0.5), the lower bound wins when
                     // not moving forward. Otherwise, once |offset| reaches the position threshold
                     // (capped at half a page and expressed in pages), the lower bound wins when
-                    // moving forward. Failing both, the bound with the smaller magnitude wins. For
+                    // not moving forward. Failing both, the bound with the smaller magnitude wins. For
                     // example, fraction 0.7 with forward false returns lowerBound.
                     if (if (Math.abs(fraction) > 0.5f) !forward
-                        else if (Math.abs(offset) >= Math.abs(Math.min(state.density.toPx(PagerConstants.POSITION_THRESHOLD), state.pageSize() / 2.0f) / state.pageSize())) forward
+                        else if (Math.abs(offset) >= Math.abs(Math.min(state.density.toPx(PagerConstants.POSITION_THRESHOLD), state.pageSize() / 2.0f) / state.pageSize())) !forward
                         else Math.abs(lowerBound) < Math.abs(upperBound)
                     ) {
                         upperBound = lowerBound
