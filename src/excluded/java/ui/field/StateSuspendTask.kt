@@ -221,6 +221,8 @@ class StateSuspendTask private constructor(
                         if (stopJob != null) {
                             (stopJob as t1_2).d()
                         }
+                    } else {
+                        withFrameMillis(o1_2(10))
                     }
                 }
             }
