@@ -58,6 +58,7 @@ import app.ui.theme.VisitorColor
 import app.ui.theme.online
 import app.ui.theme.success
 import kotlin.math.abs
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -88,11 +89,14 @@ internal fun AnalyticsRoute() {
             overview = SupportApi.getAnalytics(period)
             // The live visitor count is optional; a failure only leaves it empty.
             visitors = runCatching { SupportApi.getVisitors(false).online }.getOrNull()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             error = e.message ?: err0
         }
         // Both flags are cleared after success and after a caught failure alike, so neither
-        // spinner can stay up after an error.
+        // spinner can stay up after an error. A cancelled fetch leaves them to the fetch that
+        // replaced it.
         isLoading = false
         isRefreshing = false
     }
@@ -346,7 +350,14 @@ private fun Section(title: String, content: @Composable () -> Unit) {
         shape = MaterialTheme.shapes.medium,
         color = MaterialTheme.colorScheme.surface,
     ) {
-        content()
+        Column {
+            Text(
+                text = title,
+                modifier = Modifier.padding(start = 12.dp, top = 12.dp, end = 12.dp),
+                style = MaterialTheme.typography.titleMedium,
+            )
+            content()
+        }
     }
 }
 

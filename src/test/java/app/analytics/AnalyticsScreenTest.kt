@@ -37,7 +37,7 @@ class AnalyticsScreenTest {
         val week = app.texts()
         app.screenshot("analytics")
         assertTrue(week.toString(), week.containsAll(listOf("Last 7 days", "2 on site now", "Conversations", "4", "Messages", "11")))
-        assertTrue(week.toString(), week.containsAll(listOf("Mobile", "Desktop", "Spain", "Olivia Owner", "Visitors 6", "Agents 3", "AI 2")))
+        assertTrue(week.toString(), week.containsAll(listOf("Devices", "Mobile", "Desktop", "Countries", "Spain", "Team", "Olivia Owner", "Visitors 6", "Agents 3", "AI 2")))
 
         app.click("Last 7 days")
         app.click("Last 24 hours")
