@@ -48,10 +48,12 @@ class AuthActionCoroutine(
                 emailState!!.value as String,
                 passwordState.value as String,
             )
-            // The server message, or a success text, is shown whether or not the reset succeeded;
-            // only success returns to the login screen.
+            // The server message, or a text matching the outcome, is shown whether or not the reset
+            // succeeded; only success returns to the login screen.
             scopeState.value = result.message
-                ?: AppContextHolder.app.getString(R.string.auth_password_updated)
+                ?: AppContextHolder.app.getString(
+                    if (result.success) R.string.auth_password_updated else R.string.auth_reset_failed
+                )
             if (result.success) {
                 NavigatorState.authState.value = AuthState.Login
             }
