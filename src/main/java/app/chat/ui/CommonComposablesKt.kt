@@ -85,9 +85,9 @@ fun SkeletonBox(modifier: Modifier = Modifier, cornerRadius: Dp = 4.dp) {
     )
     Box(
         modifier
+            .alpha(alpha)
             .clip(RoundedCornerShape(cornerRadius))
-            .background(MaterialTheme.colorScheme.surfaceContainerHighest)
-            .alpha(alpha),
+            .background(MaterialTheme.colorScheme.surfaceContainerHighest),
     )
 }
 
