@@ -132,9 +132,11 @@ object InboxRepository {
         agentList = null
         conversationMeta = emptyMap()
         messagesByConversation = emptyMap()
+        refreshingFlags = emptyMap()
         participants = emptyList()
         pagination = null
         listState = emptyList()
+        loadingAgents = false
         inboxSummaries = emptyMap()
         draftsByConversation = emptyMap()
         mutedUsers = emptyList()
