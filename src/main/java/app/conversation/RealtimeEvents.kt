@@ -112,7 +112,7 @@ fun InboxRepository.applyRealtimeMessage(event: ServerMessage) {
         is ServerMessage.ConversationUpdate -> {
             val update = event.event
             val conversationId = update.conversationId
-            if (update.trigger != "agent_read") {
+            if (update.trigger != "agent_read" && conversationId != InboxFilterStore.selectedConversationId.value) {
                 ConversationStore.mutedIds.value = ConversationStore.mutedIds.value + conversationId
             }
             val trigger = update.trigger.orEmpty().lowercase()
@@ -168,7 +168,9 @@ fun InboxRepository.applyRealtimeMessage(event: ServerMessage) {
             ConversationStore.setAgentTakeover(conversationId)
             setArchived(conversationId, true)
             ConversationStore.clearTypingIndicators(conversationId)
-            ConversationStore.mutedIds.value = ConversationStore.mutedIds.value + conversationId
+            if (conversationId != InboxFilterStore.selectedConversationId.value) {
+                ConversationStore.mutedIds.value = ConversationStore.mutedIds.value + conversationId
+            }
             scope.launch { refreshMeta(conversationId, force = true) }
             if (me == null || takeover.agentId != me.id) {
                 NotificationEmitter.show(
