@@ -109,7 +109,7 @@ object NotificationBatcher {
         val inboxStyle = NotificationCompat.InboxStyle()
             .setBigContentTitle(contentTitle)
             .also { style ->
-                pendingBatches.entries.take(5).forEach { (_, items) ->
+                pendingBatches.entries.filter { it.value.isNotEmpty() }.take(5).forEach { (_, items) ->
                     val sender = items.first().senderName
                     // Each line shows only a conversation's first item, with its preview cut to 50
                     // characters.
