@@ -62,6 +62,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
@@ -75,10 +76,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import api.Account
 import app.models.BillingData
 import app.models.Website as ItemDetail
@@ -208,8 +212,8 @@ internal fun NotificationSettings() {
     val prefs: NotificationPrefs = DalreNiaState.prefs()
 
     // The notification permission is requested at runtime only from API 33 (TIRAMISU); below that
-    // it counts as granted. It is checked once, on first composition. After that, only the
-    // launcher result changes it.
+    // it counts as granted. It is checked on first composition and again each time the screen
+    // resumes; the launcher result also changes it.
     val channelPermission = remember {
         mutableStateOf(
             Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
@@ -223,6 +227,18 @@ internal fun NotificationSettings() {
         ActivityResultContracts.RequestPermission(),
     ) { granted ->
         channelPermission.value = granted
+    }
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                channelPermission.value = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+                    ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") ==
+                    PackageManager.PERMISSION_GRANTED
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 
     Column(
@@ -705,6 +721,7 @@ internal fun ContactSupportSection() {
 
 @Composable
 internal fun FeedbackSection() {
+    val context = LocalContext.current
     val feedback = remember { mutableStateOf<List<String>>(emptyList()) }
     val message = remember { mutableStateOf("") }
     val scope = rememberCoroutineScope()
@@ -732,6 +749,9 @@ internal fun FeedbackSection() {
                                 // The field is cleared only after a successful send, so a failed
                                 // send keeps the text for another try.
                                 message.value = ""
+                            }
+                            .onFailure {
+                                Toast.makeText(context, it.message ?: it.toString(), Toast.LENGTH_SHORT).show()
                             }
                     }
                 },
@@ -812,11 +832,13 @@ internal fun ContactFields() {
                 onClick = {
                     scope.launch {
                         // On failure the typed name stays in the field.
+                        error.value = null
                         runCatching { SettingsRepository.addContact(contactName.value) }
                             .onSuccess {
                                 contacts.value = it
                                 contactName.value = ""
                             }
+                            .onFailure { error.value = it.message }
                     }
                 },
                 content = confirmLambda,
@@ -865,6 +887,7 @@ internal fun ContactFields() {
 
 @Composable
 internal fun MessageField() {
+    val context = LocalContext.current
     val message = remember { mutableStateOf("") }
     val scope = rememberCoroutineScope()
     Column(
@@ -883,6 +906,9 @@ internal fun MessageField() {
                     // The text is cleared only after a successful send.
                     runCatching { SettingsRepository.sendMessage(message.value) }
                         .onSuccess { message.value = "" }
+                        .onFailure {
+                            Toast.makeText(context, it.message ?: it.toString(), Toast.LENGTH_SHORT).show()
+                        }
                 }
             },
             content = closeLambda,
