@@ -61,9 +61,15 @@ internal fun WebsitesSection() = Column {
 @Composable
 internal fun SnippetsSection() {
     val snippets = remember { mutableStateOf<List<SnippetDetail>?>(null) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val failed = stringResource(R.string.settings_load_failed)
     LaunchedEffect(Unit) {
-        snippets.value = runCatching { SupportApi.getSnippets() }.getOrDefault(emptyList())
+        runCatching { SupportApi.getSnippets() }
+            .onSuccess { snippets.value = it }
+            .onFailure { error.value = ErrorMessages.describe(it, failed) }
     }
+    val errorText = error.value
+    if (errorText != null) return Text(errorText, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error)
     val list = snippets.value ?: return LoadingIndicator()
     LazyColumn {
         items(list, key = { it.id }) { snippet ->
@@ -79,9 +85,15 @@ internal fun SnippetsSection() {
 @Composable
 internal fun GeneralSection() {
     val workspace = remember { mutableStateOf<WorkspaceSettingsResponse?>(null) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val failed = stringResource(R.string.settings_load_failed)
     LaunchedEffect(Unit) {
-        workspace.value = runCatching { SupportApi.getWorkspaceSettings() }.getOrNull()
+        runCatching { SupportApi.getWorkspaceSettings() }
+            .onSuccess { workspace.value = it }
+            .onFailure { error.value = ErrorMessages.describe(it, failed) }
     }
+    val errorText = error.value
+    if (errorText != null) return Text(errorText, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error)
     val value = workspace.value ?: return LoadingIndicator()
     LazyColumn {
         item {
