@@ -42,7 +42,8 @@ private suspend fun switchTo(workspaceId: String): Boolean {
     if (runCatching { SupportApi.switchWorkspace(workspaceId) }.getOrNull() == null) return false
     val token = AckReplyApp.instance.savedToken()
     if (token != null) {
-        runCatching { ActiveConversation.apply(withContext(Dispatchers.IO) { AccountApiCall.currentUser(token)(this) }) }
+        val fetched = runCatching { ActiveConversation.apply(withContext(Dispatchers.IO) { AccountApiCall.currentUser(token)(this) }) }
+        if (fetched.isFailure) return false
     }
     // The socket and the realtime stores start over in the new workspace.
     ConversationSessionManager.resetAllSession()
