@@ -184,8 +184,11 @@ internal suspend fun uploadAttachment(context: Context, uri: Uri, filename: Stri
             ImageResult(source, type)
         }
         val name = if (image.mimeType == "image/jpeg" && type != "image/jpeg") filename.substringBeforeLast('.') + ".jpg" else filename
-        val result = UploadAttachmentCoroutine(image, name, image.file.length()).invoke(this)
-        image.file.delete()
+        val result = try {
+            UploadAttachmentCoroutine(image, name, image.file.length()).invoke(this)
+        } finally {
+            image.file.delete()
+        }
         SentAttachment(result.objectKey, result.filename, result.contentType, result.fileSize, result.url)
     }
 
