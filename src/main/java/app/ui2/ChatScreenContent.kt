@@ -109,10 +109,10 @@ internal fun ChatScreenContent(
         }
 
 
-        // Only while input is enabled and the banner is hidden does the handler row and
+        // Only while input is disabled and the banner is hidden does the handler row and
         // reply-generation button show. Any other state shows the composer instead, so changing
         // showBanner switches between these two layouts.
-        if (!isInputDisabled && !showBanner.value) {
+        if (isInputDisabled && !showBanner.value) {
             //  Display items, or an indicator if loaded and empty
             if (items != null && (items.isNotEmpty() || shouldShowEmptyRow(profile?.id ?: "", items))) {
                 // Items is non-null here. An empty list only gets this far when shouldShowEmptyRow

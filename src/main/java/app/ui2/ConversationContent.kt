@@ -163,7 +163,7 @@ fun ConversationContent(conversationId: String) {
         ChatScreenContent(
             // The composer shows once the user may reply (or writes a note); until then, who
             // handles the conversation and the button that joins it.
-            isInputDisabled = InboxRepository.canReply(conversationId),
+            isInputDisabled = !InboxRepository.canReply(conversationId),
             items = InboxRepository.handlers(conversationId),
             profile = detail,
             inputState = inputState,
