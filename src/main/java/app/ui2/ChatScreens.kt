@@ -60,6 +60,7 @@ import app.ui.theme.AppTheme
 import com.dalrenia.android.R
 import dates.DateFormats
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 /** The conversation screen's parts and the work its actions hand over. */
 internal object ChatScreens {
@@ -135,8 +136,8 @@ internal object ChatScreens {
             ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(270f)
             ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.preScale(-1f, 1f)
             ExifInterface.ORIENTATION_FLIP_VERTICAL -> matrix.preScale(1f, -1f)
-            ExifInterface.ORIENTATION_TRANSPOSE -> matrix.postRotate(90f).also { matrix.preScale(-1f, 1f) }
-            ExifInterface.ORIENTATION_TRANSVERSE -> matrix.postRotate(270f).also { matrix.preScale(-1f, 1f) }
+            ExifInterface.ORIENTATION_TRANSPOSE -> matrix.postRotate(90f).also { matrix.postScale(-1f, 1f) }
+            ExifInterface.ORIENTATION_TRANSVERSE -> matrix.postRotate(270f).also { matrix.postScale(-1f, 1f) }
             else -> false
         }
         if (turned) bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
@@ -292,6 +293,8 @@ internal object ChatScreens {
             error.value = ""
             InboxRepository.refreshMeta(detail.id, force = true)
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             error.value = ErrorMessages.describe(e, AppContextHolder.app.getString(R.string.conv_err_action))
             false
