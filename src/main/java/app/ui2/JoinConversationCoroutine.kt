@@ -7,6 +7,7 @@ import app.models.Website
 import util.ErrorMessages
 import com.dalrenia.android.R
 import network.body.SupportApi
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each constructor sets only some fields: join() needs the first one and loadWebsite() the second,
@@ -34,13 +35,27 @@ internal class JoinConversationCoroutine
     suspend fun join()
     {
         val result = InboxRepository.joinConversation(id)
-        // Only a successful call is followed by a refresh of the conversation.
-        if (result.isSuccess) InboxRepository.refreshMeta(id, true)
-        result.exceptionOrNull()?.let { e ->
+        try
+        {
+            // Only a successful call is followed by a refresh of the conversation.
+            if (result.isSuccess) InboxRepository.refreshMeta(id, true)
+            result.exceptionOrNull()?.let { e ->
+                errorState.value = FailedState(AppContextHolder.app.getString(R.string.conv_err_join).let { ErrorMessages.describe(e, it) })
+            }
+        }
+        catch (e: CancellationException)
+        {
+            throw e
+        }
+        catch (e: Exception)
+        {
             errorState.value = FailedState(AppContextHolder.app.getString(R.string.conv_err_join).let { ErrorMessages.describe(e, it) })
         }
-        // Cleared after both success and failure.
-        loading.value = false
+        finally
+        {
+            // Cleared after both success and failure.
+            loading.value = false
+        }
     }
 
     suspend fun loadWebsite()
