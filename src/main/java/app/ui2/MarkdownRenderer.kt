@@ -43,7 +43,7 @@ internal object MarkdownRenderer {
   /**
    * Optional closing '#'s and trailing spaces are removed from the heading text.
    */
-  private val headingPattern = "^(#{1,6})\\s+(.*?)\\s*#*\\s*$".toRegex()
+  private val headingPattern = "^(#{1,6})\\s+(.*?)(?:\\s+#+)?\\s*$".toRegex()
   private val bulletPattern = "^(\\s*)[-*+]\\s+(.*)$".toRegex()
   private val orderedPattern = "^(\\s*)(\\d{1,9})[.)]\\s+(.*)$".toRegex()
   /**
