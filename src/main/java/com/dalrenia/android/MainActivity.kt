@@ -46,7 +46,7 @@ class MainActivity : ComponentActivity() {
         }
 
         // The system splash stays visible while this flag is set.
-        val keepOnScreen = Ref.BooleanRef().apply { element = hasConversationAfterRestore }
+        val keepOnScreen = Ref.BooleanRef().apply { element = !hasConversationAfterRestore }
         // BooleanRef boxes the flag so this lambda and the coroutine below share one mutable
         // value.
         splashScreen.setKeepOnScreenCondition { keepOnScreen.element }
