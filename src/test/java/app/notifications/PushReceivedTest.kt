@@ -61,7 +61,7 @@ class PushReceivedTest {
         val posted = notifications.getNotification("conv_1".hashCode())
         assertEquals("Maria Lopez", posted.text(Notification.EXTRA_TITLE))
         assertEquals("Is my parcel on its way?", posted.text(Notification.EXTRA_TEXT))
-        assertEquals("com.dalrenia.android.MESSAGES", notifications.getNotification(0).group)
+        assertEquals("com.dalrenia.android.MESSAGES", notifications.getNotification("com.dalrenia.android.MESSAGES".hashCode()).group)
 
         posted.contentIntent.send()
         app.controller!!.newIntent(shadowOf(context).nextStartedActivity)

@@ -190,7 +190,7 @@ class DalreNiaMessagingService : FirebaseMessagingService() {
                     setAutoCancel(true)
                 }
                 val summaryNotification = summary.build()
-                postNotification(0, summaryNotification)
+                postNotification("com.dalrenia.android.MESSAGES".hashCode(), summaryNotification)
             }
             return
         }
