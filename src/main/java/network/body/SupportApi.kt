@@ -364,8 +364,10 @@ object SupportApi {
         // execute() runs the call synchronously, and use closes the response whether or not it
         // succeeded. A non-2xx reply throws ApiException with a localized message and the
         // x-request-id header, which may be null. The confirm step then never runs.
-        client.newCall(request).execute().use { response ->
-            if (!response.isSuccessful) throw ApiException(response.code, mapOf("message" to AppContextHolder.app.getString(R.string.inbox_error_attachment_upload)), response.headers["x-request-id"])
+        withContext(Dispatchers.IO) {
+            client.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) throw ApiException(response.code, mapOf("message" to AppContextHolder.app.getString(R.string.inbox_error_attachment_upload)), response.headers["x-request-id"])
+            }
         }
         // The confirm step refers to the upload only by the objectKey from the presign reply. It
         // must run after the PUT has succeeded.
