@@ -46,7 +46,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import b6.shouldShowEmptyRow
 import com.dalrenia.android.R
 import app.models.ConversationDetail
 import app.models.Handler

@@ -1,4 +1,4 @@
-package b6
+package app.ui2
 
 import app.models.Handler
 
