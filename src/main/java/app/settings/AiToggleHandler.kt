@@ -1,13 +1,13 @@
 package app.settings
 
-import androidx.compose.runtime.MutableState as c1_2
+import androidx.compose.runtime.MutableState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import app.models.Website
 
-class AiToggleHandler(private val website: Website, private val scope: CoroutineScope, private val settingsState: c1_2<List<Website>>, private val pendingState: c1_2<Set<String>>, private val errorState: c1_2<String?>) : (Boolean) -> Unit {
+class AiToggleHandler(private val website: Website, private val scope: CoroutineScope, private val settingsState: MutableState<List<Website>>, private val pendingState: MutableState<Set<String>>, private val errorState: MutableState<String?>) : (Boolean) -> Unit {
     override operator fun invoke(enabled: Boolean) {
         // Captured before the optimistic update, so a failed request can restore it.
         val oldValue = website.aiEnabled
