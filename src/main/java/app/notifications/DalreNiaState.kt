@@ -27,17 +27,17 @@ object DalreNiaState {
 
     fun setMode(mode: MessageMode) = update { it.copy(mode = mode) }
 
-    fun setQuietStart(hour: Int) = update { QuietHoursUpdate(hour, it.quietHoursEnd, it.quietHoursEnabled)(it) as NotificationPrefs }
+    fun setQuietStart(hour: Int) = update { QuietHoursUpdate(hour, it.quietHoursEnd, it.quietHoursEnabled)(it) }
 
-    fun setQuietEnd(hour: Int) = update { QuietHoursUpdate(it.quietHoursStart, hour, it.quietHoursEnabled)(it) as NotificationPrefs }
+    fun setQuietEnd(hour: Int) = update { QuietHoursUpdate(it.quietHoursStart, hour, it.quietHoursEnabled)(it) }
 
-    fun setQuietHoursEnabled(enabled: Boolean) = update { QuietHoursUpdate(it.quietHoursStart, it.quietHoursEnd, enabled)(it) as NotificationPrefs }
+    fun setQuietHoursEnabled(enabled: Boolean) = update { QuietHoursUpdate(it.quietHoursStart, it.quietHoursEnd, enabled)(it) }
 
-    fun setVibration(enabled: Boolean) = update { PrefFlagUpdate(0, enabled)(it) as NotificationPrefs }
+    fun setVibration(enabled: Boolean) = update { PrefFlagUpdate(0, enabled)(it) }
 
-    fun setSound(enabled: Boolean) = update { PrefFlagUpdate(1, enabled)(it) as NotificationPrefs }
+    fun setSound(enabled: Boolean) = update { PrefFlagUpdate(1, enabled)(it) }
 
-    fun setShowPreview(enabled: Boolean) = update { PrefFlagUpdate(2, enabled)(it) as NotificationPrefs }
+    fun setShowPreview(enabled: Boolean) = update { PrefFlagUpdate(2, enabled)(it) }
 
     fun current(): NotificationPrefs = _notificationPrefs.value
 

@@ -1,13 +1,12 @@
 package app.notifications
 
-class PrefFlagUpdate(val caseIndex: Int, val value: Boolean) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
-        p1 as NotificationPrefs
+class PrefFlagUpdate(val caseIndex: Int, val value: Boolean) : (NotificationPrefs) -> NotificationPrefs {
+    override fun invoke(prefs: NotificationPrefs): NotificationPrefs {
         // Any caseIndex other than 0 or 1 updates showPreview.
         return when (caseIndex) {
-            0 -> p1.copy(vibrationEnabled = value)
-            1 -> p1.copy(soundEnabled = value)
-            else -> p1.copy(showPreview = value)
+            0 -> prefs.copy(vibrationEnabled = value)
+            1 -> prefs.copy(soundEnabled = value)
+            else -> prefs.copy(showPreview = value)
         }
     }
 }
