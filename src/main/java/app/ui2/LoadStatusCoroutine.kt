@@ -26,7 +26,7 @@ class LoadStatusCoroutine private constructor(
     constructor(isCloseMode: Boolean, convId: String, errorState: MutableState<Any?>) :
         this(1, convId, isCloseMode, errorState)
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             0 -> {
                 try {

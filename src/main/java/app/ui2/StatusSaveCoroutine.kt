@@ -16,7 +16,7 @@ class StatusSaveCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     // Waits before saving, then clears the Saved indicator after two seconds.
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // If the coroutine is cancelled during this delay, nothing is saved and statusState is
         // left unchanged.
         delay(800L)
