@@ -75,7 +75,7 @@ internal fun AnalyticsRoute() {
     val scope = rememberCoroutineScope()
     // stringResource can only be called during composition, so the fallback message is resolved
     // here for use inside the suspend fetch and the error branch.
-    val err0 = stringResource(R.string.pulse_error_generic)
+    val fallbackMessage = stringResource(R.string.pulse_error_generic)
 
     suspend fun fetch(pull: Boolean) {
         // A pull refresh shows only the pull indicator. Otherwise the full-screen spinner appears
@@ -92,7 +92,7 @@ internal fun AnalyticsRoute() {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            error = e.message ?: err0
+            error = e.message ?: fallbackMessage
         }
         // Both flags are cleared after success and after a caught failure alike, so neither
         // spinner can stay up after an error. A cancelled fetch leaves them to the fetch that
@@ -126,7 +126,7 @@ internal fun AnalyticsRoute() {
             // already loaded, a failed refresh leaves the old content up and the error is not
             // displayed.
             error != null && overview == null -> SupportErrorState(
-                message = error ?: err0,
+                message = error ?: fallbackMessage,
                 onRetry = { scope.launch { fetch(false) } },
             )
             overview == null -> SupportEmptyState(

@@ -45,7 +45,7 @@ fun ColumnScope.AnalyticsSectionCardContent(entries: List<AnalyticsDailyTrend>, 
                 val conversationsCount = entry.conversationsCount
                 // A day with no activity gets a thin 2dp outline-coloured line instead of bars, so
                 // its slot is not left blank.
-                val weBeBlank = messagesCount + conversationsCount == 0
+                val isQuietDay = messagesCount + conversationsCount == 0
                 Column(
                     modifier = Modifier.width(28.dp),
                     verticalArrangement = Arrangement.spacedBy(1.dp),
@@ -55,26 +55,26 @@ fun ColumnScope.AnalyticsSectionCardContent(entries: List<AnalyticsDailyTrend>, 
                     if (conversationsCount > 0) {
                         // Each bar is scaled against maxCount on its own. For example, 5 against a
                         // maximum of 10 gives 66dp.
-                        val cbBars = (conversationsCount.toFloat() / maxCount * maxPx.value).dp
+                        val conversationsHeight = (conversationsCount.toFloat() / maxCount * maxPx.value).dp
                         Box(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .height(cbBars.coerceAtLeast(3.dp))
+                                .height(conversationsHeight.coerceAtLeast(3.dp))
                                 .clip(RoundedCornerShape(2.5.dp))
                                 .background(Primary)
                         )
                     }
                     if (messagesCount > 0) {
-                        val cbIndicator = (messagesCount.toFloat() / maxCount * maxPx.value).dp
+                        val messagesHeight = (messagesCount.toFloat() / maxCount * maxPx.value).dp
                         Box(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .height(cbIndicator.coerceAtLeast(3.dp))
+                                .height(messagesHeight.coerceAtLeast(3.dp))
                                 .clip(RoundedCornerShape(2.5.dp))
                                 .background(Tertiary)
                         )
                     }
-                    if (weBeBlank) {
+                    if (isQuietDay) {
                         Box(
                             modifier = Modifier
                                 .fillMaxWidth()
