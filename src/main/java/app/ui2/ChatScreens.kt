@@ -278,10 +278,10 @@ internal object ChatScreens {
     }
 
     // The message menu's items: edit, delete; helpful, not helpful.
-    val imageSlotF: @Composable () -> Unit = { Text(stringResource(R.string.conv_edit)) }
-    val imageSlotG: @Composable () -> Unit = { Text(stringResource(R.string.conv_delete)) }
-    val imageSlotH: @Composable () -> Unit = { Text(stringResource(R.string.conv_helpful)) }
-    val imageSlotI: @Composable () -> Unit = { Text(stringResource(R.string.conv_not_helpful)) }
+    val editLabel: @Composable () -> Unit = { Text(stringResource(R.string.conv_edit)) }
+    val deleteLabel: @Composable () -> Unit = { Text(stringResource(R.string.conv_delete)) }
+    val helpfulLabel: @Composable () -> Unit = { Text(stringResource(R.string.conv_helpful)) }
+    val notHelpfulLabel: @Composable () -> Unit = { Text(stringResource(R.string.conv_not_helpful)) }
 
     /**
      * Stores the AI answer's [rating] with the [remarks]; a failure's message goes to [error].

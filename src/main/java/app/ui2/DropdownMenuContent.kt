@@ -19,13 +19,13 @@ internal class DropdownMenuContent(private val showFirstGroup: Boolean, private 
         {
             // Keyed on the state and callback, so the click lambda is rebuilt only when one of
             // them changes.
-            DropdownMenuItem(text = ChatScreens.imageSlotF, onClick = remember(expanded, onFirstItem) {
+            DropdownMenuItem(text = ChatScreens.editLabel, onClick = remember(expanded, onFirstItem) {
                 {
                     onFirstItem.invoke()
                     expanded.value = false
                 }
             })
-            DropdownMenuItem(text = ChatScreens.imageSlotG, onClick = remember(expanded, onSecondItem) {
+            DropdownMenuItem(text = ChatScreens.deleteLabel, onClick = remember(expanded, onSecondItem) {
                 {
                     onSecondItem.invoke()
                     expanded.value = false
@@ -35,13 +35,13 @@ internal class DropdownMenuContent(private val showFirstGroup: Boolean, private 
         // Both items here share one callback and differ only in the flag they pass.
         if (showSecondGroup)
         {
-            DropdownMenuItem(text = ChatScreens.imageSlotH, onClick = remember(expanded, onChoice) {
+            DropdownMenuItem(text = ChatScreens.helpfulLabel, onClick = remember(expanded, onChoice) {
                 {
                     onChoice.invoke(false)
                     expanded.value = false
                 }
             })
-            DropdownMenuItem(text = ChatScreens.imageSlotI, onClick = remember(expanded, onChoice) {
+            DropdownMenuItem(text = ChatScreens.notHelpfulLabel, onClick = remember(expanded, onChoice) {
                 {
                     onChoice.invoke(true)
                     expanded.value = false

@@ -5,17 +5,17 @@ import app.models.AgentInfo
 import network.body.SupportApi
 
 /**
- * Takes over a conversation: assigns it to [me], then refreshes the
+ * Takes over a conversation: assigns it to [assignee], then refreshes the
  * conversation's details and the inbox.
  *
  * Failures are swallowed via [runCatching].
  */
-suspend fun loadVisitor(visitorId: String, me: AgentInfo) {
+suspend fun loadVisitor(conversationId: String, assignee: AgentInfo) {
     // The assignment must come first so both refreshes read the new assignee; any failure skips
     // the steps after it.
     runCatching {
-        SupportApi.assignConversation(conversationId = visitorId, assigneeId = me.id)
-        InboxRepository.refreshMeta(visitorId, force = true)
+        SupportApi.assignConversation(conversationId = conversationId, assigneeId = assignee.id)
+        InboxRepository.refreshMeta(conversationId, force = true)
         InboxRepository.refreshAll()
     }
 }

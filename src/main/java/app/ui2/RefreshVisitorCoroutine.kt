@@ -10,19 +10,19 @@ import network.body.SupportApi
  *
  * Failures are swallowed via [runCatching].
  */
-suspend fun refreshVisitor(mode: Int, visitorId: String) {
+suspend fun refreshVisitor(mode: Int, conversationId: String) {
     // Only mode 0 stars; every other value, negative ones included, takes the unassign branch.
     runCatching {
         when (mode) {
             0 -> {
-                SupportApi.starConversation(conversationId = visitorId)
-                InboxRepository.refreshMeta(visitorId, force = true)
+                SupportApi.starConversation(conversationId = conversationId)
+                InboxRepository.refreshMeta(conversationId, force = true)
             }
             else -> {
                 // A null assigneeId is what makes this call an unassignment.
-                SupportApi.assignConversation(conversationId = visitorId, assigneeId = null)
+                SupportApi.assignConversation(conversationId = conversationId, assigneeId = null)
                 // The star branch skips the inbox refresh; this one refreshes both.
-                InboxRepository.refreshMeta(visitorId, force = true)
+                InboxRepository.refreshMeta(conversationId, force = true)
                 InboxRepository.refreshAll()
             }
         }

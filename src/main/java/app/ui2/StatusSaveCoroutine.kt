@@ -7,12 +7,12 @@ import androidx.compose.runtime.IntState
 import androidx.compose.runtime.MutableState
 
 class StatusSaveCoroutine(
-    val key: String,
+    val remarks: String,
     val statusState: MutableState<SaveState>,
-    val counter: IntState,
-    val repo: ConversationDetail,
-    val endpoint: String,
-    val state: MutableState<String>
+    val rating: IntState,
+    val detail: ConversationDetail,
+    val title: String,
+    val error: MutableState<String>
 ) : suspend (CoroutineScope) -> Unit {
 
     // Waits before saving, then clears the Saved indicator after two seconds.
@@ -21,12 +21,12 @@ class StatusSaveCoroutine(
         // left unchanged.
         delay(800L)
         statusState.value = SaveState.Saving
-        val count = counter.intValue
+        val count = rating.intValue
         // A count of zero or less skips submitting and returns straight to Idle.
         val next = if (count <= 0) {
             SaveState.Idle
         } else {
-            if (ChatScreens.submitPendingMessage(repo, endpoint, state, count, key)) {
+            if (ChatScreens.submitPendingMessage(detail, title, error, count, remarks)) {
                 SaveState.Saved
             } else {
                 SaveState.Idle
