@@ -16,13 +16,13 @@ object Navigator {
 
     private val tabState: MutableState<Tab> = mutableStateOf(Tab.Inbox)
 
-    private val firstTabItems: MutableState<List<Route>> = mutableStateOf(emptyList())
+    private val inboxTabItems: MutableState<List<Route>> = mutableStateOf(emptyList())
 
-    private val secondTabItems: MutableState<List<Route>> = mutableStateOf(emptyList())
+    private val pulseTabItems: MutableState<List<Route>> = mutableStateOf(emptyList())
 
-    private val thirdTabItems: MutableState<List<Route>> = mutableStateOf(emptyList())
+    private val settingsTabItems: MutableState<List<Route>> = mutableStateOf(emptyList())
 
-    private val fourthTabItems: MutableState<List<Route>> = mutableStateOf(emptyList())
+    private val analyticsTabItems: MutableState<List<Route>> = mutableStateOf(emptyList())
 
     val resetToken = mutableStateOf<String?>(null)
 
@@ -215,19 +215,19 @@ object Navigator {
     private fun setTabItems(tab: Tab, list: List<Route>) {
         when (tab) {
             Tab.Inbox -> {
-                firstTabItems.value = list
+                inboxTabItems.value = list
             }
 
             Tab.Pulse -> {
-                secondTabItems.value = list
+                pulseTabItems.value = list
             }
 
             Tab.Settings -> {
-                thirdTabItems.value = list
+                settingsTabItems.value = list
             }
 
             Tab.Analytics -> {
-                fourthTabItems.value = list
+                analyticsTabItems.value = list
             }
         }
 
@@ -237,10 +237,10 @@ object Navigator {
 
     fun getTabItems(tab: Tab): List<Route> {
         return when (tab) {
-            Tab.Inbox -> firstTabItems.value
-            Tab.Pulse -> secondTabItems.value
-            Tab.Settings -> thirdTabItems.value
-            Tab.Analytics -> fourthTabItems.value
+            Tab.Inbox -> inboxTabItems.value
+            Tab.Pulse -> pulseTabItems.value
+            Tab.Settings -> settingsTabItems.value
+            Tab.Analytics -> analyticsTabItems.value
         }
     }
 }
