@@ -33,7 +33,7 @@ object ConversationSessionManager {
 
     private var retryCount = 0
 
-    private var pageObserverId: UUID? = null
+    private var stateListenerId: UUID? = null
     private var messageObserverId: UUID? = null
     private var syncJob: Job? = null
 
@@ -81,18 +81,18 @@ object ConversationSessionManager {
             connected = state == ConnectionState.Connected
             InboxRepository.applyConnectionState(state)
         }
-        val pId = UUID.randomUUID()
-        RealtimeConnection.stateListeners[pId] = stateListener
+        val listenerId = UUID.randomUUID()
+        RealtimeConnection.stateListeners[listenerId] = stateListener
         // The listener is told the current state right after registering.
         stateListener(RealtimeConnection.connectionState)
-        pageObserverId = pId
+        stateListenerId = listenerId
 
         val messageCallback: (ServerMessage) -> Unit = { event ->
             InboxRepository.applyRealtimeMessage(event)
         }
-        val mId = UUID.randomUUID()
-        RealtimeConnection.callbacks[mId] = messageCallback
-        messageObserverId = mId
+        val callbackId = UUID.randomUUID()
+        RealtimeConnection.callbacks[callbackId] = messageCallback
+        messageObserverId = callbackId
 
         // The job is kept so cancelObservers can stop an in-flight refresh.
         syncJob = scope.launch {
@@ -127,11 +127,11 @@ object ConversationSessionManager {
     }
 
     fun cancelObservers() {
-        pageObserverId?.let { RealtimeConnection.stateListeners.remove(it) }
+        stateListenerId?.let { RealtimeConnection.stateListeners.remove(it) }
 
         messageObserverId?.let { RealtimeConnection.callbacks.remove(it) }
 
-        pageObserverId = null
+        stateListenerId = null
         messageObserverId = null
 
         syncJob?.cancel(null)
@@ -187,50 +187,46 @@ object ConversationSessionManager {
     }
 
     suspend fun setConversationActive(conversationId: String, active: Boolean) {
-        val api = SupportApi
-        val inboxRepo = InboxRepository
-
         // Falls back to the first page listing the conversation; stays null if neither source
         // knows it, so rollback skips setArchived.
-        val previousPausedState = inboxRepo.conversationMeta[conversationId]?.aiPaused
-            ?: inboxRepo.threadsState.values.firstNotNullOfOrNull { t ->
+        val previousPausedState = InboxRepository.conversationMeta[conversationId]?.aiPaused
+            ?: InboxRepository.threadsState.values.firstNotNullOfOrNull { t ->
                 t.conversations.find { it.id == conversationId }
             }?.aiPaused
 
-        val store = ConversationStore
-        val previousConvActivity = store.stateOf(conversationId)
+        val previousConvActivity = ConversationStore.stateOf(conversationId)
 
         // Local state changes before the API call; the catch below restores it if the call fails.
-        inboxRepo.setArchived(conversationId, active)
+        InboxRepository.setArchived(conversationId, active)
         if (active) {
-            store.setAgentTakeover(conversationId)
-            store.clearTimeouts(conversationId)
+            ConversationStore.setAgentTakeover(conversationId)
+            ConversationStore.clearTimeouts(conversationId)
         } else {
             // With no meta cached, AI is treated as enabled.
-            val enabled = inboxRepo.conversationMeta[conversationId]?.aiEnabled ?: true
-            store.updateConversationActivity(conversationId, enabled, false, true)
-            store.clearTimeouts(conversationId)
+            val enabled = InboxRepository.conversationMeta[conversationId]?.aiEnabled ?: true
+            ConversationStore.updateConversationActivity(conversationId, enabled, false, true)
+            ConversationStore.clearTimeouts(conversationId)
         }
 
         try {
             if (active) {
-                api.takeOverConversation(conversationId)
+                SupportApi.takeOverConversation(conversationId)
             } else {
-                api.resumeAi(conversationId)
+                SupportApi.resumeAi(conversationId)
             }
             // Refresh runs only after the API call succeeds and is not awaited.
             scope.launch {
-                inboxRepo.refreshMeta(conversationId, force = true)
-                inboxRepo.refreshAll()
+                InboxRepository.refreshMeta(conversationId, force = true)
+                InboxRepository.refreshAll()
             }
         } catch (e: Throwable) {
             // Roll back the optimistic local changes.
             if (previousPausedState != null) {
-                inboxRepo.setArchived(conversationId, previousPausedState)
+                InboxRepository.setArchived(conversationId, previousPausedState)
             }
             // Restores the activity captured before the change, then rethrows so the caller sees
             // the failure.
-            store.conversationStates = store.conversationStates + (conversationId to previousConvActivity)
+            ConversationStore.conversationStates = ConversationStore.conversationStates + (conversationId to previousConvActivity)
             throw e
         }
     }
