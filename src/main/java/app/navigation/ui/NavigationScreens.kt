@@ -93,14 +93,14 @@ fun NavigationAlertContent() {
         )
     // rememberSaveable keeps this value across configuration changes and saved-state restoration,
     // unlike remember.
-    val requestState = rememberSaveable { mutableStateOf(false) }
+    val permissionRequested = rememberSaveable { mutableStateOf(false) }
     // Keyed on Unit, so this runs once when the screen enters composition and does not rerun on
     // recomposition. The notification permission is asked for once, where Android asks for it.
     LaunchedEffect(Unit) {
-        if (Build.VERSION.SDK_INT >= 33 && !requestState.value &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !permissionRequested.value &&
             ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
         ) {
-            requestState.value = true
+            permissionRequested.value = true
             launcher.launch("android.permission.POST_NOTIFICATIONS")
         }
     }
@@ -133,13 +133,13 @@ fun NavigationAlertContent() {
     val tabRoutes = Navigator.getTabItems(currentTab)
     // The route pushed last; null when the current tab has no routes, and the tab's own screen
     // is drawn then.
-    val rootRoute = tabRoutes.lastOrNull()
-    // The bottom bar and the narrower content insets depend only on whether the root route is a
+    val topRoute = tabRoutes.lastOrNull()
+    // The bottom bar and the narrower content insets depend only on whether the top route is a
     // conversation.
-    val showNavBar = rootRoute is ConversationRoute
-    val showBackToTop = tabRoutes.isNotEmpty()
+    val inConversation = topRoute is ConversationRoute
+    val hasRoutes = tabRoutes.isNotEmpty()
     // Back is only intercepted while the tab has routes; otherwise the system handles it.
-    BackHandler(showBackToTop) { Navigator.popBackStack() }
+    BackHandler(hasRoutes) { Navigator.popBackStack() }
     val snackbarHostState = remember { SnackbarHostState() }
     // Launches again for each new notification value; setting the same value again does not
     // retrigger it.
@@ -153,7 +153,7 @@ fun NavigationAlertContent() {
     )
     val containerColor = MaterialTheme.colorScheme.surfaceContainerLowest
     // The bottom inset is left out while a conversation is shown
-    val contentInsets = if (showNavBar) {
+    val contentInsets = if (inConversation) {
         WindowInsets.systemBars.union(WindowInsets.displayCutout)
             .only(WindowInsetsSides.Horizontal + WindowInsetsSides.Top)
     } else {
@@ -162,18 +162,18 @@ fun NavigationAlertContent() {
     Scaffold(
         topBar = {
             Column {
-                NavigationTopBar(rootRoute, showNavBar)
+                NavigationTopBar(topRoute, inConversation)
                 ConnectionBanner()
             }
         },
-        bottomBar = { NavigationBottomBar(showNavBar, itemColors) },
+        bottomBar = { NavigationBottomBar(inConversation, itemColors) },
         snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = containerColor,
         contentWindowInsets = contentInsets,
     ) { innerPadding ->
         Box(Modifier.padding(innerPadding)) {
-            if (rootRoute != null) {
-                NavigationRouteContent(rootRoute)
+            if (topRoute != null) {
+                NavigationRouteContent(topRoute)
             } else {
                 when (currentTab) {
                     Tab.Inbox -> InboxScreen()
