@@ -124,7 +124,7 @@ object AppTheme {
     val DarkColors = darkColorScheme(
         primary                 = Accent,
         onPrimary               = Error,
-        primaryContainer        = Color(0xFF2A2115),
+        primaryContainer        = Brown900,
         onPrimaryContainer      = Color(0xFFFCD34D),
         inversePrimary          = Warning,
         secondary               = Cyan400,
@@ -245,7 +245,7 @@ object AppTheme {
         CompositionLocalProvider(LocalAppColors provides AppColors(
             primary        = if (darkMode) Accent else Surface,
             error          = if (darkMode) Error else Color.White,
-            overlay        = if (darkMode) Color(0xFF2A2115) else Overlay,
+            overlay        = if (darkMode) Brown900 else Overlay,
             surface        = if (darkMode) Color(0xFFFCD34D) else Surface,
             highlight      = Highlight,
             success        = Color.White,
