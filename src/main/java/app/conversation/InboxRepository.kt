@@ -464,8 +464,7 @@ object InboxRepository {
                 lookup[incoming.messageId]?.let { existing -> mergedMessage(existing, incoming) } ?: incoming
             }
             val fetchedIds = fetched.map { it.messageId }.toSet()
-            val keepIds = optimisticIds
-            val keep = newest.filter { it.messageId !in fetchedIds && it.messageId !in keepIds }
+            val keep = newest.filter { it.messageId !in fetchedIds && it.messageId !in optimisticIds }
             // Ordered by sequence, oldest first, as upsertMessage keeps them.
             val next = (merged + keep).sortedBy { it.sequence }
             messagesByConversation = messagesByConversation + (conversationId to next)

@@ -11,23 +11,21 @@ import util.ErrorMessages
 import com.dalrenia.android.R
 import network.body.ApiException
 import network.body.SentAttachment
-import java.io.File
 
 /**
  * Sends a message with its attachments and, on success, clears the input, the draft and the
  * attachments that were sent.
  */
-internal class SendMessageCoroutine(private val attachments: ArrayList<SentAttachment>, private val conversationId: String, private val message: String, private val sentText: String, private val pendingAttachments: ArrayList<PendingAttachment>, private val toggle: MutableState<Boolean>, private val input: MutableState<TextFieldValue>, private val pending: MutableState<List<PendingAttachment>>, private val outcome: MutableState<UploadState>)
+internal class SendMessageCoroutine(private val attachments: ArrayList<SentAttachment>, private val conversationId: String, private val message: String, private val sentText: String, private val pendingAttachments: ArrayList<PendingAttachment>, private val noteMode: MutableState<Boolean>, private val input: MutableState<TextFieldValue>, private val pending: MutableState<List<PendingAttachment>>, private val outcome: MutableState<UploadState>)
 {
     suspend fun run()
     {
         try
         {
-            val value = toggle.value
             val response: SendMessageResponse
-            // Only the toggle set with no attachments goes through addNote; every other
-            // case is a reply.
-            if (value == false || !attachments.isEmpty()) response = InboxRepository.sendReply(conversationId, message, toggle.value, attachments) else response = InboxRepository.addNote(conversationId, message)
+            // Only note mode with no attachments goes through addNote; every other case is a
+            // reply.
+            if (!noteMode.value || !attachments.isEmpty()) response = InboxRepository.sendReply(conversationId, message, noteMode.value, attachments) else response = InboxRepository.addNote(conversationId, message)
             // Clear the input and its saved draft only if it still holds the sent text.
             if (input.value.text == sentText)
             {
@@ -40,10 +38,9 @@ internal class SendMessageCoroutine(private val attachments: ArrayList<SentAttac
                 it.localId
             }.toSet().let { ids ->
                 pendingAttachments.forEach {
-                    val cameraFile: File? = it.cameraFile
                     // Camera files belong to sent attachments only and are removed once the send
                     // succeeds.
-                    cameraFile?.delete()
+                    it.cameraFile?.delete()
                 }
                 pending.value = pending.value.filterNot { attachment -> attachment.localId in ids }
             }
