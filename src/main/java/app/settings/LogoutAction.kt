@@ -28,9 +28,9 @@ object LogoutAction {
         if (!localOnly) {
             // The token must be read before clearSession below. A null token skips the backend
             // logout, and the local logout still completes.
-            val apiKey = AckReplyApp.instance.savedToken()
-            if (apiKey != null) {
-                SupportApi.runBackgroundTask(apiKey)
+            val token = AckReplyApp.instance.savedToken()
+            if (token != null) {
+                SupportApi.runBackgroundTask(token)
             }
         }
 

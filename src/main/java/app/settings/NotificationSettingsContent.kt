@@ -27,15 +27,15 @@ import network.body.WorkspaceNotificationSettings
  */
 @Composable
 internal fun ColumnScope.NotificationSettingsContent(
-    set: MutableState<WorkspaceNotificationSettings?>,
-    handoffHiddenDraft: MutableState<Boolean>,
-    assignedBeforeSet: MutableState<String?>,
+    settingsState: MutableState<WorkspaceNotificationSettings?>,
+    saving: MutableState<Boolean>,
+    saveError: MutableState<String?>,
     scope: CoroutineScope,
-    contextKey: String,
-    error: MutableState<String?>,
+    saveFailedMessage: String,
+    loadError: MutableState<String?>,
     reloadKey: MutableIntState
 ) {
-    val settings = set.value
+    val settings = settingsState.value
     if (settings != null) {
         // Each toggle builds its update from this snapshot with copy(), so only one field changes
         // from what is on screen and the others are sent as they stand.
@@ -52,10 +52,10 @@ internal fun ColumnScope.NotificationSettingsContent(
                 onCheckedChange = { value: Boolean ->
                     submitRequest(
                         scope,
-                        set,
-                        handoffHiddenDraft,
-                        assignedBeforeSet,
-                        contextKey,
+                        settingsState,
+                        saving,
+                        saveError,
+                        saveFailedMessage,
                         currentSettings.copy(enabled = value)
                     )
                 }
@@ -70,10 +70,10 @@ internal fun ColumnScope.NotificationSettingsContent(
                 onCheckedChange = { value: Boolean ->
                     submitRequest(
                         scope,
-                        set,
-                        handoffHiddenDraft,
-                        assignedBeforeSet,
-                        contextKey,
+                        settingsState,
+                        saving,
+                        saveError,
+                        saveFailedMessage,
                         currentSettings.copy(assigned_only = value)
                     )
                 }
@@ -86,10 +86,10 @@ internal fun ColumnScope.NotificationSettingsContent(
                 onCheckedChange = { value: Boolean ->
                     submitRequest(
                         scope,
-                        set,
-                        handoffHiddenDraft,
-                        assignedBeforeSet,
-                        contextKey,
+                        settingsState,
+                        saving,
+                        saveError,
+                        saveFailedMessage,
                         currentSettings.copy(human_handoff = value)
                     )
                 }
@@ -104,10 +104,10 @@ internal fun ColumnScope.NotificationSettingsContent(
                 onCheckedChange = { value: Boolean ->
                     submitRequest(
                         scope,
-                        set,
-                        handoffHiddenDraft,
-                        assignedBeforeSet,
-                        contextKey,
+                        settingsState,
+                        saving,
+                        saveError,
+                        saveFailedMessage,
                         currentSettings.copy(ai_messages = !value)
                     )
                 }
@@ -115,12 +115,12 @@ internal fun ColumnScope.NotificationSettingsContent(
         }
     } else {
         // An error is shown only while no settings are loaded; once settings arrive they replace
-        // it, even if error is still set.
-        val err = error.value
+        // it, even if loadError is still set.
+        val err = loadError.value
         if (err != null) {
             Column(Modifier.padding(16.dp)) {
                 Text(
-                    text = error.value ?: "",
+                    text = loadError.value ?: "",
                     color = MaterialTheme.colorScheme.error,
                     style = MaterialTheme.typography.bodySmall
                 )

@@ -85,14 +85,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import api.Account
 import app.models.BillingData
-import app.models.Website as ItemDetail
+import app.models.Website
 import app.models.TeamMember
 import app.conversation.ActiveConversation
 import api.SettingsRepository
 import app.models.UserInfo
 import com.dalrenia.android.R
 import components.LoadingIndicator
-import app.ui.common.StatusBarSpacer as ScreenHeader
+import app.ui.common.StatusBarSpacer
 import components.SectionLabel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -110,7 +110,7 @@ import kotlin.math.roundToInt
  * row or its radio sends the same option.
  */
 @Composable
-internal fun ChannelToggleRow(channel: BatchMode, onChannelChange: (BatchMode) -> Unit) {
+internal fun ChannelToggleRow(batchMode: BatchMode, onBatchModeChange: (BatchMode) -> Unit) {
     Card(
         shape = MaterialTheme.shapes.medium,
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainerLowest),
@@ -119,11 +119,11 @@ internal fun ChannelToggleRow(channel: BatchMode, onChannelChange: (BatchMode) -
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable { onChannelChange(option) }
+                    .clickable { onBatchModeChange(option) }
                     .padding(horizontal = 16.dp, vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                RadioButton(selected = option == channel, onClick = { onChannelChange(option) })
+                RadioButton(selected = option == batchMode, onClick = { onBatchModeChange(option) })
                 Spacer(Modifier.width(8.dp))
                 Icon(option.icon, contentDescription = null, tint = MaterialTheme.colorScheme.onSurfaceVariant)
                 Spacer(Modifier.width(8.dp))
@@ -202,7 +202,7 @@ internal fun EscalationSection(mode: MessageMode, onModeChange: (MessageMode) ->
         visible = mode == MessageMode.EscalationOnly,
         enter = expandVertically() + fadeIn(),
         exit = shrinkVertically() + fadeOut(),
-        content = soundIconLambda,
+        content = escalationOnlyHint,
     )
 }
 
@@ -214,7 +214,7 @@ internal fun NotificationSettings() {
     // The notification permission is requested at runtime only from API 33 (TIRAMISU); below that
     // it counts as granted. It is checked on first composition and again each time the screen
     // resumes; the launcher result also changes it.
-    val channelPermission = remember {
+    val notificationPermissionGranted = remember {
         mutableStateOf(
             Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                 ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") ==
@@ -226,13 +226,13 @@ internal fun NotificationSettings() {
     val permissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission(),
     ) { granted ->
-        channelPermission.value = granted
+        notificationPermissionGranted.value = granted
     }
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                channelPermission.value = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+                notificationPermissionGranted.value = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                     ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") ==
                     PackageManager.PERMISSION_GRANTED
             }
@@ -248,7 +248,7 @@ internal fun NotificationSettings() {
             .padding(horizontal = 16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !channelPermission.value) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !notificationPermissionGranted.value) {
             // OK opens the system permission prompt. Cancel does not dismiss the banner; it opens
             // this app's page in system settings. The banner stays until the permission is
             // granted.
@@ -297,8 +297,8 @@ internal fun NotificationSettings() {
             style = MaterialTheme.typography.bodySmall,
         )
         ChannelToggleRow(
-            channel = prefs.batchMode,
-            onChannelChange = { newBatchMode ->
+            batchMode = prefs.batchMode,
+            onBatchModeChange = { newBatchMode ->
                 DalreNiaState.setBatchMode(context, newBatchMode)
             },
         )
@@ -375,7 +375,7 @@ internal fun NotificationSettings() {
             },
             shape = MaterialTheme.shapes.medium,
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceContainerLowest),
-            content = sectionDividerLambda,
+            content = openSystemSettingsText,
         )
         Spacer(Modifier.height(32.dp))
     }
@@ -430,13 +430,13 @@ internal fun AccountFields() {
             value = displayName.value,
             onValueChange = { displayName.value = it },
             modifier = Modifier.fillMaxWidth(),
-            label = importLambda,
+            label = nameLabel,
         )
         val current = account.value
         if (current != null) {
             ListItem(
                 headlineContent = { Text(current.name) },
-                supportingContent = importIconLambda,
+                supportingContent = currentNameText,
                 colors = ListItemDefaults.colors(containerColor = Color.Transparent),
             )
         }
@@ -455,7 +455,7 @@ internal fun AccountFields() {
                         .onFailure { error.value = it.message }
                 }
             },
-            content = exportLambda,
+            content = saveButtonText,
         )
     }
 }
@@ -585,7 +585,7 @@ internal fun NotificationPermissionSection() {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val showDialog = remember { mutableStateOf(false) }
-    val statusText = remember { mutableStateOf("") }
+    val entryText = remember { mutableStateOf("") }
     val error = remember { mutableStateOf<String?>(null) }
     val entries = remember { mutableStateOf<List<String>>(emptyList()) }
     val submitting = remember { mutableStateOf(false) }
@@ -602,7 +602,7 @@ internal fun NotificationPermissionSection() {
                             // flag is always reset below.
                             submitting.value = true
                             error.value = null
-                            runCatching { SettingsRepository.addEntry(statusText.value) }
+                            runCatching { SettingsRepository.addEntry(entryText.value) }
                                 .onSuccess {
                                     entries.value = it
                                     // The dialog closes only on success. On failure it stays open
@@ -622,12 +622,12 @@ internal fun NotificationPermissionSection() {
                     Text(stringResource(android.R.string.cancel))
                 }
             },
-            title = accountLambda,
+            title = emptyDialogTitle,
             text = {
                 Column {
                     OutlinedTextField(
-                        value = statusText.value,
-                        onValueChange = { statusText.value = it },
+                        value = entryText.value,
+                        onValueChange = { entryText.value = it },
                     )
                     val errorText = error.value
                     if (errorText != null) {
@@ -643,7 +643,7 @@ internal fun NotificationPermissionSection() {
             .fillMaxSize()
             .background(MaterialTheme.colorScheme.surfaceContainerLowest),
     ) {
-        ScreenHeader()
+        StatusBarSpacer()
         LazyColumn(contentPadding = PaddingValues(bottom = 28.dp)) {
             items(entries.value) { entry ->
                 Text(entry, modifier = Modifier.padding(16.dp))
@@ -652,7 +652,7 @@ internal fun NotificationPermissionSection() {
                 // Opening the dialog clears the last text and error so nothing carries over.
                 TextButton(
                     onClick = {
-                        statusText.value = ""
+                        entryText.value = ""
                         error.value = null
                         showDialog.value = true
                     },
@@ -671,18 +671,18 @@ internal fun SettingsRow(
     title: String,
     icon: ImageVector,
     subtitle: String? = null,
-    enabled: Boolean = false,
-    selected: Boolean = true,
+    destructive: Boolean = false,
+    showChevron: Boolean = true,
     onClick: (() -> Unit)?,
 ) {
-    // "enabled" marks a destructive row, drawn in the error color
-    val textColor = if (enabled) {
+    // A destructive row is drawn in the error color
+    val textColor = if (destructive) {
         MaterialTheme.colorScheme.error
     } else {
         MaterialTheme.colorScheme.onSurface
     }
     // Without onClick the row is not clickable and has no trailing content. With onClick, the
-    // trailing content also needs selected.
+    // trailing content also needs showChevron.
     ListItem(
         headlineContent = { Text(title, color = textColor) },
         modifier = if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier,
@@ -695,10 +695,10 @@ internal fun SettingsRow(
             Icon(
                 imageVector = icon,
                 contentDescription = null,
-                tint = if (enabled) textColor else MaterialTheme.colorScheme.onSurfaceVariant,
+                tint = if (destructive) textColor else MaterialTheme.colorScheme.onSurfaceVariant,
             )
         },
-        trailingContent = if (selected && onClick != null) feedbackIconLambda else null,
+        trailingContent = if (showChevron && onClick != null) chevronIcon else null,
         colors = ListItemDefaults.colors(containerColor = Color.Transparent),
     )
 }
@@ -738,7 +738,7 @@ internal fun FeedbackSection() {
                 value = message.value,
                 onValueChange = { message.value = it },
                 modifier = Modifier.weight(1f),
-                label = saveLambda,
+                label = emptyFeedbackLabel,
             )
             Button(
                 onClick = {
@@ -755,7 +755,7 @@ internal fun FeedbackSection() {
                             }
                     }
                 },
-                content = saveIconLambda,
+                content = emptySendFeedbackContent,
             )
         }
         LazyColumn {
@@ -768,7 +768,7 @@ internal fun FeedbackSection() {
 
 @Composable
 internal fun BillingStatusCard(id: String) {
-    val item = remember { mutableStateOf<ItemDetail?>(null) }
+    val item = remember { mutableStateOf<Website?>(null) }
     val scope = rememberCoroutineScope()
     // Fetches again when id changes. A failed fetch leaves item null, and the loading indicator
     // stays.
@@ -800,7 +800,7 @@ internal fun BillingStatusCard(id: String) {
                 onClick = {
                     scope.launch { runCatching { SettingsRepository.deleteItem(id) } }
                 },
-                content = cancelLambda,
+                content = deleteButtonText,
             )
         }
     }
@@ -826,7 +826,7 @@ internal fun ContactFields() {
                 value = contactName.value,
                 onValueChange = { contactName.value = it },
                 modifier = Modifier.weight(1f),
-                label = deleteIconLambda,
+                label = inviteEmailLabel,
             )
             Button(
                 onClick = {
@@ -841,7 +841,7 @@ internal fun ContactFields() {
                             .onFailure { error.value = it.message }
                     }
                 },
-                content = confirmLambda,
+                content = inviteButtonText,
             )
         }
         val errorText = error.value
@@ -898,7 +898,7 @@ internal fun MessageField() {
             value = message.value,
             onValueChange = { message.value = it },
             modifier = Modifier.fillMaxWidth(),
-            label = retryIconLambda,
+            label = emptyMessageLabel,
         )
         Button(
             onClick = {
@@ -911,7 +911,7 @@ internal fun MessageField() {
                         }
                 }
             },
-            content = closeLambda,
+            content = emptySendMessageContent,
         )
     }
 }
@@ -989,7 +989,7 @@ internal fun SyncStatusSection() {
                     modifier = Modifier.padding(16.dp),
                     color = MaterialTheme.colorScheme.error,
                 )
-                TextButton(onClick = { reloadKey.intValue++ }, content = retryLambda)
+                TextButton(onClick = { reloadKey.intValue++ }, content = retryButtonText)
             }
             current == null -> LoadingIndicator()
             else -> NotificationSettingsContent(settings, saving, saveError, scope, saveFailedMessage, loadError, reloadKey)
@@ -1079,21 +1079,21 @@ internal fun AccountCards() {
     ) {
         ListItem(
             headlineContent = { Text(user.value?.name ?: "") },
-            supportingContent = exportIconLambda,
+            supportingContent = nameCaption,
             colors = ListItemDefaults.colors(containerColor = Color.Transparent),
         )
         ListItem(
             headlineContent = { Text(user.value?.email ?: "") },
-            supportingContent = deleteLambda,
+            supportingContent = emailCaption,
             colors = ListItemDefaults.colors(containerColor = Color.Transparent),
         )
     }
 }
 
-private val sectionDividerLambda: @Composable ColumnScope.() -> Unit = {
+private val openSystemSettingsText: @Composable ColumnScope.() -> Unit = {
     Text(stringResource(R.string.notif_permission_open_settings), modifier = Modifier.padding(16.dp))
 }
-private val soundIconLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
+private val escalationOnlyHint: @Composable AnimatedVisibilityScope.() -> Unit = {
     Text(
         stringResource(R.string.notif_escalation_only_hint),
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
@@ -1101,20 +1101,20 @@ private val soundIconLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
         style = MaterialTheme.typography.bodySmall,
     )
 }
-private val accountLambda: @Composable () -> Unit = {}
-private val feedbackIconLambda: @Composable () -> Unit = {
+private val emptyDialogTitle: @Composable () -> Unit = {}
+private val chevronIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Outlined.KeyboardArrowRight, contentDescription = null)
 }
-private val importLambda: @Composable () -> Unit = { Text(stringResource(R.string.settings_name)) }
-private val importIconLambda: @Composable () -> Unit = { Text(stringResource(R.string.settings_current_name)) }
-private val exportLambda: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.settings_save)) }
-private val exportIconLambda: @Composable () -> Unit = { Text(stringResource(R.string.settings_name)) }
-private val deleteLambda: @Composable () -> Unit = { Text(stringResource(R.string.auth_email)) }
-private val deleteIconLambda: @Composable () -> Unit = { Text(stringResource(R.string.settings_invite_email)) }
-private val confirmLambda: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.settings_invite)) }
-private val cancelLambda: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.settings_delete)) }
-private val saveLambda: @Composable () -> Unit = {}
-private val saveIconLambda: @Composable RowScope.() -> Unit = {}
-private val retryLambda: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.notif_retry)) }
-private val retryIconLambda: @Composable () -> Unit = {}
-private val closeLambda: @Composable RowScope.() -> Unit = {}
+private val nameLabel: @Composable () -> Unit = { Text(stringResource(R.string.settings_name)) }
+private val currentNameText: @Composable () -> Unit = { Text(stringResource(R.string.settings_current_name)) }
+private val saveButtonText: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.settings_save)) }
+private val nameCaption: @Composable () -> Unit = { Text(stringResource(R.string.settings_name)) }
+private val emailCaption: @Composable () -> Unit = { Text(stringResource(R.string.auth_email)) }
+private val inviteEmailLabel: @Composable () -> Unit = { Text(stringResource(R.string.settings_invite_email)) }
+private val inviteButtonText: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.settings_invite)) }
+private val deleteButtonText: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.settings_delete)) }
+private val emptyFeedbackLabel: @Composable () -> Unit = {}
+private val emptySendFeedbackContent: @Composable RowScope.() -> Unit = {}
+private val retryButtonText: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.notif_retry)) }
+private val emptyMessageLabel: @Composable () -> Unit = {}
+private val emptySendMessageContent: @Composable RowScope.() -> Unit = {}

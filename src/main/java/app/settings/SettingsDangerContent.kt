@@ -26,11 +26,11 @@ import network.body.AccountDeletionBlocker
  */
 class SettingsDangerContent private constructor(
     private val kind: Int,
-    private val primaryState: MutableState<*>,
-    private val firstValue: Any?,
-    private val secondValue: Any?,
-    private val thirdValue: Any?,
-    private val secondaryState: MutableState<*>,
+    private val deletingState: MutableState<*>,
+    private val deleteRequestState: Any?,
+    private val errorState: Any?,
+    private val blockersState: Any?,
+    private val hideErrorState: MutableState<*>,
 ) {
 
     /**
@@ -56,18 +56,18 @@ class SettingsDangerContent private constructor(
         // the same order that constructor stored them.
         when (kind) {
             0 -> SettingsDangerItem(
-                primaryState as MutableState<Boolean>,
-                firstValue as MutableState<*>,
-                secondValue as MutableState<String?>,
-                thirdValue as MutableState<List<AccountDeletionBlocker>>,
-                secondaryState as MutableState<Boolean>,
+                deletingState as MutableState<Boolean>,
+                deleteRequestState as MutableState<*>,
+                errorState as MutableState<String?>,
+                blockersState as MutableState<List<AccountDeletionBlocker>>,
+                hideErrorState as MutableState<Boolean>,
             )
             else -> SettingsDangerGroup(
-                primaryState as MutableState<Boolean>,
-                firstValue as MutableState<*>,
-                secondValue as MutableState<String?>,
-                thirdValue as MutableState<List<AccountDeletionBlocker>>,
-                secondaryState as MutableState<Boolean>,
+                deletingState as MutableState<Boolean>,
+                deleteRequestState as MutableState<*>,
+                errorState as MutableState<String?>,
+                blockersState as MutableState<List<AccountDeletionBlocker>>,
+                hideErrorState as MutableState<Boolean>,
             )
         }
     }
@@ -112,8 +112,8 @@ private fun SettingsDangerGroup(
     SettingsRow(
         title,
         Icons.Outlined.DeleteForever,
-        enabled = true,
-        selected = false,
+        destructive = true,
+        showChevron = false,
         onClick = onClick,
     )
     // An empty blocker list shows no handover block and no divider.
