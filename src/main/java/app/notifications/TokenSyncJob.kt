@@ -33,9 +33,9 @@ internal suspend fun syncToken() {
     }
 }
 
-internal suspend fun deactivateWebsite(token: String) {
+internal suspend fun deactivateWebsite(websiteId: String) {
     runCatching {
         // Only a delete that did not throw triggers the refresh.
-        ApiClient.request("/settings/websites/$token", "DELETE")
+        ApiClient.request("/settings/websites/$websiteId", "DELETE")
     }.onSuccess { SettingsSync.refresh() }
 }

@@ -15,9 +15,9 @@ object AccountApiCall {
      * DELETE `/auth/account` with a JSON body. A 409 that lists blocking workspaces becomes
      * [AccountDeletionBlockedException]; any other status of 400 or more becomes [ApiException].
      */
-    fun deleteAccount(value: String): suspend CoroutineScope.() -> Unit = {
+    fun deleteAccount(email: String): suspend CoroutineScope.() -> Unit = {
         val url = ApiClient.BASE_URL.trimEnd('/') + "/auth/account"
-        val json = JsonCodec.json.encodeToString(DeleteAccountBody.serializer(), DeleteAccountBody(value))
+        val json = JsonCodec.json.encodeToString(DeleteAccountBody.serializer(), DeleteAccountBody(email))
         val builder = Request.Builder()
         builder.url(url)
         builder.method("DELETE", json.toRequestBody("application/json; charset=utf-8".toMediaType()))

@@ -157,9 +157,9 @@ object SupportApi {
     }
 
     // Visitors
-    suspend fun getVisitors(onlineOnly: Boolean): VisitorsResponse {
+    suspend fun getVisitors(includeList: Boolean): VisitorsResponse {
         // The flag is sent as the include_list query value, written as "true" or "false".
-        val q = mapOf("include_list" to onlineOnly.toString())
+        val q = mapOf("include_list" to includeList.toString())
         val raw = ApiClient.request("/dashboard/visitors", "GET", query = q)
         return JsonCodec.json.decodeFromString(VisitorsResponse.serializer(), raw.ifBlank { "{}" })
     }
@@ -338,10 +338,10 @@ object SupportApi {
     // Dashboard
     suspend fun getDashboardSummary(): DashboardSummary {
         val raw = ApiClient.request("/dashboard/summary", "GET")
-        val s = JsonCodec.json.decodeFromString(ServerDashboardSummary.serializer(), raw.ifBlank { "{}" })
+        val summary = JsonCodec.json.decodeFromString(ServerDashboardSummary.serializer(), raw.ifBlank { "{}" })
         // The server's counts are converted with toInt(). ConversationStats takes them in the
         // order open, pending, resolved, unassigned.
-        return DashboardSummary(ConversationStats(s.openConversations.toInt(), s.pendingConversations.toInt(), s.resolvedToday.toInt(), s.unassignedConversations.toInt()))
+        return DashboardSummary(ConversationStats(summary.openConversations.toInt(), summary.pendingConversations.toInt(), summary.resolvedToday.toInt(), summary.unassignedConversations.toInt()))
     }
 
     suspend fun toggleWebsiteAi(websiteId: String, enabled: Boolean) {
@@ -376,10 +376,10 @@ object SupportApi {
         return JsonCodec.json.decodeFromString(AttachmentUploadResult.serializer(), raw.ifBlank { "{}" })
     }
 
-    // Runs the task for the given input on the IO dispatcher and hands back its result.
+    // Runs the logout for the given token on the IO dispatcher and hands back its result.
     @Suppress("UNCHECKED_CAST")
-    suspend fun runBackgroundTask(input: String): Result<Any?> {
-        val task: suspend CoroutineScope.() -> Result<Any?> = { postLogout(input) }
+    suspend fun runBackgroundTask(token: String): Result<Any?> {
+        val task: suspend CoroutineScope.() -> Result<Any?> = { postLogout(token) }
         // The task runs on Dispatchers.IO, and the caller resumes on its own dispatcher. The
         // Result is handed back unchanged.
         return withContext(Dispatchers.IO, task)
