@@ -3,6 +3,7 @@ package com.dalrenia.android.notifications
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
@@ -66,9 +67,9 @@ class DalreNiaMessagingService : FirebaseMessagingService() {
         val workspaceId = payload["workspace_id"] ?: ""
         val senderName = payload["sender_name"] ?: getString(R.string.notif_sender_visitor)
         val preview = payload["preview"] ?: ""
-        var is_escalation = payload["is_escalation"] == "true"
-        val is_assigned_to_me = payload["is_assigned_to_me"] == "true"
-        val is_mentioned = payload["is_mentioned"] == "true"
+        var shouldNotify = payload["is_escalation"] == "true"
+        val isAssignedToMe = payload["is_assigned_to_me"] == "true"
+        val isMentioned = payload["is_mentioned"] == "true"
         // Nothing to show when this conversation is already open and the live connection is up.
         if (conversationId.length > 0 && conversationId == ActiveConversation.conversationId.value && workspaceId == WorkspaceSession.currentWorkspaceId() && RealtimeConnection.connectionState === ConnectionState.Connected) {
             return
@@ -77,54 +78,53 @@ class DalreNiaMessagingService : FirebaseMessagingService() {
         // Priority conversations always notify, even when muted or in quiet hours; muted
         // conversations and quiet hours silence everything else.
         if (prefs.priorityConversations.contains(conversationId)) {
-            is_escalation = true
+            shouldNotify = true
         } else if (prefs.mutedConversations.contains(conversationId) || NotificationSettingsStore.isQuietHours()) {
-            is_escalation = false
+            shouldNotify = false
         } else {
             // Mode by position: the first keeps the payload's escalation flag, the second notifies
             // everything, the third only what is assigned to me or mentions me, the fourth
             // nothing.
             when (prefs.mode.ordinal) {
                 0 -> {}
-                1 -> is_escalation = true
-                2 -> is_escalation = is_assigned_to_me || is_mentioned
-                3 -> is_escalation = false
+                1 -> shouldNotify = true
+                2 -> shouldNotify = isAssignedToMe || isMentioned
+                3 -> shouldNotify = false
                 else -> throw NoWhenBranchMatchedException()
             }
         }
-        // From here on is_escalation decides whether the message is shown or batched at all.
-        if (!is_escalation) {
+        // From here on shouldNotify decides whether the message is shown or batched at all.
+        if (!shouldNotify) {
             return
         }
         // Escalations skip batching and post at once; every other type goes through the batch-mode
         // rules below.
-        var delay_on_mode = true and (notificationType == BatchType.Escalation)
+        var postNow = true and (notificationType == BatchType.Escalation)
         var initialDelayMs = 30000L
-        if (delay_on_mode == false) {
+        if (postNow == false) {
             // In the first batch mode a conversation is posted at most once per 30 s; the rest goes to the batch.
             when (NotificationSettingsStore.current().batchMode.ordinal) {
                 0 -> {
                     val currentTimeMillis = System.currentTimeMillis()
-                    val map = NotificationBatcher.lastNotifiedAt
-                    val l = map[conversationId]
+                    val lastPostedAt = NotificationBatcher.lastNotifiedAt[conversationId]
                     // A conversation with no recorded time counts as due. Last post at 10000 ms
                     // and now 35000 ms gives a 25000 ms gap, so the message is batched and the
                     // stored time stays unchanged.
-                    delay_on_mode = currentTimeMillis - (l ?: 0L) >= 30000L
-                    if (delay_on_mode) {
-                        map[conversationId] = currentTimeMillis
+                    postNow = currentTimeMillis - (lastPostedAt ?: 0L) >= 30000L
+                    if (postNow) {
+                        NotificationBatcher.lastNotifiedAt[conversationId] = currentTimeMillis
                     }
                 }
                 1 -> {
-                    delay_on_mode = false
+                    postNow = false
                 }
                 2 -> {
-                    delay_on_mode = false
+                    postNow = false
                 }
                 else -> throw NoWhenBranchMatchedException()
             }
         }
-        if (delay_on_mode) {
+        if (postNow) {
             val settings = NotificationSettingsStore.current()
             val channelId = when (notificationType) {
                 BatchType.Escalation -> "dalrenia_escalation"
@@ -157,13 +157,13 @@ class DalreNiaMessagingService : FirebaseMessagingService() {
             // The conversation's hash serves as both request code and notification id, so each
             // conversation keeps one PendingIntent and a newer message replaces its older
             // notification.
-            val pi = PendingIntent.getActivity(this, conversationId.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-            val nb = NotificationCompat.Builder(this, channelId).apply {
+            val pendingIntent = PendingIntent.getActivity(this, conversationId.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            val notificationBuilder = NotificationCompat.Builder(this, channelId).apply {
                 setSmallIcon(R.drawable.ic_notification)
                 setContentTitle(title)
                 setContentText(body)
                 setAutoCancel(true)
-                setContentIntent(pi)
+                setContentIntent(pendingIntent)
                 setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 setGroup("com.dalrenia.android.MESSAGES")
                 if (settings.soundEnabled == false) {
@@ -177,10 +177,10 @@ class DalreNiaMessagingService : FirebaseMessagingService() {
                     setCategory(NotificationCompat.CATEGORY_ALARM)
                 }
             }
-            val notification = nb.build()
-            val postNotification = postNotification(conversationId.hashCode(), notification)
+            val notification = notificationBuilder.build()
+            val posted = postNotification(conversationId.hashCode(), notification)
             // The group summary is posted only after a child notification was posted.
-            if (postNotification) {
+            if (posted) {
                 val summary = NotificationCompat.Builder(this, "dalrenia_message").apply {
                     setSmallIcon(R.drawable.ic_notification)
                     setContentTitle("DalreNia")
@@ -212,13 +212,11 @@ class DalreNiaMessagingService : FirebaseMessagingService() {
             else -> throw NoWhenBranchMatchedException()
         }
         val builder = OneTimeWorkRequestBuilder<BatchFlushWorker>()
-        val unit = TimeUnit.MILLISECONDS
-        builder.setInitialDelay(initialDelayMs, unit)
+        builder.setInitialDelay(initialDelayMs, TimeUnit.MILLISECONDS)
         val request = builder.build()
-        val requests = listOf(request)
         // KEEP leaves an already scheduled flush in place, so later items join its batch and the
         // first item's delay is never restarted.
-        WorkManager.getInstance(NotificationBatcher.appContext).enqueueUniqueWork("dalrenia_batch_flush", ExistingWorkPolicy.KEEP, requests)
+        WorkManager.getInstance(NotificationBatcher.appContext).enqueueUniqueWork("dalrenia_batch_flush", ExistingWorkPolicy.KEEP, listOf(request))
     }
 
     override fun onNewToken(token: String) {
@@ -231,12 +229,10 @@ class DalreNiaMessagingService : FirebaseMessagingService() {
     }
 
     fun postNotification(id: Int, notification: Notification): Boolean {
-        // Below API 33 no runtime permission is needed; 0 is PERMISSION_GRANTED. A refused or
-        // failed post returns false.
-        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+        // Below API 33 no runtime permission is needed. A refused or failed post returns false.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             try {
-                val notificationManagerCompat = NotificationManagerCompat.from(this)
-                notificationManagerCompat.notify(id, notification)
+                NotificationManagerCompat.from(this).notify(id, notification)
                 return true
             } catch (e: SecurityException) {
                 return false

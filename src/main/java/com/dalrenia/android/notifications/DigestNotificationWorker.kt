@@ -1,6 +1,7 @@
 package com.dalrenia.android.notifications
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.work.CoroutineWorker
@@ -20,7 +21,7 @@ class DigestNotificationWorker(context: Context, params: WorkerParameters) : Cor
         }
         // Without notification permission the digest is skipped, yet the run still succeeds, so
         // nothing is retried.
-        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(applicationContext, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(applicationContext, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             NotificationBatcher.showDigest(applicationContext)
         }
         return Result.success()
