@@ -24,7 +24,7 @@ public final class NotificationSettingsLauncher implements Function0<Unit> {
             case 0:
                 // The notification settings action with the app package extra needs API 26. Older
                 // versions open the app details screen through a "package:" URI instead.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
                 } else {
