@@ -18,8 +18,7 @@ class AiUpdateRetry(private val website: Website, private val enabled: Boolean, 
         if (exception != null) {
             // On failure, the optimistic change is reverted by writing the caller's old setting
             // back into the list.
-            val updated = list.value.map { if (it.id == website.id) it.withAiEnabled(previousValue) else it }
-            list.value = updated
+            list.value = list.value.map { if (it.id == website.id) it.withAiEnabled(previousValue) else it }
             error.value = ErrorMessages.describe(exception, AppContext.app.getString(R.string.settings_ai_update_failed, website.name))
         }
         // Cleared on both success and failure, so the item never stays pending.

@@ -39,8 +39,7 @@ class MainActivity : ComponentActivity() {
 
         // A warm restore with an active conversation skips session resolution.
         val hasConversationAfterRestore = if (isWarmStart) {
-            val restored = ActiveConversation.conversation
-            restored != null
+            ActiveConversation.conversation != null
         } else {
             false
         }
@@ -77,9 +76,8 @@ class MainActivity : ComponentActivity() {
     }
 
     private suspend fun resolveSession() {
-        val api = AckReplyApp.instance
         // A missing or blank token goes straight to Login with no network call.
-        val token = api.savedToken()
+        val token = AckReplyApp.instance.savedToken()
         if (token.isNullOrBlank()) {
             Navigator.authState.value = Screen.Login
             return
