@@ -71,8 +71,8 @@ class DalreNiaApp(val kind: Int, private val token: WsTokenResponse) : WebSocket
             RealtimeConnection.session = AuthenticatedConnection(++RealtimeConnection.sessionCounter, event.sessionId)
             RealtimeConnection.reconnectAttempts = 0
             RealtimeConnection.updateConnectionState(ConnectionState.Connected)
-            RealtimeConnection.connectJob?.cancel()
-            RealtimeConnection.connectJob = RealtimeConnection.scope.launch { heartbeat(socket) }
+            RealtimeConnection.heartbeatJob?.cancel()
+            RealtimeConnection.heartbeatJob = RealtimeConnection.scope.launch { heartbeat(socket) }
             val active: ActiveConversationIntent = RealtimeConnection.account ?: return
             RealtimeConnection.sendPayload(mapOf("type" to "subscribe", "conversation_id" to active.conversationId))
             RealtimeConnection.sendPayload(mapOf("type" to "view_conversation", "conversation_id" to active.conversationId))

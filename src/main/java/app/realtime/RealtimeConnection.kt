@@ -37,10 +37,10 @@ object RealtimeConnection {
     var sessionCounter = 0L
     var account: ActiveConversationIntent? = null
 
-    var connectJob: Job? = null
+    var heartbeatJob: Job? = null
     var lastActivity = 0L
     var reconnectJob: Job? = null
-    var pingJob: Job? = null
+    var connectJob: Job? = null
 
     val scope: CoroutineScope = CoroutineScope(
         SupervisorJob() + Dispatchers.Main.immediate
@@ -92,8 +92,8 @@ object RealtimeConnection {
         if (socket != webSocket) return
         connected = false
         session = null
-        connectJob?.cancel()
-        connectJob = null
+        heartbeatJob?.cancel()
+        heartbeatJob = null
         webSocket = null
         when {
             paused -> updateConnectionState(ConnectionState.Disconnected)
@@ -105,27 +105,27 @@ object RealtimeConnection {
     fun startConnect() {
         // Any live, pending or in-flight connection makes this a no-op, preventing duplicate
         // sockets.
-        if (connected || webSocket != null || paused || pingJob != null) return
+        if (connected || webSocket != null || paused || connectJob != null) return
         disconnecting = false
         var job: Job? = null
         job = scope.launch {
             connect()
             // Clear the slot only if it still holds this job, so a newer connect started meanwhile
             // is not forgotten.
-            if (pingJob === job) {
-                pingJob = null
+            if (connectJob === job) {
+                connectJob = null
             }
         }
-        pingJob = job
+        connectJob = job
     }
 
     fun disconnect(clearAccount: Boolean) {
         disconnecting = true
         reconnectJob?.cancel()
-        pingJob?.cancel()
-        pingJob = null
         connectJob?.cancel()
         connectJob = null
+        heartbeatJob?.cancel()
+        heartbeatJob = null
         // 1000 is the WebSocket normal-closure code.
         webSocket?.close(1000, "Intentional disconnect")
         webSocket = null
@@ -144,10 +144,10 @@ object RealtimeConnection {
         webSocket?.close(1000, "Manual retry")
         webSocket = null
         session = null
+        heartbeatJob?.cancel()
+        heartbeatJob = null
         connectJob?.cancel()
         connectJob = null
-        pingJob?.cancel()
-        pingJob = null
         reconnectJob?.cancel()
         reconnectJob = null
         startConnect()
