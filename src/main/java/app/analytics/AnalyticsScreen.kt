@@ -164,14 +164,14 @@ private val periodOptions: List<Pair<String, Int>> = listOf(
 /**
  * This colour marks the AI segment and its legend dot.
  */
-private val chartColor = Color(0xFF7C3AED)
+private val aiColor = Color(0xFF7C3AED)
 
 @Composable
 private fun AnalyticsContent(
     data: AnalyticsOverview,
     visitors: Int?,
 ) {
-    val overview = data.totals
+    val totals = data.totals
 
     Column(
         modifier = Modifier.verticalScroll(rememberScrollState()).padding(horizontal = 16.dp),
@@ -197,20 +197,20 @@ private fun AnalyticsContent(
             }
         }
 
-        if (overview != null) {
+        if (totals != null) {
             // A null comparison leaves every card's trend line blank.
             val trends = data.trendComparison
             // Stats grid: two cards per row
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 MetricCard(
                     title = stringResource(R.string.analytics_stat_conversations),
-                    value = overview.totalConversations,
+                    value = totals.totalConversations,
                     trend = trends?.conversations,
                     modifier = Modifier.weight(1f),
                 )
                 MetricCard(
                     title = stringResource(R.string.analytics_stat_messages),
-                    value = overview.totalMessages,
+                    value = totals.totalMessages,
                     trend = trends?.totalMessages,
                     modifier = Modifier.weight(1f),
                 )
@@ -218,12 +218,12 @@ private fun AnalyticsContent(
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 MetricCard(
                     title = stringResource(R.string.analytics_stat_visitors),
-                    value = overview.newVisitors,
+                    value = totals.newVisitors,
                     trend = trends?.visitors,
                     modifier = Modifier.weight(1f),
                 )
                 val frTitle = stringResource(R.string.analytics_stat_first_response)
-                val frSeconds = overview.avgFirstResponseSeconds
+                val frSeconds = totals.avgFirstResponseSeconds
                 // Durations are shown at two units of precision. Examples: 45 shows as seconds,
                 // 125 as 2 min 5 s, and 3725 as 1 h 2 min with the seconds dropped. Zero or
                 // negative shows an em dash.
@@ -577,7 +577,7 @@ fun SenderStatsBar(stats: AnalyticsSenderStats) {
                         .weight(aiMessages.toFloat())
                         .height(8.dp)
                         .clip(RoundedCornerShape(50))
-                        .background(chartColor),
+                        .background(aiColor),
                 )
             }
         }
@@ -586,7 +586,7 @@ fun SenderStatsBar(stats: AnalyticsSenderStats) {
             // bar segment.
             LegendItem(VisitorColor, stringResource(R.string.analytics_legend_visitors, visitorMessages))
             LegendItem(AgentColor, stringResource(R.string.analytics_legend_agents, agentMessages))
-            LegendItem(chartColor, stringResource(R.string.analytics_legend_ai, aiMessages))
+            LegendItem(aiColor, stringResource(R.string.analytics_legend_ai, aiMessages))
         }
     }
 }

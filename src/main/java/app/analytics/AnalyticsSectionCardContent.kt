@@ -28,7 +28,7 @@ import app.ui.theme.AppTheme.Tertiary
 fun ColumnScope.AnalyticsSectionCardContent(entries: List<AnalyticsDailyTrend>, maxCount: Int, monthNames: List<String?>) {
     // The tallest bar reaches 132dp, 8dp short of the 140dp row.
     val barAreaHeight = 140.dp
-    val maxPx = 132.dp
+    val maxBarHeight = 132.dp
     Row(
         modifier = Modifier.fillMaxWidth().height(barAreaHeight),
         verticalAlignment = Alignment.Bottom,
@@ -55,7 +55,7 @@ fun ColumnScope.AnalyticsSectionCardContent(entries: List<AnalyticsDailyTrend>, 
                     if (conversationsCount > 0) {
                         // Each bar is scaled against maxCount on its own. For example, 5 against a
                         // maximum of 10 gives 66dp.
-                        val conversationsHeight = (conversationsCount.toFloat() / maxCount * maxPx.value).dp
+                        val conversationsHeight = (conversationsCount.toFloat() / maxCount * maxBarHeight.value).dp
                         Box(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -65,7 +65,7 @@ fun ColumnScope.AnalyticsSectionCardContent(entries: List<AnalyticsDailyTrend>, 
                         )
                     }
                     if (messagesCount > 0) {
-                        val messagesHeight = (messagesCount.toFloat() / maxCount * maxPx.value).dp
+                        val messagesHeight = (messagesCount.toFloat() / maxCount * maxBarHeight.value).dp
                         Box(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -122,10 +122,10 @@ fun ColumnScope.AnalyticsSectionCardContent(entries: List<AnalyticsDailyTrend>, 
                 }
             }
             // Only every n-th label and the last one are shown
-            val length = (entries.size / 6).coerceAtLeast(1)
+            val labelStep = (entries.size / 6).coerceAtLeast(1)
             // Hidden labels are made transparent rather than removed, so they keep their slot and
             // the visible ones stay aligned.
-            val entryAlpha = if (index % length != 0 && index != entries.lastIndex) 0f else 1f
+            val entryAlpha = if (index % labelStep != 0 && index != entries.lastIndex) 0f else 1f
             Text(
                 text = label,
                 modifier = Modifier
