@@ -546,11 +546,11 @@ object InboxRepository {
         }
     }
 
-    suspend fun loadAgents(conversationId: String) {
+    suspend fun loadAgents(query: String) {
         val requestId = ++requestSeq
         loadingAgents = true
         try {
-            val searched = SupportApi.searchInbox(conversationId)
+            val searched = SupportApi.searchInbox(query)
             if (requestId == requestSeq) listState = searched
         } catch (_: Exception) {
             if (requestId == requestSeq) listState = emptyList()

@@ -28,9 +28,9 @@ object PresenceStore {
 
     /** Takes the own availability from the server, unless a new session began meanwhile. */
     suspend fun sync() {
-        val session = generation
+        val gen = generation
         val stored = runCatching { SupportApi.loadByKind(3) as AvailabilityResponse }.getOrNull() ?: return
-        if (session != generation) return
+        if (gen != generation) return
         PresenceStatus.entries.firstOrNull { it.id == stored.status }?.let { status.value = it }
     }
 }

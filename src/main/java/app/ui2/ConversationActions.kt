@@ -404,7 +404,7 @@ internal fun copyInsight(context: Context, text: String) {
  * shown and hidden by a tap on it; a double tap zooms. The page's insight shows below.
  */
 @Composable
-internal fun AttachmentViewer(conversationId: String, images: MutableState<List<MessageAttachment>>, start: Int, messageOf: (MessageAttachment) -> String?) {
+internal fun AttachmentViewer(conversationId: String, images: MutableState<List<MessageAttachment>>, start: Int, messageIdOf: (MessageAttachment) -> String?) {
     val list = images.value
     if (list.isEmpty()) return
     val pager = rememberPagerState(initialPage = start.coerceIn(0, list.lastIndex)) { list.size }
@@ -419,7 +419,7 @@ internal fun AttachmentViewer(conversationId: String, images: MutableState<List<
                     Box(Modifier.weight(1f).fillMaxWidth()) {
                         ChatScreens.PreviewDialog(attachment.url, attachment.contentType) { controls.value = !controls.value }
                     }
-                    val insight = messageOf(attachment)?.let { InboxRepository.draftsByConversation[conversationId]?.get(it) }
+                    val insight = messageIdOf(attachment)?.let { InboxRepository.draftsByConversation[conversationId]?.get(it) }
                     if (insight != null) InsightBlock(insight)
                 }
             }

@@ -124,7 +124,7 @@ fun ConversationContent(conversationId: String) {
     val viewerImages = remember(conversationId) { mutableStateOf(emptyList<MessageAttachment>()) }
     val viewerStart = remember(conversationId) { mutableStateOf(0) }
 
-    val draft = ConversationStore.conversationStates[conversationId] as? Composing
+    val aiComposing = ConversationStore.conversationStates[conversationId] as? Composing
     Column(Modifier.fillMaxSize()) {
         Row(Modifier.fillMaxWidth().padding(end = 4.dp), verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = { Navigator.popBackStack() }) {
@@ -155,8 +155,8 @@ fun ConversationContent(conversationId: String) {
                     },
                 )
             }
-            if (draft != null) {
-                item(key = "ai-draft") { ChatScreens.DraftRow(conversationId, draft.text, visitorName) }
+            if (aiComposing != null) {
+                item(key = "ai-draft") { ChatScreens.DraftRow(conversationId, aiComposing.text, visitorName) }
             }
         }
         val uploading = attachments.value.any { it.uploaded == null && it.error == null }
