@@ -214,13 +214,10 @@ internal fun NotificationSettings() {
     // The notification permission is requested at runtime only from API 33 (TIRAMISU); below that
     // it counts as granted. It is checked on first composition and again each time the screen
     // resumes; the launcher result also changes it.
-    val notificationPermissionGranted = remember {
-        mutableStateOf(
-            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-                ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") ==
-                PackageManager.PERMISSION_GRANTED,
-        )
-    }
+    fun permissionGranted() = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+        ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") ==
+        PackageManager.PERMISSION_GRANTED
+    val notificationPermissionGranted = remember { mutableStateOf(permissionGranted()) }
 
     // When the prompt is granted, the flag turns true and the banner below disappears.
     val permissionLauncher = rememberLauncherForActivityResult(
@@ -231,11 +228,7 @@ internal fun NotificationSettings() {
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
-                notificationPermissionGranted.value = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-                    ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") ==
-                    PackageManager.PERMISSION_GRANTED
-            }
+            if (event == Lifecycle.Event.ON_RESUME) notificationPermissionGranted.value = permissionGranted()
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
