@@ -42,8 +42,7 @@ private suspend fun switchTo(workspaceId: String): Boolean {
     if (runCatching { SupportApi.switchWorkspace(workspaceId) }.getOrNull() == null) return false
     val token = AckReplyApp.instance.savedToken()
     if (token != null) {
-        val fetched = runCatching { ActiveConversation.apply(withContext(Dispatchers.IO) { AccountApiCall.currentUser(token)(this) }) }
-        if (fetched.isFailure) return false
+        if (runCatching { ActiveConversation.apply(withContext(Dispatchers.IO) { AccountApiCall.currentUser(token)(this) }) }.isFailure) return false
     }
     // The socket and the realtime stores start over in the new workspace.
     ConversationSessionManager.resetAllSession()
