@@ -88,6 +88,7 @@ import app.models.BillingData
 import app.models.Website
 import app.models.TeamMember
 import app.conversation.ActiveConversation
+import app.navigation.Navigator
 import api.SettingsRepository
 import app.models.UserInfo
 import com.dalrenia.android.R
@@ -763,6 +764,7 @@ internal fun FeedbackSection() {
 internal fun BillingStatusCard(id: String) {
     val item = remember { mutableStateOf<Website?>(null) }
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
     // Fetches again when id changes. A failed fetch leaves item null, and the loading indicator
     // stays.
     LaunchedEffect(id) {
@@ -791,7 +793,12 @@ internal fun BillingStatusCard(id: String) {
             ) { Text(stringResource(if (value.active) R.string.settings_deactivate else R.string.settings_activate)) }
             OutlinedButton(
                 onClick = {
-                    scope.launch { runCatching { SettingsRepository.deleteItem(id) } }
+                    // A deleted website leaves its page; a refused delete says why.
+                    scope.launch {
+                        runCatching { SettingsRepository.deleteItem(id) }
+                            .onSuccess { Navigator.popBackStack() }
+                            .onFailure { Toast.makeText(context, it.message ?: it.toString(), Toast.LENGTH_SHORT).show() }
+                    }
                 },
                 content = deleteButtonText,
             )

@@ -132,7 +132,7 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun aWebsiteIsDeactivatedAndActivatedAndItsAiSwitchRevertsWhenRefused() {
+    fun aWebsiteIsDeactivatedActivatedAndDeletedAndItsAiSwitchRevertsWhenRefused() {
         openSettings()
         click("Websites")
         val docs = app.server.data.websites.first { it.id == "web_docs" }
@@ -155,6 +155,11 @@ class SettingsScreenTest {
         click("Activate")
         assertTrue(docs.active)
         assertTrue("Deactivate" in app.texts())
+
+        // A delete goes back to the list, which no longer holds the website.
+        click("Delete")
+        assertFalse(docs in app.server.data.websites)
+        assertTrue(app.texts().toString(), "Acme Shop" in app.texts() && "Acme Docs" !in app.texts())
     }
 
     @Test
