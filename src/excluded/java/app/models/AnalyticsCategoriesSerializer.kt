@@ -52,9 +52,9 @@ object AnalyticsCategoriesSerializer : GeneratedSerializer<AnalyticsCategories> 
         val enc = encoder.beginStructure(descriptor)
         // A zero count is left out unless defaults are encoded. The 0L here has to equal the
         // model's default, or an omitted count would read back as a different value.
-        if (enc.shouldEncodeElementDefault(descriptor, 0) || value.question != 0L) enc.encodeLongElement(descriptor, 0, value.question)
-        if (enc.shouldEncodeElementDefault(descriptor, 1) || value.feedback != 0L) enc.encodeLongElement(descriptor, 1, value.feedback)
-        if (enc.shouldEncodeElementDefault(descriptor, 2) || value.issue != 0L) enc.encodeLongElement(descriptor, 2, value.issue)
+        if (enc.shouldEncodeElementDefault(descriptor, 0) || value.questionCount != 0L) enc.encodeLongElement(descriptor, 0, value.questionCount)
+        if (enc.shouldEncodeElementDefault(descriptor, 1) || value.feedbackCount != 0L) enc.encodeLongElement(descriptor, 1, value.feedbackCount)
+        if (enc.shouldEncodeElementDefault(descriptor, 2) || value.issueCount != 0L) enc.encodeLongElement(descriptor, 2, value.issueCount)
         enc.endStructure(descriptor)
     }
 }
