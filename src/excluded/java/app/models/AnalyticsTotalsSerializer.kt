@@ -110,8 +110,9 @@ object AnalyticsTotalsSerializer : GeneratedSerializer<AnalyticsTotals> {
         }
         inputChar.endStructure(serialDesc)
         // {"total_conversations":12,"csat_average":4.5} yields 12 conversations, a 4.5 csat and
-        // zero for the other seven fields.
+        // zero for the other seven fields. Every value is given, so the mask marks all nine.
         return AnalyticsTotals(
+            0x1FF,
             totalConversations ?: 0L,
             totalMessages ?: 0L,
             newVisitors ?: 0L,
