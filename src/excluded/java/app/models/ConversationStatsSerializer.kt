@@ -99,13 +99,14 @@ object ConversationStatsSerializer : GeneratedSerializer<ConversationStats> {
     }
     `output`.endStructure(descriptor)
     // Fields map by index: field6 is element 5, needs_attention. field7 is element 6, today.
-    return ConversationStats(
-      total = field1,
-      open = field2,
-      pending = field3,
-      resolved = field4,
-      unassigned = field5,
-      needsAttention = field6,
-      today = field7)
+    // Every value is given (a missing key is 0 already), so the mask marks all seven.
+    return ConversationStats(0x7F,
+      field1,
+      field2,
+      field3,
+      field4,
+      field5,
+      field6,
+      field7)
   }
 }
