@@ -113,10 +113,13 @@ public final class KeysetHandleWrapper implements FloatAnimation,
             return;
         }
         String who = permissionsRequest.who;
-        // An unknown fragment is logged; the result is not delivered anywhere.
-        if (fragmentManager.fragments.findFragmentByWho(who) == null) {
+        Fragment fragment = fragmentManager.fragments.findFragmentByWho(who);
+        // An unknown fragment is logged; a present one gets the results.
+        if (fragment == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
+            return;
         }
+        fragment.onRequestPermissionsResult(permissionsRequest.requestCode, permissions, grantResults);
     }
 
     public final long readTag() {
